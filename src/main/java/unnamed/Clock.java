@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class Clock {
+   public static long frameMillis = 40L;
+   public static int frameIndex = 0;
+   public static int loopCount = 0;
+
+   public static long now() {
+      return System.currentTimeMillis();
+   }
+
+   /**
+    * An interrupt ends the sleep early and is ignored.
+    */
+   public static void sleep(long millis) {
+      try {
+         Thread.sleep(millis);
+      } catch (InterruptedException e) {
+      }
+
+   }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class GameLoop2 extends Thread
+{
+    private int frameIndex;
+
+    public GameLoop2()
+    {
+        this.frameIndex = 0;
+    }
+
+    /**
+     * Repeats while CommandHandler.botRunning stays true, sending through ChatSender on each pass.
+     */
+    public final void run()
+    {
+        while (CommandHandler.botRunning)
+        {
+            if (this.frameIndex >= ((Object[]) null).length)
+                this.frameIndex = 0;
+            ChatSender.getInstance().send(null);
+            Clock.sleep(0L);
+            ++this.frameIndex;
+        }
+    }
+
+    
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Thin Hashtable wrapper. Null keys or values throw, as Hashtable does.
+ */
+public final class ObjectMap {
+   public Hashtable map = new Hashtable();
+
+   public final Object get(Object key) {
+      return this.map.get(key);
+   }
+
+   public final boolean equals(Object other) {
+      return this.map.equals(other);
+   }
+
+   public final void put(Object key, Object value) {
+      this.map.put(key, value);
+   }
+}

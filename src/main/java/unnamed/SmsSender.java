@@ -1,0 +1,43 @@
+package unnamed;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+final class SmsSender implements Runnable {
+	private final MenuItem onFailure;
+	private final MenuItem onSuccess;
+	private final String body;
+
+	private final String address;
+	private final String displayAddress;
+
+	SmsSender(final String address, final String body,
+			final String displayAddress, final MenuItem onSuccess,
+			final MenuItem onFailure) {
+		this.address = address;
+		this.body = body;
+		this.displayAddress = displayAddress;
+		this.onSuccess = onSuccess;
+		this.onFailure = onFailure;
+	}
+
+	public final void run() {
+		try {
+			final MessageConnection messageConnection = (MessageConnection) Connector
+					.open(address);
+			final TextMessage textMessage = (TextMessage) messageConnection
+					.newMessage("text");
+
+			textMessage.setAddress(address);
+			textMessage.setPayloadText(body);
+			messageConnection.send(textMessage);
+
+			System.out.println("SMS data: " + this.body + ", to: "
+					+ this.displayAddress);
+			onSuccess.activate();
+		} catch (final Exception ex) {
+			onFailure.activate();
+		}
+	}
+}
