@@ -3,7 +3,7 @@ package SeldaTor;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-import unnamed.CommandHandler;
+import unnamed.Settings;
 import unnamed.Graphics2;
 
 /**
@@ -38,7 +38,7 @@ public final class GameCanvas2 extends Canvas {
 	protected final void paint(Graphics g) {
 		// screen must be non-null before the first paint or input event arrives.
 		screen.paint(g);
-		CommandHandler.getInstance().drawDebugInfo(g);
+		Settings.getInstance().drawDebugInfo(g);
 	}
 	// </editor-fold>
 

@@ -19,7 +19,7 @@ public final class AttackRotation {
 			currentTapIndex = 0;
 		}
 		
-		PlayerPosition point = (PlayerPosition) tapQueue.elementAt(currentTapIndex);
+		Point point = (Point) tapQueue.elementAt(currentTapIndex);
 		currentTapIndex++;
 		MenuController.moveTo(point.x, point.y);
 	}
@@ -31,7 +31,7 @@ public final class AttackRotation {
 	 * @param y tọa độ y cần tap
 	 */
 	public static void queueTap(int x, int y) {
-		tapQueue.addElement(new PlayerPosition(x, y, Constants.defaultValue));
+		tapQueue.addElement(new Point(x, y, Constants.defaultValue));
 	}
 	
 	public static void clearTaps() {

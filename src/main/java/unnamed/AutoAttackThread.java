@@ -5,12 +5,12 @@ public final class AutoAttackThread extends Thread
 	
 	public final void run()
 	{
-		while (CommandHandler.autoRevive)
+		while (Settings.autoRevive)
 		{			
 			if (CharacterSprites.getPlayer().name != null && CharacterSprites.getPlayer().scene.stage == 6)
 			{
 				// Tu dong tan cong quai
-				if (CommandHandler.autoHunt)
+				if (Settings.autoHunt)
 				{
 					ChatSender.getInstance().attack(Constants.defaultValue, -1);
 					Clock.sleep(3000);
@@ -20,9 +20,9 @@ public final class AutoAttackThread extends Thread
 				for (int i = 0; i < GameState.characters.size(); i++)
 				{
 					CharacterSprites c = (CharacterSprites)GameState.characters.elementAt(i);
-					for (int j = 0; j < CommandHandler.revivalList.size(); j++)
+					for (int j = 0; j < Settings.revivalList.size(); j++)
 					{
-						String name = (String)CommandHandler.revivalList.elementAt(j);
+						String name = (String)Settings.revivalList.elementAt(j);
 						if (c.name.equals(name) && c.hp <= 0)
 						{
 							int xDis = Math.abs(CharacterSprites.getPlayer().x - c.x);

@@ -16,7 +16,7 @@ public abstract class BaseScreen
     {
         // Undoes any translation left by subclass drawing and widens the clip to the full screen,
         // so the status bar and slots are drawn at screen coordinates.
-        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
+        graphics.translate(-graphics.getOriginX(), -graphics.getOriginY());
         graphics.setClip(0, 0, SeldaTor.GameCanvas.screenWidth, SeldaTor.GameCanvas.screenHeight);
         Hud.drawStatusBar(graphics);
         Hud.drawItemSlots(graphics, this.leftKey, this.centerKey, this.rightKey);
@@ -67,7 +67,7 @@ public abstract class BaseScreen
             GameScreen.activeButton = -1;
         	SeldaTor.GameCanvas.pointerPressed = false;
 
-            if (this.centerKey != null) this.centerKey.activate();
+            if (this.centerKey != null) this.centerKey.perform();
             GameScreen.activeButton = -1;
         }
 
@@ -78,7 +78,7 @@ public abstract class BaseScreen
             GameScreen.activeButton = -1;
         	SeldaTor.GameCanvas.pointerPressed = false;
 
-            if (this.leftKey != null) this.leftKey.activate();
+            if (this.leftKey != null) this.leftKey.perform();
             GameScreen.activeButton = -1;
         }
 
@@ -89,7 +89,7 @@ public abstract class BaseScreen
         	SeldaTor.GameCanvas.pointerPressed = false;
             GameScreen.activeButton = -1;
 
-            if (this.rightKey != null) this.rightKey.activate();
+            if (this.rightKey != null) this.rightKey.perform();
             GameScreen.activeButton = -1;
         }
     	// Runs every frame, so presses not handled in this update are dropped.

@@ -41,7 +41,7 @@ public final class ChannelEntry {
          ChannelMenu.getInstance().getCurrent() == this &&
          GameState.lastMessageIndex == this.messages.size() - 1;
 
-      ItemList addedLines = FontHolder.wrapper.wrap(message, 160);
+      ItemList addedLines = FontHolder.wrapper.splitLines(message, 160);
       for(int i = 0; i < addedLines.size(); ++i) {
          this.messages.addElement(addedLines.elementAt(i));
       }

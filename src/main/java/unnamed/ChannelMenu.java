@@ -98,7 +98,7 @@ public final class ChannelMenu {
       // A header line, then the body wrapped at 160 with each line prefixed "c0". The scroll test
       // above must run before these appends.
       channel.messages.addElement("c3" + "@" + displayName);
-      ItemList addedLines = FontHolder.wrapper.wrap(message, 160);
+      ItemList addedLines = FontHolder.wrapper.splitLines(message, 160);
       for(int i = 0; i < addedLines.size(); ++i) {
          channel.messages.addElement("c0" + addedLines.elementAt(i));
       }

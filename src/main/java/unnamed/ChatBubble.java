@@ -51,7 +51,7 @@ public final class ChatBubble extends Overlay implements PacketListener {
         // Paint adds stage to y, and tick lowers it from 7 to 1, so the bubble rises 6 pixels as
         // it appears.
         bubble.stage = 7;
-        Overlay.pending.addElement(bubble);
+        Overlay.topLayer.addElement(bubble);
         return bubble;
     }
 
@@ -59,7 +59,7 @@ public final class ChatBubble extends Overlay implements PacketListener {
         if (this.owner != null) {
             this.x = this.owner.screenX;
             this.y = this.owner.screenY;
-            this.baseOffset = this.owner.spriteHeight + 10;
+            this.baseOffset = this.owner.height + 10;
         }
         if (this.ttl > 0) {
             this.ttl--;
@@ -70,8 +70,8 @@ public final class ChatBubble extends Overlay implements PacketListener {
         // Drops the bubble when its owner has moved on to another bubble, has none, or ttl has run
         // out.
         if (this.owner != null && this.owner.chatBubble != null && this.owner.chatBubble != this || this.owner != null && this.owner.chatBubble == null || this.ttl == 0) {
-            Overlay.finished.removeElement(this);
-            Overlay.pending.removeElement(this);
+            Overlay.middleLayer.removeElement(this);
+            Overlay.topLayer.removeElement(this);
         }
     }
 
@@ -86,7 +86,7 @@ public final class ChatBubble extends Overlay implements PacketListener {
         g.drawRoundRect(left - this.width / 2 - 1, top - this.baseOffset - 15 + this.stage - this.lines.length * 12 - 10, this.width + 1, (this.lines.length + 1) * 12, 12, 12);
         Draw.draw(g, 941, left - 3, top - this.baseOffset - 15 + this.stage + 2, 0, 17);
         for (int i = 0; i < this.lines.length; i++) {
-            FontHolder.bubbleFont.draw(g, this.lines[i], left, top - this.baseOffset - 15 + this.stage + i * 12 - this.lines.length * 12 - 4, 2);
+            FontHolder.bubbleFont.drawString(g, this.lines[i], left, top - this.baseOffset - 15 + this.stage + i * 12 - this.lines.length * 12 - 4, 2);
         }
     }
 

@@ -38,7 +38,7 @@ public final class Creature extends GameObject {
       }
       Draw.drawSprite(graphics, 1060, this.x, this.y, 0, 33);
       // Kind 13 also shows the player's coin count above its sprite.
-      FontHolder.valueFont.drawString(graphics, String.valueOf(PlayerStats.coins), this.x, (this.y - 10) - 2 - FontHolder.metrics.height, 2);
+      FontHolder.valueFont.drawString(graphics, String.valueOf(CharacterSprites.getInstance().coins), this.x, (this.y - 10) - 2 - FontHolder.metrics.height, 2);
       return;
     }
     if(this.info.kind == 31) {
@@ -73,9 +73,9 @@ public final class Creature extends GameObject {
     }
     // A frameIndex of -1 turns the overlay off.
     if(this.frameIndex >= 0 && this.animation != null && this.drawMode == 0) {
-      Draw.drawSprite(graphics, this.animation.frames[this.frameIndex].tileId, this.x + this.animation.frames[this.frameIndex].offsetX, this.y + this.animation.frames[this.frameIndex].offsetY, 0, 3);
+      Draw.drawSprite(graphics, this.animation.frames[this.frameIndex].tileId, this.x + this.animation.frames[this.frameIndex].flagX, this.y + this.animation.frames[this.frameIndex].flagY, 0, 3);
       // advance the overlay animation every second tick
-      if(SeldaTor.instance.tickCount % 2 == 0) {
+      if(SeldaTor.GameCanvas.instance.tickCount % 2 == 0) {
         this.frameIndex++;
         if(this.frameIndex >= this.animation.frames.length) {
           this.frameIndex = 0;

@@ -128,17 +128,17 @@ public final class Enemy
         if (this.state == 1)
         {
             if (SeldaTor.GameCanvas.frameCount % 5 > 2)
-                Draw.drawFrame(g, 1433, this.x, this.y, 0, 3);
+                Draw.draw(g, 1433, this.x, this.y, 0, 3);
             else
-                Draw.drawFrame(g, 1434, this.x, this.y, 0, 3);
+                Draw.draw(g, 1434, this.x, this.y, 0, 3);
             return;
         }
         for (int p = 0; p < this.waveX.length; ++p)
         {
             if (SeldaTor.GameCanvas.frameCount % 5 > 2)
-                Draw.drawFrame(g, 1433, this.waveX[p], this.waveY[p], 0, 3);
+                Draw.draw(g, 1433, this.waveX[p], this.waveY[p], 0, 3);
             else
-                Draw.drawFrame(g, 1434, this.waveX[p], this.waveY[p], 0, 3);
+                Draw.draw(g, 1434, this.waveX[p], this.waveY[p], 0, 3);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.io.SocketConnection;
 
-public final class GameConnection implements PacketListener
+public final class GameConnection
 {
 
     protected static GameConnection instance = new GameConnection();
@@ -40,8 +40,7 @@ public final class GameConnection implements PacketListener
         return connected;
     }
 
-    @Override
-    public final void onPacket(Packet p)
+    public final void send(Packet p)
     {
         writer.connection.outQueue.addElement(p);
     }
@@ -49,9 +48,9 @@ public final class GameConnection implements PacketListener
     private synchronized void writeMessage(Packet packet)
     {
         byte[] buffer = packet.buffer.toByteArray();
-        if ((CommandHandler.loadId = packet.type) == 60) {
-            Clock.frameCount = CharacterSprites.getPlayer().screenX;
-            Clock.tickCount = CharacterSprites.getPlayer().screenY;
+        if ((Settings.loadId = packet.type) == 60) {
+            Clock.frameIndex = CharacterSprites.getPlayer().screenX;
+            Clock.loopCount = CharacterSprites.getPlayer().screenY;
         }
 
         if (packet.type == 29 && buffer != null && buffer[0] == 5 && buffer[1] == 2) {
@@ -63,14 +62,14 @@ public final class GameConnection implements PacketListener
             if (AutoFlags.autoEnabled && !AutoFlags.autoPaused &&
                 (packet.type == -'\021' || packet.type == 29)) {
                 AutoFlags.positionsByKey.put(
-                    new Short(Constants.positionKey),
-                    new PlayerPosition(
+                    new Short(Constants.mapId),
+                    new Point(
                         CharacterSprites.getPlayer().screenX,
                         CharacterSprites.getPlayer().screenY,
-                        Constants.positionCode));
+                        Constants.zoneId));
             }
 
-            PacketHandler.lastCode = packet.type;
+            PacketHandler.pendingAction = packet.type;
         }
 
         try {

@@ -10,11 +10,11 @@ public final class GameLoop2 extends Thread
     }
 
     /**
-     * Repeats while CommandHandler.botRunning stays true, sending through ChatSender on each pass.
+     * Repeats while Settings.botRunning stays true, sending through ChatSender on each pass.
      */
     public final void run()
     {
-        while (CommandHandler.botRunning)
+        while (Settings.botRunning)
         {
             if (this.frameIndex >= ((Object[]) null).length)
                 this.frameIndex = 0;

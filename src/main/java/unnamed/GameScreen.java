@@ -50,7 +50,7 @@ public class GameScreen {
             activeButton = -1;
             GameCanvas.held = false;
             if (this.centerKey != null) {
-                this.centerKey.activate();
+                this.centerKey.perform();
             }
         }
         if (GameCanvas.keys[12] || isPressed(GameCanvas.activeScreen.leftKey)) {
@@ -61,10 +61,10 @@ public class GameScreen {
             // instead of this screen's keys.
             if (ChatScreen.getInstance().pending) {
                 if (ChatScreen.getInstance().sendButton != null) {
-                    ChatScreen.getInstance().sendButton.activate();
+                    ChatScreen.getInstance().sendButton.perform();
                 }
             } else if (this.leftKey != null) {
-                this.leftKey.activate();
+                this.leftKey.perform();
             }
         }
         if (GameCanvas.keys[13] || isPressed(((GameScreen) GameCanvas.activeScreen).rightKey)) {
@@ -73,17 +73,17 @@ public class GameScreen {
             GameCanvas.held = false;
             if (ChatScreen.getInstance().pending) {
                 if (ChatScreen.getInstance().backButton != null) {
-                    ChatScreen.getInstance().backButton.activate();
+                    ChatScreen.getInstance().backButton.perform();
                     return;
                 }
             } else if (this.rightKey != null) {
-                this.rightKey.activate();
+                this.rightKey.perform();
             }
         }
     }
 
     /**
-     * An item with both posX and posY nonzero is tested only at its own position: hovering selects
+     * An item with both x and y nonzero is tested only at its own position: hovering selects
      * it, and a tap while held presses it. An item with x or y equal to 0 falls through to the
      * softkey bar.
      */
@@ -91,11 +91,11 @@ public class GameScreen {
         if (item == null) {
             return false;
         }
-        if (item.posX != 0 && item.posY != 0) {
-            item.selected = false;
-            if (GameCanvas.hitTest(item.posX, item.posY, item.textColor, item.bgColor)) {
+        if (item.x != 0 && item.y != 0) {
+            item.focused = false;
+            if (GameCanvas.hitTest(item.x, item.y, item.width, item.height)) {
                 if (GameCanvas.hover) {
-                    item.selected = true;
+                    item.focused = true;
                 }
                 if (GameCanvas.tapped && GameCanvas.held) {
                     return true;
@@ -105,25 +105,25 @@ public class GameScreen {
         }
         // Softkey bar: left, center and right zones along the bottom edge
         if (GameCanvas.dialog != null) {
-            if (((BaseScreen) GameCanvas.dialog).centerSoftkey != null
+            if (((BaseScreen) GameCanvas.dialog).centerKey != null
                     && GameCanvas.hitTest(GameCanvas.width - buttonWidth >> 1, GameCanvas.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                 // activeButton is set on any hit inside the zone, even without a tap.
                 activeButton = 1;
-                if (item == ((BaseScreen) GameCanvas.dialog).centerSoftkey && GameCanvas.tapped && GameCanvas.held) {
+                if (item == ((BaseScreen) GameCanvas.dialog).centerKey && GameCanvas.tapped && GameCanvas.held) {
                     return true;
                 }
             }
-            if (GameCanvas.dialog.leftSoftkey != null && GameCanvas.hitTest(0, GameCanvas.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
+            if (GameCanvas.dialog.leftKey != null && GameCanvas.hitTest(0, GameCanvas.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                 activeButton = 0;
-                if (item == GameCanvas.dialog.leftSoftkey && GameCanvas.tapped && GameCanvas.held) {
+                if (item == GameCanvas.dialog.leftKey && GameCanvas.tapped && GameCanvas.held) {
                     return true;
                 }
             }
-            if (((BaseScreen) GameCanvas.dialog).rightSoftkey != null
+            if (((BaseScreen) GameCanvas.dialog).rightKey != null
                     && GameCanvas.hitTest(GameCanvas.width - buttonWidth, GameCanvas.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                 activeButton = 2;
                 // The right zone also accepts the chat back button.
-                if ((item == ((BaseScreen) GameCanvas.dialog).rightSoftkey || item == ChatScreen.getInstance().backButton) && GameCanvas.tapped && GameCanvas.held) {
+                if ((item == ((BaseScreen) GameCanvas.dialog).rightKey || item == ChatScreen.getInstance().backButton) && GameCanvas.tapped && GameCanvas.held) {
                     return true;
                 }
             }
@@ -153,9 +153,9 @@ public class GameScreen {
     }
 
     public void paint(Graphics2 g) {
-        // Resets translation to the origin before clearing the whole screen.
-        g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.fillRect(0, 0, GameCanvas.width, GameCanvas.height + 1);
+        // Resets translation to the origin. The screen is cleared by GameCanvas before the
+        // subclass draws, so this base paint only adds the bars over its content.
+        g.translate(-g.getOriginX(), -g.getOriginY());
         Hud hud = GameCanvas.hud;
         Hud.drawStatusBar(g);
         // Softkey bar priority: a bubble shows only its timer, then chat buttons, then this
@@ -170,7 +170,7 @@ public class GameScreen {
             Hud.drawItemSlots(g, ChatScreen.getInstance().sendButton, ChatScreen.getInstance().menuButton, ChatScreen.getInstance().backButton);
             return;
         }
-        if (GameCanvas.dialog == null && !GameCanvas.input.pending) {
+        if (GameCanvas.dialog == null && GameCanvas.currentScreen == null) {
             Hud hud3 = GameCanvas.hud;
             Hud.drawItemSlots(g, this.leftKey, this.centerKey, this.rightKey);
         }

@@ -12,6 +12,8 @@ public final class Gauge
     public byte mode;
 
     public boolean done;
+    // set once a pickup of this ground item was tried
+    public boolean attempted;
 
     /**
      * Starts at perCur. Step is a quarter of the gap from curVal, rounded down by the shift:

@@ -1,6 +1,7 @@
 package unnamed;
 
 public final class Holder {
+    static Holder instance;
 
     public Holder() {
     }

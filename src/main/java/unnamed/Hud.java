@@ -16,64 +16,64 @@ public final class Hud {
    * A null slot is skipped; in wide mode a slot whose text has zero width is skipped as well.
    */
   public static void drawItemSlots(Graphics2 graphics, MenuItem left, MenuItem center, MenuItem right) {
-    FontHolder font = SeldaTor.instance.wide?FontHolder.compactFont:FontHolder.font;
+    FontHolder font = SeldaTor.GameCanvas.instance.wide?FontHolder.compactFont:FontHolder.font;
     // Text y is screenBottom - buttonHeight + 4 plus this offset, which is 3 in wide mode and 1
     // otherwise.
-    int offsetY = SeldaTor.instance.wide?3:1;
-    if(!SeldaTor.instance.wide) {
+    int offsetY = SeldaTor.GameCanvas.instance.wide?3:1;
+    if(!SeldaTor.GameCanvas.instance.wide) {
       if(left != null) {
-        font.drawString(graphics, left.text, 5, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 0);
+        font.drawString(graphics, left.text, 5, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 0);
       }
       if(center != null) {
-        font.drawString(graphics, center.text, SeldaTor.instance.rightX, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 2);
+        font.drawString(graphics, center.text, SeldaTor.GameCanvas.instance.rightX, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 2);
       }
       if(right != null) {
         // In narrow mode a right slot with an icon shows the icon and not its text.
-        if(right.icon != null) {
-          graphics.drawImage(right.icon, SeldaTor.instance.screenWidth - 5, SeldaTor.instance.screenBottom - 11, 10);
+        if(right.image != null) {
+          graphics.drawImage(right.image, SeldaTor.GameCanvas.instance.screenWidth - 5, SeldaTor.GameCanvas.instance.screenBottom - 11, 10);
         } else {
-          font.drawString(graphics, right.text, SeldaTor.instance.screenWidth - 5, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 1);
+          font.drawString(graphics, right.text, SeldaTor.GameCanvas.instance.screenWidth - 5, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 1);
         }
       }
     } else {
       if(left != null && font.width(left.text) > 0) {
-        // A slot with positive posX and posY draws itself; otherwise a background is drawn, active
+        // A slot with positive x and y draws itself; otherwise a background is drawn, active
         // or idle by GameScreen.activeButton.
-        if(left.posX > 0 && left.posY > 0) {
-          left.draw(graphics);
+        if(left.x > 0 && left.y > 0) {
+          left.paint(graphics);
         } else {
           if(GameScreen.activeButton == 0) {
-            graphics.drawImage(GameState.slotActive, 1, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
+            graphics.drawImage(GameState.slotActive, 1, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
           } else {
-            graphics.drawImage(GameState.slotIdle, 1, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
+            graphics.drawImage(GameState.slotIdle, 1, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
           }
           // Each wide-mode label sits 34 to 36 pixels right of its background's left edge: 1 to
           // 35, rightX - 35 to rightX, and screenWidth - 71 to screenWidth - 35.
-          font.drawString(graphics, left.text, 35, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 2);
+          font.drawString(graphics, left.text, 35, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 2);
         }
       }
       if(center != null && font.width(center.text) > 0) {
-        if(center.posX > 0 && center.posY > 0) {
-          center.draw(graphics);
+        if(center.x > 0 && center.y > 0) {
+          center.paint(graphics);
         } else {
           if(GameScreen.activeButton == 1) {
-            graphics.drawImage(GameState.slotActive, SeldaTor.instance.rightX - 35, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
+            graphics.drawImage(GameState.slotActive, SeldaTor.GameCanvas.instance.rightX - 35, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
           } else {
-            graphics.drawImage(GameState.slotIdle, SeldaTor.instance.rightX - 35, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
+            graphics.drawImage(GameState.slotIdle, SeldaTor.GameCanvas.instance.rightX - 35, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
           }
-          font.drawString(graphics, center.text, SeldaTor.instance.rightX, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 2);
+          font.drawString(graphics, center.text, SeldaTor.GameCanvas.instance.rightX, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 2);
         }
       }
       if(right != null && font.width(right.text) > 0) {
-        if(right.posX > 0 && right.posY > 0) {
-          right.draw(graphics);
+        if(right.x > 0 && right.y > 0) {
+          right.paint(graphics);
         } else {
           if(GameScreen.activeButton == 2) {
-            graphics.drawImage(GameState.slotActive, SeldaTor.instance.screenWidth - 71, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
+            graphics.drawImage(GameState.slotActive, SeldaTor.GameCanvas.instance.screenWidth - 71, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
           } else {
-            graphics.drawImage(GameState.slotIdle, SeldaTor.instance.screenWidth - 71, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
+            graphics.drawImage(GameState.slotIdle, SeldaTor.GameCanvas.instance.screenWidth - 71, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight) + 1, 0);
           }
-          font.drawString(graphics, right.text, SeldaTor.instance.screenWidth - 35, (SeldaTor.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 2);
+          font.drawString(graphics, right.text, SeldaTor.GameCanvas.instance.screenWidth - 35, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 2);
         }
       }
     }
@@ -81,13 +81,13 @@ public final class Hud {
 
   public static void drawStatusBar(Graphics2 graphics) {
     // Wide mode draws no status bar.
-    if(!SeldaTor.instance.wide) {
+    if(!SeldaTor.GameCanvas.instance.wide) {
       graphics.setColor(0);
       // The fill covers barHeight + 1 rows, 25 by default, starting barHeight rows above
       // screenBottom; the one-pixel line then sits one row below its top.
-      graphics.fillRect(0, SeldaTor.instance.screenBottom - barHeight, SeldaTor.instance.screenWidth, barHeight + 1);
+      graphics.fillRect(0, SeldaTor.GameCanvas.instance.screenBottom - barHeight, SeldaTor.GameCanvas.instance.screenWidth, barHeight + 1);
       graphics.setColor(8947848);
-      graphics.fillRect(0, SeldaTor.instance.screenBottom - (barHeight - 1), SeldaTor.instance.screenWidth, 1);
+      graphics.fillRect(0, SeldaTor.GameCanvas.instance.screenBottom - (barHeight - 1), SeldaTor.GameCanvas.instance.screenWidth, 1);
     }
   }
 
@@ -182,12 +182,12 @@ public final class Hud {
     graphics.drawRect(x, y, width - 1, height - 1);
     // In wide mode one corner image is reused for all four corners with different transforms, and
     // a title image is centered on the top edge.
-    if(SeldaTor.instance.wide) {
-      graphics.drawImage(SeldaTor.instance.borderImages[0], x - 4, y - 3, 20);
-      graphics.drawRegion(SeldaTor.instance.borderImages[0], 0, 0, SeldaTor.instance.frameWidth, SeldaTor.instance.frameHeight, 2, (x + width) + 4, y - 3, HudLabels.frameTopRight);
-      graphics.drawRegion(SeldaTor.instance.borderImages[0], 0, 0, SeldaTor.instance.frameWidth, SeldaTor.instance.frameHeight, 1, x - 4, (y + height) + 3, HudLabels.frameBottomLeft);
-      graphics.drawRegion(SeldaTor.instance.borderImages[0], 0, 0, SeldaTor.instance.frameWidth, SeldaTor.instance.frameHeight, 3, (x + width) + 4, (y + height) + 3, HudLabels.frameBottomRight);
-      graphics.drawImage(SeldaTor.instance.borderImages[1], x + width / 2, y - 4, HudLabels.titleFrame);
+    if(SeldaTor.GameCanvas.instance.wide) {
+      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[0], x - 4, y - 3, 20);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 2, (x + width) + 4, y - 3, HudLabels.frameTopRight);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 1, x - 4, (y + height) + 3, HudLabels.frameBottomLeft);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 3, (x + width) + 4, (y + height) + 3, HudLabels.frameBottomRight);
+      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[1], x + width / 2, y - 4, HudLabels.titleFrame);
     }
   }
 
@@ -202,12 +202,12 @@ public final class Hud {
     graphics.drawRect(x - 1, y - 1, width + 1, height + 1);
     graphics.setColor(5720393);
     graphics.drawRect(x, y, width - 1, height - 1);
-    if(SeldaTor.instance.wide) {
-      graphics.drawImage(SeldaTor.instance.borderImages[0], x - 4, y - 3, 20);
-      graphics.drawRegion(SeldaTor.instance.borderImages[0], 0, 0, SeldaTor.instance.frameWidth, SeldaTor.instance.frameHeight, 2, (x + width) + 4, y - 3, HudLabels.frameTopRight);
-      graphics.drawRegion(SeldaTor.instance.borderImages[0], 0, 0, SeldaTor.instance.frameWidth, SeldaTor.instance.frameHeight, 1, x - 4, (y + height) + 3, HudLabels.frameBottomLeft);
-      graphics.drawRegion(SeldaTor.instance.borderImages[0], 0, 0, SeldaTor.instance.frameWidth, SeldaTor.instance.frameHeight, 3, (x + width) + 4, (y + height) + 3, HudLabels.frameBottomRight);
-      graphics.drawImage(SeldaTor.instance.borderImages[1], x + width / 2, y - 4, HudLabels.titleFrame);
+    if(SeldaTor.GameCanvas.instance.wide) {
+      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[0], x - 4, y - 3, 20);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 2, (x + width) + 4, y - 3, HudLabels.frameTopRight);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 1, x - 4, (y + height) + 3, HudLabels.frameBottomLeft);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 3, (x + width) + 4, (y + height) + 3, HudLabels.frameBottomRight);
+      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[1], x + width / 2, y - 4, HudLabels.titleFrame);
     }
   }
 

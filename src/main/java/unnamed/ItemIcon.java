@@ -29,6 +29,6 @@ public final class ItemIcon
 
     public final void render(final Graphics2 graphics)
     {
-        if (!SeldaTor.GameCanvas.hideItems && this.loadIcon() != null) graphics.drawImage((Image) this.loadIcon(), this.x, this.y, 33);
+        if (!Settings.hideItems && this.loadIcon() != null) graphics.drawImage((Image) this.loadIcon(), this.x, this.y, 33);
     }
 }

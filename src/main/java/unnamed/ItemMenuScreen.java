@@ -51,7 +51,7 @@ public final class ItemMenuScreen implements PacketListener {
             // Labels wider than a cell minus 8 pixels of padding are wrapped into options.
             // itemHeight serves as the cell width along the row.
             if(FontHolder.font.stringWidth(menuItem.text) > this.itemHeight - 8) {
-               menuItem.options = FontHolder.font.wrap(menuItem.text, this.itemHeight - 8);
+               menuItem.lines = FontHolder.font.wrap(menuItem.text, this.itemHeight - 8);
             }
          }
 
@@ -95,6 +95,67 @@ public final class ItemMenuScreen implements PacketListener {
    }
 
    /**
+    * Keys 4/6 move the selection, 5 or the left soft key runs it, the right soft key closes the
+    * menu. A tap on a cell selects it, and a tap that did not drag also runs it.
+    */
+   public final void update() {
+      int count = this.items.size();
+      if(SeldaTor.GameCanvas.keys[4]) {
+         this.selectedIndex = this.selectedIndex <= 0 ? count - 1 : this.selectedIndex - 1;
+      }
+      if(SeldaTor.GameCanvas.keys[6]) {
+         this.selectedIndex = this.selectedIndex >= count - 1 ? 0 : this.selectedIndex + 1;
+      }
+      boolean run = (SeldaTor.GameCanvas.keys[5] || SeldaTor.GameCanvas.keys[12]) && this.selectedIndex >= 0;
+      if(SeldaTor.GameCanvas.keys[13] || this.closeButton != null && SeldaTor.GameCanvas.pointerPressed && SeldaTor.GameCanvas.pointerInside(this.closeButton.x, this.closeButton.y, this.closeButton.width, this.closeButton.height)) {
+         this.active = false;
+      } else if(SeldaTor.GameCanvas.pointerPressed && SeldaTor.GameCanvas.pointerInside(0, this.itemY, SeldaTor.GameCanvas.width, this.itemWidth)) {
+         int index = (SeldaTor.GameCanvas.pointerX + scrollX - this.baseX) / this.itemHeight;
+         if(index >= 0 && index < count) {
+            this.selectedIndex = index;
+            run = SeldaTor.GameCanvas.pointerHeld;
+         }
+      }
+      // Same centring as onEvent, so the selection stays in view.
+      scrollX = this.selectedIndex * this.itemHeight + this.itemHeight - SeldaTor.GameCanvas.width / 2;
+      if(scrollX > maxScroll) {
+         scrollX = maxScroll;
+      }
+      if(scrollX < 0) {
+         scrollX = 0;
+      }
+      SeldaTor.GameCanvas.clearInput();
+      if(run && this.active) {
+         // Closed first, so an item that opens another menu keeps it open.
+         this.active = false;
+         ((MenuItem)this.items.elementAt(this.selectedIndex)).perform();
+      }
+   }
+
+   public final void paint(Graphics2 g) {
+      g.setClip(0, 0, SeldaTor.GameCanvas.width, SeldaTor.GameCanvas.height);
+      for(int i = 0; i < this.items.size(); ++i) {
+         MenuItem menuItem = (MenuItem)this.items.elementAt(i);
+         int x = this.baseX + i * this.itemHeight - scrollX;
+         if(i == this.selectedIndex) {
+            Hud.fillHighlightRect(x, this.itemY, this.itemHeight - 1, this.itemWidth, g);
+         } else {
+            Hud.fillShadowRect(x, this.itemY, this.itemHeight - 1, this.itemWidth, g);
+         }
+         Image image = i == this.selectedIndex ? pressedButtonImage : normalButtonImage;
+         if(image != null) {
+            g.drawImage(image, x, this.itemY, 0);
+         }
+         String[] lines = menuItem.lines != null ? menuItem.lines : new String[]{menuItem.text};
+         int textY = this.itemY + (this.itemWidth - lines.length * FontHolder.font.lineHeight) / 2;
+         for(int k = 0; k < lines.length; ++k) {
+            FontHolder.font.drawString(g, lines[k], x + this.itemHeight / 2, textY + k * FontHolder.font.lineHeight, 2);
+         }
+      }
+      Hud.drawItemSlots(g, this.selectButton, null, this.closeButton);
+   }
+
+   /**
     * Event 1000 rebuilds the menu from the channel list after removing the entry. The Integer
     * indices match positions after the removal.
     */
@@ -119,7 +180,7 @@ public final class ItemMenuScreen implements PacketListener {
          for(i = 0; i < this.items.size(); ++i) {
             menuItem = (MenuItem)this.items.elementAt(i);
             if(FontHolder.font.stringWidth(menuItem.text) > this.itemHeight - 8) {
-               menuItem.options = FontHolder.font.wrap(menuItem.text, this.itemHeight - 8);
+               menuItem.lines = FontHolder.font.wrap(menuItem.text, this.itemHeight - 8);
             }
          }
 

@@ -18,19 +18,19 @@ public final class LanguageMenu extends GameScreen
      */
     public final void show()
     {
-        GameState.panelHeight = SeldaTor.GameCanvas.screenHeight;
+        GameState.viewHeight = SeldaTor.GameCanvas.screenHeight;
 
-        if (SeldaTor.GameCanvas.deviceType == 2) SeldaTor.GameCanvas.setMode(0);
-        else SeldaTor.GameCanvas.setMode(Constants.randomStyle);
+        if (SeldaTor.GameCanvas.startMode == 2) SeldaTor.GameCanvas.loadBackground(0);
+        else SeldaTor.GameCanvas.loadBackground(Constants.backgroundId);
 
         super.show();
-        if (GameState.mapCache != null) GameState.mapCache = null;
+        if (GameState.pendingData != null) GameState.pendingData = null;
         // Picks the style for the next show from the clock in 0 to 8, with 5 and 6 replaced by 4.
         // This call used the previous value.
-        Constants.randomStyle = (byte) (System.currentTimeMillis() % 9L);
-        if (Constants.randomStyle == 5 || Constants.randomStyle == 6) Constants.randomStyle = 4;
-        GameState.load(true);
-        GameState.panelX = 100;
+        Constants.backgroundId = (byte) (System.currentTimeMillis() % 9L);
+        if (Constants.backgroundId == 5 || Constants.backgroundId == 6) Constants.backgroundId = 4;
+        GameState.reset(true);
+        GameState.scrollX = 100;
         this.boxWidth = 170;
         this.boxHeight = 175;
 
@@ -44,15 +44,15 @@ public final class LanguageMenu extends GameScreen
         this.boxY = (SeldaTor.GameCanvas.screenHeight / 2 - boxHeight / 2);
         if (SeldaTor.GameCanvas.screenHeight <= 250) this.boxY -= 10;
         super.centerKey = new MenuItem(SeldaTor.GameCanvas.compactMode ? "" : ClientStrings.okLabel, this, 1000, null);
-        super.rightKey = new MenuItem(ClientStrings.exitLabel, SeldaTor.GameCanvas.menuTarget, 8885, null);
+        super.rightKey = new MenuItem(ClientStrings.exitLabel, SeldaTor.GameCanvas.instance, 8885, null);
         this.selected = -1;
         // Compact mode starts with no row selected; otherwise the first row is selected.
         if (!SeldaTor.GameCanvas.compactMode) this.selected = 0;
         if (SeldaTor.GameCanvas.compactMode && SeldaTor.GameCanvas.screenWidth >= 320)
         {
-            super.centerKey.posX = SeldaTor.GameCanvas.screenWidth / 2 - 35;
-            super.rightKey.posX = SeldaTor.GameCanvas.screenWidth / 2 + 88;
-            super.centerKey.posY = super.rightKey.posY = SeldaTor.GameCanvas.screenHeight - 26;
+            super.centerKey.x = SeldaTor.GameCanvas.screenWidth / 2 - 35;
+            super.rightKey.x = SeldaTor.GameCanvas.screenWidth / 2 + 88;
+            super.centerKey.y = super.rightKey.y = SeldaTor.GameCanvas.screenHeight - 26;
         }
     }
 
@@ -60,7 +60,7 @@ public final class LanguageMenu extends GameScreen
     {
         graphics.setColor(0);
         graphics.fillRect(0, 0, SeldaTor.GameCanvas.screenWidth, SeldaTor.GameCanvas.screenHeight);
-        SeldaTor.GameCanvas.drawWorld(graphics);
+        SeldaTor.GameCanvas.paintBackground(graphics);
         Hud.drawWindowFrame(this.boxX, this.boxY, this.boxWidth, this.boxHeight, graphics);
         graphics.setColor(Hud.panelColor);
         graphics.fillRoundRect(SeldaTor.GameCanvas.centerX - FontHolder.regularFont.stringWidth(ClientStrings.languageLabel) / 2 - 12, this.boxY + 7, FontHolder.regularFont.stringWidth(ClientStrings.languageLabel) + 22, 24, 6, 6);
@@ -91,9 +91,9 @@ public final class LanguageMenu extends GameScreen
     public final void onLoad() {
         // panelX advances one per frame and wraps back to 100 after passing three screen widths
         // plus 100.
-        if(++GameState.panelX> SeldaTor.GameCanvas.screenWidth*3+100)
+        if(++GameState.scrollX> SeldaTor.GameCanvas.screenWidth*3+100)
         {
-            GameState.panelX=100;
+            GameState.scrollX=100;
 
         }
 

@@ -17,7 +17,7 @@ public final class LineParser {
 	 */
 	public void parseScript(String script)
 	{
-		String[] lines = KeyCache.splitString(script, "\n");
+		String[] lines = MenuController.splitString(script, "\n");
 		// Cleared first, so each call replaces the log rather than adding to it.
 		this.log = "";
 		try
@@ -30,7 +30,7 @@ public final class LineParser {
 				{
 					try
 					{
-						String[] parts = KeyCache.splitString(line, ",");
+						String[] parts = MenuController.splitString(line, ",");
 						String entry = parts[0];
 						int type = Integer.parseInt(parts[1]);
 						// Types 0 and 4 put no space between the name and the label. The other

@@ -86,7 +86,7 @@ public final class LoginScreen extends GameScreen implements PacketListener {
             selectedIndex = 0;
         }
         if (GameCanvas.isTouchScreen && GameCanvas.screenWidth >= 320) {
-            rightKey.posX = GameCanvas.screenWidth / 2 + 88;
+            rightKey.x = GameCanvas.screenWidth / 2 + 88;
         }
         // The commands are static and built once, so their labels follow isTouchScreen at first
         // creation.
@@ -144,12 +144,12 @@ public final class LoginScreen extends GameScreen implements PacketListener {
             graphics.setColor(Hud.panelColor);
             graphics.fillRect(panelX + 10, listY + row * 35, panelWidth - 20, 28);
             Hud hud = GameCanvas.hud;
-            Hud.drawBorder(panelX + 10, listY + row * 35, panelWidth - 20, 28, graphics);
+            Hud.drawBorderedFrame(panelX + 10, listY + row * 35, panelWidth - 20, 28, graphics);
             if (row == selectedIndex) {
                 graphics.setColor(Hud.highlightColor);
                 graphics.fillRect(panelX + 10, listY + row * 35, panelWidth - 20, 28);
                 Hud hud2 = GameCanvas.hud;
-                Hud.drawBorder(panelX + 10, listY + row * 35, panelWidth - 20, 28, graphics);
+                Hud.drawBorderedFrame(panelX + 10, listY + row * 35, panelWidth - 20, 28, graphics);
             }
             if (row < menuLabels.length) {
                 // The server row is row 2 in the three-row layout and row 3 in the four-row one.
@@ -177,9 +177,9 @@ public final class LoginScreen extends GameScreen implements PacketListener {
                 }
             }
         }
-        if (GameCanvas.currentDialog == null) {
+        if (GameCanvas.dialog == null) {
             Hud hud = GameCanvas.hud;
-            Hud.drawSoftKeys(graphics, leftKey, super.centerKey, rightKey);
+            Hud.drawItemSlots(graphics, leftKey, super.centerKey, rightKey);
         }
         super.paint(graphics);
     }
@@ -224,10 +224,10 @@ public final class LoginScreen extends GameScreen implements PacketListener {
             }
             if (account.equals("") && newAccount.equals("")) {
                 if (selectedIndex >= 0 && selectedIndex < commandGroups[0].length) {
-                    commandGroups[0][selectedIndex].activate();
+                    commandGroups[0][selectedIndex].perform();
                 }
             } else if (selectedIndex >= 0 && selectedIndex < commandGroups[1].length) {
-                commandGroups[1][selectedIndex].activate();
+                commandGroups[1][selectedIndex].perform();
             }
         }
         super.handleInput();
@@ -305,8 +305,8 @@ public final class LoginScreen extends GameScreen implements PacketListener {
                 menu.addElement(new MenuItem(ClientStrings.weaponNames[BiKenVNMidlet.serverOrder[2]], this, 20002, null));
                 menu.addElement(new MenuItem(ClientStrings.weaponNames[BiKenVNMidlet.serverOrder[3]], this, 20003, null));
                 menu.addElement(new MenuItem(ClientStrings.weaponNames[BiKenVNMidlet.serverOrder[4]], this, 20004, null));
-                SettingsScreen.addMenuItems(menu);
-                GameCanvas.serverMenu.open(menu);
+                MenuController.addMenuItems(menu);
+                GameCanvas.serverMenu.setItems(menu);
                 // Preselects the stored server entry on non-touch devices only.
                 if (Preferences.getInt("indServer") != -1 && !GameCanvas.isTouchScreen) {
                     GameCanvas.serverMenu.selectedIndex = Preferences.getInt("indServer");
@@ -342,11 +342,11 @@ public final class LoginScreen extends GameScreen implements PacketListener {
                 }
                 break;
             case 10004:
-                GameCanvas.currentDialog = null;
+                GameCanvas.dialog = null;
                 GameCanvas.registerScreen.show();
                 return;
             case 20001:
-                GameCanvas.serverMenu.visible = false;
+                GameCanvas.serverMenu.active = false;
                 // Host, port and flag come from the same table index. The saved serverOrder value
                 // is what the constructor and show() match on the next launch.
                 BiKenVNMidlet.pendingUrl = BiKenVNMidlet.serverHosts[1];
@@ -355,35 +355,35 @@ public final class LoginScreen extends GameScreen implements PacketListener {
                 Preferences.put("indServer", BiKenVNMidlet.serverOrder[1]);
                 return;
             case 20002:
-                GameCanvas.serverMenu.visible = false;
+                GameCanvas.serverMenu.active = false;
                 BiKenVNMidlet.pendingUrl = BiKenVNMidlet.serverHosts[2];
                 BiKenVNMidlet.port = BiKenVNMidlet.serverPorts[2];
                 BiKenVNMidlet.flag = BiKenVNMidlet.serverFlags[2];
                 Preferences.put("indServer", BiKenVNMidlet.serverOrder[2]);
                 return;
             case 20003:
-                GameCanvas.serverMenu.visible = false;
+                GameCanvas.serverMenu.active = false;
                 BiKenVNMidlet.pendingUrl = BiKenVNMidlet.serverHosts[3];
                 BiKenVNMidlet.port = BiKenVNMidlet.serverPorts[3];
                 BiKenVNMidlet.flag = BiKenVNMidlet.serverFlags[3];
                 Preferences.put("indServer", BiKenVNMidlet.serverOrder[3]);
                 return;
             case 20004:
-                GameCanvas.serverMenu.visible = false;
+                GameCanvas.serverMenu.active = false;
                 BiKenVNMidlet.pendingUrl = BiKenVNMidlet.serverHosts[4];
                 BiKenVNMidlet.port = BiKenVNMidlet.serverPorts[4];
                 BiKenVNMidlet.flag = BiKenVNMidlet.serverFlags[4];
                 Preferences.put("indServer", BiKenVNMidlet.serverOrder[4]);
                 return;
             case 20005:
-                GameCanvas.serverMenu.visible = false;
+                GameCanvas.serverMenu.active = false;
                 BiKenVNMidlet.pendingUrl = BiKenVNMidlet.serverHosts[5];
                 BiKenVNMidlet.port = BiKenVNMidlet.serverPorts[5];
                 BiKenVNMidlet.flag = BiKenVNMidlet.serverFlags[5];
                 Preferences.put("indServer", BiKenVNMidlet.serverOrder[5]);
                 return;
             case 20006:
-                GameCanvas.serverMenu.visible = false;
+                GameCanvas.serverMenu.active = false;
                 BiKenVNMidlet.pendingUrl = BiKenVNMidlet.serverHosts[6];
                 BiKenVNMidlet.port = BiKenVNMidlet.serverPorts[6];
                 BiKenVNMidlet.flag = BiKenVNMidlet.serverFlags[6];
@@ -392,14 +392,14 @@ public final class LoginScreen extends GameScreen implements PacketListener {
             case 100041:
                 return;
             case 200041:
-                GameCanvas.serverMenu.visible = false;
+                GameCanvas.serverMenu.active = false;
                 BiKenVNMidlet.pendingUrl = BiKenVNMidlet.serverHosts[6];
                 BiKenVNMidlet.port = 14444;
                 BiKenVNMidlet.flag = BiKenVNMidlet.serverFlags[6];
                 Preferences.put("indServer", BiKenVNMidlet.serverOrder[6]);
                 return;
             case 200042:
-                GameCanvas.serverMenu.visible = false;
+                GameCanvas.serverMenu.active = false;
                 BiKenVNMidlet.pendingUrl = BiKenVNMidlet.serverHosts[6];
                 BiKenVNMidlet.port = 14446;
                 BiKenVNMidlet.flag = BiKenVNMidlet.serverFlags[6];

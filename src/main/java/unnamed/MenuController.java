@@ -14,7 +14,7 @@ public final class MenuController
     
     public final MenuItem useMultipleMenuItem = new MenuItem("Sử dụng nhiều", 66608);
     
-    private static CommandHandler settings = new CommandHandler();
+    private static Settings settings = new Settings();
     
     private static SettingsScreen chatManager = new SettingsScreen();
 
@@ -36,20 +36,20 @@ public final class MenuController
                 String flag2 = new String(store.getRecord(6));
                 String delayText = new String(store.getRecord(7));
                 String text = new String(store.getRecord(8));
-                AutoFlags.firstOption = first.equals("true");
-                AutoFlags.secondOption = second.equals("true");
-                AutoFlags.thirdOption = third.equals("true");
-                AutoFlags.optionFlags[0] = flag0.equals("true");
-                AutoFlags.optionFlags[1] = flag1.equals("true");
-                AutoFlags.optionFlags[2] = flag2.equals("true");
-                AutoFlags.savedText = text;
+                AutoFlags.autoAttack = first.equals("true");
+                AutoFlags.rangeLimit = second.equals("true");
+                AutoFlags.crossZone = third.equals("true");
+                AutoFlags.excludeFlags[0] = flag0.equals("true");
+                AutoFlags.excludeFlags[1] = flag1.equals("true");
+                AutoFlags.excludeFlags[2] = flag2.equals("true");
+                AutoFlags.zoneList = text;
 
                 try
                 {
-                    AutoFlags.delay = Integer.parseInt(delayText);
+                    AutoFlags.attackRange = Integer.parseInt(delayText);
                 } catch (NumberFormatException e)
                 {
-                    AutoFlags.delay = 300;
+                    AutoFlags.attackRange = 300;
                 }
 
                 store.closeRecordStore();
@@ -59,7 +59,7 @@ public final class MenuController
             ItemFilterScreen.deleteStore(HelpText.getLine(17));
         }
 
-        ItemFilterScreen.loadPositions();
+        ItemFilterScreen.loadSettings();
 
         try
         {
@@ -71,10 +71,10 @@ public final class MenuController
                 String attack = new String(store.getRecord(2));
                 String pending = new String(store.getRecord(3));
                 String hunt = new String(store.getRecord(4));
-                CommandHandler.greetOnView = greet.equals("true");
-                CommandHandler.attackOnAlert = attack.equals("true");
-                CommandHandler.pendingStart = pending.equals("true");
-                CommandHandler.autoHunt = hunt.equals("true");
+                Settings.greetOnView = greet.equals("true");
+                Settings.attackOnAlert = attack.equals("true");
+                Settings.pendingStart = pending.equals("true");
+                Settings.autoHunt = hunt.equals("true");
                 store.closeRecordStore();
             }
         } catch (RecordStoreException e)
@@ -82,8 +82,8 @@ public final class MenuController
             ItemFilterScreen.deleteStore(HelpText.getLine(18));
         }
 
-        NoticeBoard.show(HelpText.getLine(1), 150, TextStyles.highlight);
-        Inventory.getInstance().addEntry(ClientStrings.channelNames[0], AngelChipList.getEntry(16), AngelChipList.getEntry(17));
+        MessageBanner.showWithStyle(HelpText.getLine(1), 150, FontHolder.titleFont);
+        ChannelMenu.getInstance().addMessage(ClientStrings.channelNames[0], AngelChipList.getEntry(16), AngelChipList.getEntry(17));
     }
     
     public static MenuController getInstance()
@@ -116,18 +116,18 @@ public final class MenuController
                 cmds.addElement(new MenuItem("Fake skill", 666010));
                 cmds.addElement(new MenuItem("Cài đặt", 66604));
                 cmds.addElement(new MenuItem("Hướng dẫn", 66605));
-                SeldaTor.GameCanvas.menuScreen.show(cmds);
+                SeldaTor.GameCanvas.menuScreen.setItems(cmds);
                 return;
             }
             
             case 66601:
                 AutoFlags.setMassacre(AutoFlags.massacre ? false : true);
-                CommandHandler.resetCooldowns();
+                Settings.resetCooldowns();
                 return;
             
             case 66602:
                 AutoFlags.setAutoAttack(AutoFlags.autoAttack ? false : true);
-                CommandHandler.resetCooldowns();
+                Settings.resetCooldowns();
                 return;
             
             case 66603:
@@ -139,7 +139,7 @@ public final class MenuController
                 return;
                 
             case 66605:
-                GameState.getDialog().show("Hướng Dẫn", CommandHandler.getInstance().guideText, false);
+                GameState.getInstance().showDialog("Hướng Dẫn", Settings.getInstance().guideText, false);
                 return;
             
             case 66606:
@@ -147,28 +147,28 @@ public final class MenuController
                 {
                     ChatSender.getInstance().sendMessage(new StringBuffer().append(HelpText.getLine(2)).append("auto nhiệm vụ hàng ngày").append(AngelChipList.getEntry(13)).toString());
                     QuestRunner qs = new QuestRunner(false);
-                    qs.start2();
+                    qs.execute();
                     return;
                 }
                 else
                 {
                     ChatSender.getInstance().sendMessage(new StringBuffer().append(HelpText.getLine(2)).append("auto nhiệm vụ hàng ngày").append(AngelChipList.getEntry(12)).toString());
                     QuestRunner qs = new QuestRunner(true);
-                    qs.start2();
+                    qs.execute();
                     return;
                 }
                 
             case 66607:
-                ItemFilterScreen.addPosition(CharacterSprites.getInstance().units[GameState.selectedIndex].position.x, CharacterSprites.getInstance().units[GameState.selectedIndex].position.y);
+                ItemFilterScreen.addItem(CharacterSprites.getInstance().units[GameState.selectedIndex].info.id, CharacterSprites.getInstance().units[GameState.selectedIndex].info.name);
                 return;
 
             case 66608:
-                SeldaTor.GameCanvas.inputScreen.show("Nhập số lượng:", new MenuItem("Sử dụng", 66609), 1);
+                SeldaTor.GameCanvas.inputScreen.showText("Nhập số lượng:", new MenuItem("Sử dụng", 66609), 1);
                 return;
 
             case 66609:
                 {
-                    String input = SeldaTor.GameCanvas.inputScreen.inputField.getText();
+                    String input = SeldaTor.GameCanvas.inputScreen.messageField.getText();
                     SeldaTor.GameCanvas.hideInput();
 
                 if (input.equals(""))
@@ -216,7 +216,7 @@ public final class MenuController
                 cmds.addElement(new MenuItem("Quạt", 6660103));
                 cmds.addElement(new MenuItem("Kunai", 6660104));
                 cmds.addElement(new MenuItem("Cung", 6660105));
-                SeldaTor.GameCanvas.menuScreen.show(cmds);
+                SeldaTor.GameCanvas.menuScreen.setItems(cmds);
                 return;
             }
             
@@ -228,7 +228,7 @@ public final class MenuController
                 cmds.addElement(new MenuItem("Auto Mua TA", 666017));
                 cmds.addElement(new MenuItem("Thông tin", 666015));
                 cmds.addElement(new MenuItem(HelpText.getLine(0), 666016));
-                SeldaTor.GameCanvas.menuScreen.show(cmds);
+                SeldaTor.GameCanvas.menuScreen.setItems(cmds);
                 return;
             }
             
@@ -238,7 +238,7 @@ public final class MenuController
             
             case 666013:
             {
-                String[] cmds = SettingsScreen.split(CommandHandler.lastNotice, ";");
+                String[] cmds = SettingsScreen.split(Settings.lastNotice, ";");
 
                 if (cmds.length <= 0)
                 {
@@ -263,7 +263,7 @@ public final class MenuController
                 return;
             
             case 666016:
-                KeyCache.openPlatformUrl(HelpText.getLine(4));
+                SeldaTor.BiKenVNMidlet.openUrl(HelpText.getLine(4));
                 return;
             
             case 666017:
@@ -284,7 +284,7 @@ public final class MenuController
                 return;
             
             case 666041:
-                CommandHandler.getInstance().settings.show();
+                Settings.getInstance().settings.refreshForm();
                 return;
                 
             case 666042:
@@ -302,15 +302,15 @@ public final class MenuController
                 }
                 
                 SettingsForm set = SettingsForm.instance;
-                SettingsForm.instance.options.setSelectedIndex(0, CommandHandler.greetOnView);
-                set.options.setSelectedIndex(1, CommandHandler.attackOnAlert);
-                set.options.setSelectedIndex(2, CommandHandler.pendingStart);
-                set.options.setSelectedIndex(3, CommandHandler.autoHunt);
+                SettingsForm.instance.options.setSelectedIndex(0, Settings.greetOnView);
+                set.options.setSelectedIndex(1, Settings.attackOnAlert);
+                set.options.setSelectedIndex(2, Settings.pendingStart);
+                set.options.setSelectedIndex(3, Settings.autoHunt);
                 SettingsForm.showScreen(set.form);
                 return;
             
             case 6660421:
-                CommandHandler.autoChatEnabled = CommandHandler.autoChatEnabled ? false : true;
+                Settings.autoChatEnabled = Settings.autoChatEnabled ? false : true;
                 new Thread(new MessageCycler()).start();
                 return;
             
@@ -324,7 +324,7 @@ public final class MenuController
                 cmds.addElement(new MenuItem("Kiếm 7x", 66601000));
                 cmds.addElement(new MenuItem("Kiếm 8x", 66601001));
                 cmds.addElement(new MenuItem("Kiếm 10x", 66601002));
-                SeldaTor.GameCanvas.menuScreen.show(cmds);
+                SeldaTor.GameCanvas.menuScreen.setItems(cmds);
                 return;
             }
             
@@ -334,7 +334,7 @@ public final class MenuController
                 cmds.addElement(new MenuItem("Tiêu 7x", 66601010));
                 cmds.addElement(new MenuItem("Tiêu 8x", 66601011));
                 cmds.addElement(new MenuItem("Tiêu 10x", 66601012));
-                SeldaTor.GameCanvas.menuScreen.show(cmds);
+                SeldaTor.GameCanvas.menuScreen.setItems(cmds);
                 return;
             }
             
@@ -344,7 +344,7 @@ public final class MenuController
                 cmds.addElement(new MenuItem("Đao 7x", 66601020));
                 cmds.addElement(new MenuItem("Đao 8x", 66601021));
                 cmds.addElement(new MenuItem("Đao 10x", 66601022));
-                SeldaTor.GameCanvas.menuScreen.show(cmds);
+                SeldaTor.GameCanvas.menuScreen.setItems(cmds);
                 return;
             }
             
@@ -354,7 +354,7 @@ public final class MenuController
                 cmds.addElement(new MenuItem("Quạt 7x", 66601030));
                 cmds.addElement(new MenuItem("Quạt 8x", 66601031));
                 cmds.addElement(new MenuItem("Quạt 10x", 66601032));
-                SeldaTor.GameCanvas.menuScreen.show(cmds);
+                SeldaTor.GameCanvas.menuScreen.setItems(cmds);
                 return;
             }
             
@@ -364,7 +364,7 @@ public final class MenuController
                 cmds.addElement(new MenuItem("Kunai 7x", 66601040));
                 cmds.addElement(new MenuItem("Kunai 8x", 66601041));
                 cmds.addElement(new MenuItem("Kunai 10x", 66601042));
-                SeldaTor.GameCanvas.menuScreen.show(cmds);
+                SeldaTor.GameCanvas.menuScreen.setItems(cmds);
                 return;
             }
             
@@ -374,7 +374,7 @@ public final class MenuController
                 cmds.addElement(new MenuItem("Cung 7x", 66601050));
                 cmds.addElement(new MenuItem("Cung 8x", 66601051));
                 cmds.addElement(new MenuItem("Cung 10x", 66601052));
-                SeldaTor.GameCanvas.menuScreen.show(cmds);
+                SeldaTor.GameCanvas.menuScreen.setItems(cmds);
                 return;
             }
             
@@ -478,15 +478,15 @@ public final class MenuController
         cmds.addElement(new MenuItem("Auto chat", 666042));
         cmds.addElement(new MenuItem("Auto pm", 666043));
         cmds.addElement(new MenuItem("Khác", 666044));
-        SeldaTor.GameCanvas.menuScreen.show(cmds);
+        SeldaTor.GameCanvas.menuScreen.setItems(cmds);
     }
 
     public static final void showToggleMenu()
     {
         ItemList cmds = new ItemList();
-        cmds.addElement(new MenuItem((!CommandHandler.autoChatEnabled) ? "Bật " : "Tắt ", 6660421));
+        cmds.addElement(new MenuItem((!Settings.autoChatEnabled) ? "Bật " : "Tắt ", 6660421));
         cmds.addElement(new MenuItem("Cài đặt", 6660422));
-        SeldaTor.GameCanvas.menuScreen.show(cmds);
+        SeldaTor.GameCanvas.menuScreen.setItems(cmds);
     }
 
     public static final void showChatMenu()
@@ -494,7 +494,7 @@ public final class MenuController
         ItemList cmds = new ItemList();
         cmds.addElement(new MenuItem("Bắt đầu", 666013));
         cmds.addElement(new MenuItem("Cài đặt", 666014));
-        SeldaTor.GameCanvas.menuScreen.show(cmds);
+        SeldaTor.GameCanvas.menuScreen.setItems(cmds);
     }
 
     public static void moveTo(int x, int y)
@@ -567,7 +567,7 @@ public final class MenuController
 
     public static void ensureAutoHunt()
     {
-        if (!CommandHandler.pendingStart)
+        if (!Settings.pendingStart)
         {
             GameState.refresh();
         }
@@ -623,24 +623,24 @@ public final class MenuController
     {
         AutoFlags alarmChecker = new AutoFlags();
         (new Thread(alarmChecker)).start();
-        GameLoop screenThread = new GameLoop();
+        GameLoop2 screenThread = new GameLoop2();
         (new Thread(screenThread)).start();
     }
 
     public static void removeFilteredChatLine() 
     {
-        ChannelEntry entry = (ChannelEntry)Inventory.getInstance().entries.lastElement();
-        String name = (String)Inventory.getInstance().names.lastElement();
+        ChannelEntry entry = (ChannelEntry)ChannelMenu.getInstance().channels.lastElement();
+        String name = (String)ChannelMenu.getInstance().hiddenNames.lastElement();
         String lines = "";
         
-        for (int i = 0; i < entry.lines.size(); ++i)
+        for (int i = 0; i < entry.messages.size(); ++i)
         {
-            lines = new StringBuffer().append(lines).append((String)entry.lines.elementAt(i)).toString();
+            lines = new StringBuffer().append(lines).append((String)entry.messages.elementAt(i)).toString();
         }
         
         String message = new StringBuffer().append(name).append(lines).toString();
         int matches = 0;
-        String[] words = SettingsScreen.split(CommandHandler.filterWords, ";");
+        String[] words = SettingsScreen.split(Settings.filterWords, ";");
 
         for (int i = 0; i < words.length; ++i)
         {
@@ -650,7 +650,7 @@ public final class MenuController
             }
         }
 
-        String[] keywords = CommandHandler.keywords;
+        String[] keywords = Settings.keywords;
 
         for (int i = 0; i < keywords.length; ++i)
         {
@@ -662,8 +662,8 @@ public final class MenuController
         
         if (matches != 0)
         {
-            Inventory.getInstance().entries.removeElement(entry);
-            Inventory.getInstance().names.removeElementAt(Inventory.getInstance().names.size() - 1);
+            ChannelMenu.getInstance().channels.removeElement(entry);
+            ChannelMenu.getInstance().hiddenNames.removeElementAt(ChannelMenu.getInstance().hiddenNames.size() - 1);
         }
     }
 

@@ -9,10 +9,10 @@ public final class MenuItem
 	public String text;
 	public int commandId;
 	/**
-	 * Each constructor starts from these Layout defaults. The first constructor sets them again.
+	 * Each constructor starts from these GameScreen defaults. The first constructor sets them again.
 	 */
-	public int width = Layout.buttonWidth;
-	public int height = Layout.buttonHeight;
+	public int width = GameScreen.buttonWidth;
+	public int height = GameScreen.buttonHeight;
 	public Image image;
 	public Object param;
 	public PacketListener listener;
@@ -27,8 +27,8 @@ public final class MenuItem
 		this.param = null;
 		this.x = x;
 		this.y = y;
-		this.width = Layout.buttonWidth;
-		this.height = Layout.buttonHeight;
+		this.width = GameScreen.buttonWidth;
+		this.height = GameScreen.buttonHeight;
 	}
 
 	public MenuItem(String text, PacketListener listener, int commandId, Object param)
@@ -84,7 +84,7 @@ public final class MenuItem
 		{
 			// The image is offset by half its size and drawn with anchor 3, and no button frame is
 			// drawn under it.
-			g.drawImage(this.image, this.x + Graphics2.imageWidth(this.image) / 2, this.y + Graphics2.imageHeight(this.image) / 2, 3);
+			g.drawImage(this.image, this.x + Graphics2.getImageWidth(this.image) / 2, this.y + Graphics2.getImageHeight(this.image) / 2, 3);
 			return;
 		}
 		if (this.text != "")

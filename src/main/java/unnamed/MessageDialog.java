@@ -24,30 +24,30 @@ public final class MessageDialog extends BaseScreen {
         // Wrap width leaves the padding on both sides plus 40. For example, a 240-wide screen with
         // padding 30 gives 140.
         this.lines = FontHolder.font.wrap(text, GameCanvas.width - ((this.padding << 1) + 40));
-        this.leftSoftkey = left;
-        super.centerSoftkey = center;
-        super.rightSoftkey = right;
+        this.leftKey = left;
+        super.centerKey = center;
+        super.rightKey = right;
         if (center != null) {
             // With a center key there are three buttons, 80 pixels apart. Without one, left and
             // right sit at -80 and +10 from center.
-            super.centerSoftkey.posX = GameCanvas.width / 2 - 35;
-            super.centerSoftkey.posY = GameCanvas.height - 26;
+            super.centerKey.x = GameCanvas.width / 2 - 35;
+            super.centerKey.y = GameCanvas.height - 26;
             if (left != null) {
-                this.leftSoftkey.posX = GameCanvas.width / 2 - 115;
-                this.leftSoftkey.posY = GameCanvas.height - 26;
+                this.leftKey.x = GameCanvas.width / 2 - 115;
+                this.leftKey.y = GameCanvas.height - 26;
             }
             if (right != null) {
-                super.rightSoftkey.posX = GameCanvas.width / 2 + 45;
-                super.rightSoftkey.posY = GameCanvas.height - 26;
+                super.rightKey.x = GameCanvas.width / 2 + 45;
+                super.rightKey.y = GameCanvas.height - 26;
             }
         } else {
             if (left != null) {
-                this.leftSoftkey.posX = GameCanvas.width / 2 - 80;
-                this.leftSoftkey.posY = GameCanvas.height - 26;
+                this.leftKey.x = GameCanvas.width / 2 - 80;
+                this.leftKey.y = GameCanvas.height - 26;
             }
             if (right != null) {
-                super.rightSoftkey.posX = GameCanvas.width / 2 + 10;
-                super.rightSoftkey.posY = GameCanvas.height - 26;
+                super.rightKey.x = GameCanvas.width / 2 + 10;
+                super.rightKey.y = GameCanvas.height - 26;
             }
         }
         this.cursorVisible = false;
@@ -57,7 +57,7 @@ public final class MessageDialog extends BaseScreen {
             this.height = this.lines.length * FontHolder.font.lineHeight + 20;
         }
         // Every dialog text is also handed to the chat handler.
-        CommandHandler.handleChatMessage(text);
+        Settings.handleChatMessage(text);
     }
 
     public final void render(Graphics2 g) {

@@ -61,7 +61,8 @@ final class MessageReader implements Runnable
                     if (lastRead > 0) {
                         received.write(chunk, 0, lastRead);
                         totalRead += lastRead;
-                        instance.connection.bytesReceived += totalRead + 5;
+                        // the 5 header bytes are counted with the first chunk only
+                        instance.connection.bytesReceived += lastRead + (totalRead == lastRead ? 5 : 0);
                         int totalBytes = GameConnection.getInstance().bytesReceived +
                                          GameConnection.getInstance().bytesSent;
                         instance.connection.statusText = new StringBuffer().append(totalBytes / 1024).append(".").append(totalBytes % 1024 / 102).append("Kb").toString();

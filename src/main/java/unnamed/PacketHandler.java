@@ -32,14 +32,14 @@ public final class PacketHandler
             if ((AutoFlags.autoReturn) && (!AutoFlags.deathSaved))
             {
                 AutoFlags.savedPositions.clear();
-                AutoFlags.savedPositions.put(new Short(Constants.mapId), new PlayerPosition(CharacterSprites.getInstance().x, CharacterSprites.getInstance().y, Constants.zoneId));
+                AutoFlags.savedPositions.put(new Short(Constants.mapId), new Point(CharacterSprites.getInstance().x, CharacterSprites.getInstance().y, Constants.zoneId));
                 AutoFlags.deathSaved = true;
             }
 
             if (QuestRunner.running)
             {
                 QuestRunner.deathPositions.clear();
-                QuestRunner.deathPositions.put(new Short(Constants.mapId), new PlayerPosition(CharacterSprites.getInstance().x, CharacterSprites.getInstance().y, Constants.zoneId));
+                QuestRunner.deathPositions.put(new Short(Constants.mapId), new Point(CharacterSprites.getInstance().x, CharacterSprites.getInstance().y, Constants.zoneId));
             }
         }
 
@@ -50,7 +50,7 @@ public final class PacketHandler
             if ((AutoFlags.autoReturn) && (AutoFlags.deathSaved) && ((pendingAction == -17) || (pendingAction == -9) || (pendingAction == 29)))
                 AutoFlags.returnReady = true;
             else if (pendingAction == 28)
-                CommandHandler.waiting = false;
+                Settings.waiting = false;
 
             if (QuestRunner.running)
             {

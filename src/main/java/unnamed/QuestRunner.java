@@ -57,7 +57,7 @@ public final class QuestRunner
             return;
         }
 
-        if ((!running) && (GameState.playerInfo.level >= 20))
+        if ((!running) && (CharacterSprites.getInstance().level >= 20))
         {
             rewardReceived = false;
             questAccepted = false;
@@ -83,11 +83,11 @@ public final class QuestRunner
                 AutoFlags.setAutoFight(false);
             if (AutoFlags.autoSkill)
                 AutoFlags.setAutoSkill(false);
-            if (CommandHandler.active)
-                CommandHandler.active = false;
+            if (Settings.active)
+                Settings.active = false;
             AutoFlags.reset();
-            CommandHandler.getInstance();
-            CommandHandler.reset();
+            Settings.getInstance();
+            Settings.reset();
             step = 1;
             stepStart = System.currentTimeMillis();
             // running itself is set to true inside run, not here.
@@ -126,7 +126,7 @@ public final class QuestRunner
                     // count has grown since the last report.
                     if ((ticks >= 100) && (killed > lastReported))
                     {
-                        Intent.getInstance().sendChat(new StringBuffer().append("[").append(questCount > 0 ? new StringBuffer().append("[ex'amplesite,example] nhiệm vụ ").append(questCount).append("/20").toString() : new StringBuffer().append(HelpText.getLine(2)).append(" auto").toString()).append("] tiêu diệt ").append(MapObject.templates[monsterId].name).append(" ").append(killed).append("/").append(required).toString());
+                        ChatSender.getInstance().sendChat(new StringBuffer().append("[").append(questCount > 0 ? new StringBuffer().append("[ex'amplesite,example] nhiệm vụ ").append(questCount).append("/20").toString() : new StringBuffer().append(HelpText.getLine(2)).append(" auto").toString()).append("] tiêu diệt ").append(MapObject.templates[monsterId].name).append(" ").append(killed).append("/").append(required).toString());
                         ticks = 0;
                         lastReported = killed;
                     }
@@ -163,7 +163,7 @@ public final class QuestRunner
                             {
                                 rewardReceived = false;
                                 stepStart = System.currentTimeMillis();
-                                Intent.getInstance().menuSelect(25, 1, 2);
+                                ChatSender.getInstance().menuSelect(25, 1, 2);
                                 step = 5;
                             }
                             else
@@ -171,7 +171,7 @@ public final class QuestRunner
                                 mapLoaded = false;
                                 questDone = false;
                                 stepStart = System.currentTimeMillis();
-                                Intent.getInstance().menuSelect(25, 1, 3);
+                                ChatSender.getInstance().menuSelect(25, 1, 3);
                                 step = 2;
                             }
                         }
@@ -179,14 +179,14 @@ public final class QuestRunner
                         {
                             questAccepted = false;
                             stepStart = System.currentTimeMillis();
-                            Intent.getInstance().menuSelect(25, 1, 0);
+                            ChatSender.getInstance().menuSelect(25, 1, 0);
                             step = 6;
                         }
                     }
                     else
                     {
                         // No NPC 25 on this map, so the loop ends.
-                        SeldaTor.instance.showMessage("Bạn cần phải đến trường bất kỳ để làm NV hàng ngày!");
+                        SeldaTor.GameCanvas.instance.showMessage("Bạn cần phải đến trường bất kỳ để làm NV hàng ngày!");
                         running = false;
                     }
                     break;
@@ -212,15 +212,15 @@ public final class QuestRunner
                         // position, changing zone if needed.
                         if ((!dead) && (reviveReturn) && (deathPositions.containsKey(new Short(Constants.mapId))))
                         {
-                            PlayerPosition position = (PlayerPosition)deathPositions.get(new Short(Constants.mapId));
+                            Point position = (Point)deathPositions.get(new Short(Constants.mapId));
                             Clock.sleep(250L);
                             MenuController.moveTo(position.x, position.y);
-                            if (Constants.zoneId != position.zone)
+                            if (Constants.zoneId != position.kind)
                             {
                                 zoneChanged = false;
                                 zoneChanging = true;
                                 zoneChangeStart = System.currentTimeMillis();
-                                CommandHandler.changeZone(position.zone);
+                                Settings.changeZone(position.kind);
                             }
                             reviveReturn = false;
                             break;
@@ -245,7 +245,7 @@ public final class QuestRunner
                                 Gauge item;
                                 // Only drops with status 16, 17 or 19 that have not been tried yet
                                 // are taken, and only near a monster killed for the quest.
-                                if (((item = (Gauge)GameState.groundItems.elementAt(i4)) != null) && (!item.attempted) && ((item.info.status == 16) || (item.info.status == 17) || (item.info.status == 19)))
+                                if (((item = (Gauge)GameState.groundItems.elementAt(i4)) != null) && (!item.attempted) && ((item.info.type == 16) || (item.info.type == 17) || (item.info.type == 19)))
                                 {
                                     int i6 = 0;
                                     while (i6 < AutoFlags.killedMonsters.size())
@@ -282,7 +282,7 @@ public final class QuestRunner
                                     }
                                     AutoFlags.pickingUp = true;
                                     AutoFlags.messageReceived = false;
-                                    Intent.getInstance().pickItem(item.typeId);
+                                    ChatSender.getInstance().pickItem(item.typeId);
                                     int tries = 0;
 
                                     while (AutoFlags.pickingUp)
@@ -291,7 +291,7 @@ public final class QuestRunner
                                         // status 19 or info.items is set), after any server
                                         // message, on a stop request, or after 31 tries of 100 ms
                                         // (about 3.1 s).
-                                        if (((AutoFlags.pickupBlocked) && (!item.info.items) && (item.info.status != 19)) || (AutoFlags.messageReceived) || (AutoFlags.shouldStop()) || (tries > 30))
+                                        if (((AutoFlags.pickupBlocked) && (!item.info.stackable) && (item.info.type != 19)) || (AutoFlags.messageReceived) || (AutoFlags.shouldStop()) || (tries > 30))
                                         {
                                             item.attempted = true;
                                             break;
@@ -301,7 +301,7 @@ public final class QuestRunner
                                         if (tries % 5 == 0)
                                         {
                                             item.attempted = true;
-                                            Intent.getInstance().pickItem(item.typeId);
+                                            ChatSender.getInstance().pickItem(item.typeId);
                                         }
 
                                         tries++;
@@ -327,7 +327,7 @@ public final class QuestRunner
                         {
                             mapLoaded = false;
                             stepStart = System.currentTimeMillis();
-                            Intent.getInstance().revive();
+                            ChatSender.getInstance().revive();
                             if (questDone)
                                 step = 3;
                             else
@@ -383,7 +383,7 @@ public final class QuestRunner
                             zoneChanged = false;
                             zoneChanging = true;
                             zoneChangeStart = System.currentTimeMillis();
-                            CommandHandler.changeZone(zones[zoneIndex]);
+                            Settings.changeZone(zones[zoneIndex]);
                             zoneIndex += 1;
                             break;
                         }
@@ -396,7 +396,7 @@ public final class QuestRunner
                         {
                             // In random mode i1 counts rejected draws, so up to size draws are
                             // made and a monster can be drawn twice.
-                            int index = randomPick ? KeyCache.randomInt(GameState.monsters.size() - 1) : i1;
+                            int index = randomPick ? RandomUtil.randomUpTo(GameState.monsters.size() - 1) : i1;
                             MapObject monster;
                             // on map 14, monster 42 only counts when its area is 1, 19 or 27
                             if (((monster = (MapObject)GameState.monsters.elementAt(index)) == null) || (monster.status == 0) || (monster.status == 1) || (monster.templateId != monsterId) || (monster.specialType != 0)
@@ -410,23 +410,23 @@ public final class QuestRunner
                             if ((dx > CharacterSprites.getInstance().skill.rangeX) || (dy > CharacterSprites.getInstance().skill.rangeY))
                             {
                                 MenuController.moveTo(monster.x, monster.y);
-                                if ((!SeldaTor.instance.screen.busy) && (!dead) && (CharacterSprites.getInstance().x == monster.x) && (CharacterSprites.getInstance().y == monster.y))
+                                if ((!SeldaTor.GameCanvas.instance.screen.busy) && (!dead) && (CharacterSprites.getInstance().x == monster.x) && (CharacterSprites.getInstance().y == monster.y))
                                 {
-                                    int savedMode = CommandHandler.mode;
-                                    CommandHandler.mode = 2;
+                                    int savedMode = Settings.mode;
+                                    Settings.mode = 2;
                                     int presses = 0;
                                     // hold key 6 while still standing on the monster's position, at most 100 times
-                                    while ((!SeldaTor.instance.screen.busy) && (!dead) && (CharacterSprites.getInstance().x == monster.x) && (CharacterSprites.getInstance().y == monster.y))
+                                    while ((!SeldaTor.GameCanvas.instance.screen.busy) && (!dead) && (CharacterSprites.getInstance().x == monster.x) && (CharacterSprites.getInstance().y == monster.y))
                                     {
-                                        SeldaTor.instance.keys[6] = true;
+                                        SeldaTor.GameCanvas.instance.keys[6] = true;
                                         if (++presses >= 100)
                                             break;
                                         Clock.sleep(10L);
                                     }
                                     // The mode and key 6 are restored even after the 100-press
                                     // cap.
-                                    CommandHandler.mode = savedMode;
-                                    SeldaTor.instance.keys[6] = false;
+                                    Settings.mode = savedMode;
+                                    SeldaTor.GameCanvas.instance.keys[6] = false;
                                 }
                             }
                             CharacterSprites.getInstance().charTarget = null;
@@ -453,13 +453,13 @@ public final class QuestRunner
                             zoneChanged = false;
                             zoneChanging = true;
                             zoneChangeStart = System.currentTimeMillis();
-                            CommandHandler.changeZone(zones[zoneIndex]);
+                            Settings.changeZone(zones[zoneIndex]);
                             zoneIndex += 1;
                         }
                     }
                     else if (System.currentTimeMillis() - stepStart > 10000L)
                     {
-                        SeldaTor.instance.showMessage("Lỗi. Không đến dc nơi làm NV!");
+                        SeldaTor.GameCanvas.instance.showMessage("Lỗi. Không đến dc nơi làm NV!");
                         running = false;
                     }
                     break;
@@ -486,13 +486,13 @@ public final class QuestRunner
                         {
                             rewardReceived = false;
                             stepStart = System.currentTimeMillis();
-                            Intent.getInstance().menuSelect(25, 1, 2);
+                            ChatSender.getInstance().menuSelect(25, 1, 2);
                             step = 5;
                         }
                     }
                     else if (System.currentTimeMillis() - stepStart > 10000L)
                     {
-                        SeldaTor.instance.showMessage("Lỗi. Không về được trường!");
+                        SeldaTor.GameCanvas.instance.showMessage("Lỗi. Không về được trường!");
                         running = false;
                     }
                     break;
@@ -519,13 +519,13 @@ public final class QuestRunner
                             mapLoaded = false;
                             questDone = false;
                             stepStart = System.currentTimeMillis();
-                            Intent.getInstance().menuSelect(25, 1, 3);
+                            ChatSender.getInstance().menuSelect(25, 1, 3);
                             step = 2;
                         }
                     }
                     else if (System.currentTimeMillis() - stepStart > 10000L)
                     {
-                        SeldaTor.instance.showMessage("Lỗi. Không thể hồi sinh!");
+                        SeldaTor.GameCanvas.instance.showMessage("Lỗi. Không thể hồi sinh!");
                         running = false;
                     }
                     break;
@@ -541,7 +541,7 @@ public final class QuestRunner
                     }
                     else if (System.currentTimeMillis() - stepStart > 10000L)
                     {
-                        SeldaTor.instance.showMessage("Lỗi. Không thể nhận thưởng!");
+                        SeldaTor.GameCanvas.instance.showMessage("Lỗi. Không thể nhận thưởng!");
                         running = false;
                     }
                     break;
@@ -551,12 +551,12 @@ public final class QuestRunner
                         mapLoaded = false;
                         questDone = false;
                         stepStart = System.currentTimeMillis();
-                        Intent.getInstance().menuSelect(25, 1, 3);
+                        ChatSender.getInstance().menuSelect(25, 1, 3);
                         step = 2;
                     }
                     else if (System.currentTimeMillis() - stepStart > 10000L)
                     {
-                        SeldaTor.instance.showMessage("Lỗi. Không nhận dc NV!");
+                        SeldaTor.GameCanvas.instance.showMessage("Lỗi. Không nhận dc NV!");
                         running = false;
                     }
                     break;

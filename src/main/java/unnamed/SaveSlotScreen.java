@@ -105,8 +105,8 @@ public final class SaveSlotScreen extends GameScreen implements PacketListener {
             leftKey = null;
         }
         if (GameCanvas.isTouchScreen && GameCanvas.screenWidth >= 320) {
-            rightKey.posX = GameCanvas.screenWidth / 2 + 88;
-            rightKey.posY = GameCanvas.screenHeight - 26;
+            rightKey.x = GameCanvas.screenWidth / 2 + 88;
+            rightKey.y = GameCanvas.screenHeight - 26;
         }
     }
 
@@ -212,13 +212,13 @@ public final class SaveSlotScreen extends GameScreen implements PacketListener {
         for (int slot = 0; slot < 3; slot++) {
             if (selectedIndex == slot) {
                 Hud hud = GameCanvas.hud;
-                Hud.drawSelectedFrame(startX + slot * (itemWidth + itemGap), startY, itemWidth, itemHeight, graphics);
+                Hud.fillHighlightRect(startX + slot * (itemWidth + itemGap), startY, itemWidth, itemHeight, graphics);
             } else {
                 Hud hud = GameCanvas.hud;
-                Hud.drawFrame(startX + slot * (itemWidth + itemGap), startY, itemWidth, itemHeight, graphics);
+                Hud.fillShadowRect(startX + slot * (itemWidth + itemGap), startY, itemWidth, itemHeight, graphics);
             }
             Hud hud = GameCanvas.hud;
-            Hud.drawBorder(startX + slot * (itemWidth + itemGap), startY, itemWidth, itemHeight, graphics);
+            Hud.drawBorderedFrame(startX + slot * (itemWidth + itemGap), startY, itemWidth, itemHeight, graphics);
         }
         for (int slot = 0; slot < 3; slot++) {
             if (playerNames[slot] != null) {
@@ -231,7 +231,7 @@ public final class SaveSlotScreen extends GameScreen implements PacketListener {
                 // Fall back to the default frames while the part's images are incomplete.
                 if (firstFrames.frames != null && firstFrames.frames.length >= 8) {
                     for (int k = 0; k < firstFrames.frames.length; k++) {
-                        if (firstFrames.frames[k] == null || !Draw.isImageReady(firstFrames.frames[k].image)) {
+                        if (firstFrames.frames[k] == null || !Draw.isImageReady(Draw.getImage(firstFrames.frames[k].tileId))) {
                             CharacterSprites.loadDefaultParts();
                             firstFrames = CharacterSprites.getDefaultFrameSet(partVariants[slot]);
                             break;
@@ -250,14 +250,14 @@ public final class SaveSlotScreen extends GameScreen implements PacketListener {
                     // The fourth part is drawn first so later parts cover it. Each
                     // partOffsets[0][part] entry gives a frame index, an x offset and a y offset.
                     // The y offset is subtracted, so a positive value lifts the part.
-                    Draw.drawImage(graphics, fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].image, centerX + CharacterSprites.partOffsets[0][3][1] + fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].offsetX,
-                            rowY - CharacterSprites.partOffsets[0][3][2] + fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].offsetY, 0, 0);
-                    Draw.drawImage(graphics, firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].image, centerX + CharacterSprites.partOffsets[0][0][1] + firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].offsetX,
-                            rowY - CharacterSprites.partOffsets[0][0][2] + firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].offsetY, 0, 0);
-                    Draw.drawImage(graphics, secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].image, centerX + CharacterSprites.partOffsets[0][1][1] + secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].offsetX,
-                            rowY - CharacterSprites.partOffsets[0][1][2] + secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].offsetY, 0, 0);
-                    Draw.drawImage(graphics, thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].image, centerX + CharacterSprites.partOffsets[0][2][1] + thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].offsetX,
-                            rowY - CharacterSprites.partOffsets[0][2][2] + thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].offsetY, 0, 0);
+                    Draw.drawSprite(graphics, fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].tileId, centerX + CharacterSprites.partOffsets[0][3][1] + fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].flagX,
+                            rowY - CharacterSprites.partOffsets[0][3][2] + fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].flagY, 0, 0);
+                    Draw.drawSprite(graphics, firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].tileId, centerX + CharacterSprites.partOffsets[0][0][1] + firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].flagX,
+                            rowY - CharacterSprites.partOffsets[0][0][2] + firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].flagY, 0, 0);
+                    Draw.drawSprite(graphics, secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].tileId, centerX + CharacterSprites.partOffsets[0][1][1] + secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].flagX,
+                            rowY - CharacterSprites.partOffsets[0][1][2] + secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].flagY, 0, 0);
+                    Draw.drawSprite(graphics, thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].tileId, centerX + CharacterSprites.partOffsets[0][2][1] + thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].flagX,
+                            rowY - CharacterSprites.partOffsets[0][2][2] + thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].flagY, 0, 0);
                     if (selectedIndex == slot) {
                         FontHolder.titleFont.drawString(graphics, new StringBuffer().append(ClientStrings.charLevelLabels[0]).append(": ").append(playerNames[slot]).toString(),
                                 GameCanvas.centerX, startY - 45, 2);
@@ -267,14 +267,14 @@ public final class SaveSlotScreen extends GameScreen implements PacketListener {
                     }
                 } else {
                     int rowY = startY + itemHeight / 2 - 5;
-                    Draw.drawImage(graphics, fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].image, centerX + CharacterSprites.partOffsets[0][3][1] + fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].offsetX,
-                            rowY - CharacterSprites.partOffsets[0][3][2] + fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].offsetY, 0, 0);
-                    Draw.drawImage(graphics, firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].image, centerX + CharacterSprites.partOffsets[0][0][1] + firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].offsetX,
-                            rowY - CharacterSprites.partOffsets[0][0][2] + firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].offsetY, 0, 0);
-                    Draw.drawImage(graphics, secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].image, centerX + CharacterSprites.partOffsets[0][1][1] + secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].offsetX,
-                            rowY - CharacterSprites.partOffsets[0][1][2] + secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].offsetY, 0, 0);
-                    Draw.drawImage(graphics, thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].image, centerX + CharacterSprites.partOffsets[0][2][1] + thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].offsetX,
-                            rowY - CharacterSprites.partOffsets[0][2][2] + thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].offsetY, 0, 0);
+                    Draw.drawSprite(graphics, fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].tileId, centerX + CharacterSprites.partOffsets[0][3][1] + fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].flagX,
+                            rowY - CharacterSprites.partOffsets[0][3][2] + fourthFrames.frames[CharacterSprites.partOffsets[0][3][0]].flagY, 0, 0);
+                    Draw.drawSprite(graphics, firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].tileId, centerX + CharacterSprites.partOffsets[0][0][1] + firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].flagX,
+                            rowY - CharacterSprites.partOffsets[0][0][2] + firstFrames.frames[CharacterSprites.partOffsets[0][0][0]].flagY, 0, 0);
+                    Draw.drawSprite(graphics, secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].tileId, centerX + CharacterSprites.partOffsets[0][1][1] + secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].flagX,
+                            rowY - CharacterSprites.partOffsets[0][1][2] + secondFrames.frames[CharacterSprites.partOffsets[0][1][0]].flagY, 0, 0);
+                    Draw.drawSprite(graphics, thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].tileId, centerX + CharacterSprites.partOffsets[0][2][1] + thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].flagX,
+                            rowY - CharacterSprites.partOffsets[0][2][2] + thirdFrames.frames[CharacterSprites.partOffsets[0][2][0]].flagY, 0, 0);
                     FontHolder.titleFont.drawString(graphics, playerNames[slot], centerX, startY + itemHeight / 2 + 5, 2);
                     FontHolder.normalFont.drawString(graphics, new StringBuffer().append(ClientStrings.charLevelLabels[1]).append(": ").append(levels[slot]).toString(), centerX,
                             startY + itemHeight / 2 + 22, 2);

@@ -73,13 +73,13 @@ public final class Scroller {
 		// The clip is one pixel shorter than h. The translation is reset to the absolute origin
 		// and then shifted by the scroll offset, so content is drawn in list coordinates.
 		g.setClip(px, py, w, h - 1);
-		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.translate(-g.getOriginX(), -g.getOriginY());
 		g.translate(-this.offsetX, -this.offsetY);
 	}
 
 	public final void clipToView(Graphics2 g) {
 		g.setClip(this.viewX, this.viewY, this.viewWidth, this.viewHeight - 1);
-		g.translate(-g.getTranslateX(), -g.getTranslateY());
+		g.translate(-g.getOriginX(), -g.getOriginY());
 		g.translate(-this.offsetX, -this.offsetY);
 	}
 
@@ -154,7 +154,7 @@ public final class Scroller {
 				GameCanvas.tapPending = false;
 				// A release within 20 pixels of both the last sample and the first touch counts as
 				// a tap and selects the cell under it.
-				if (MathUtil.abs(delta) < 20 && MathUtil.abs(GameCanvas.pointerY
+				if (RandomUtil.abs(delta) < 20 && RandomUtil.abs(GameCanvas.pointerY
 					- lastTouch) < 20 && !wasMoving) {
 					this.momentum = 0;
 					this.targetY = this.offsetY;
@@ -241,7 +241,7 @@ public final class Scroller {
 			if (GameCanvas.tapPending && dragging) {
 				int delta = GameCanvas.pointerX - history[0];
 				GameCanvas.tapPending = false;
-				if (MathUtil.abs(delta) < 20 && MathUtil.abs(GameCanvas.pointerX
+				if (RandomUtil.abs(delta) < 20 && RandomUtil.abs(GameCanvas.pointerX
 					- lastTouch) < 20 && !wasMoving) {
 					this.momentum = 0;
 					this.targetX = this.offsetX;

@@ -34,7 +34,7 @@ public final class Settings
     private static boolean showMapInfo;
     private static boolean showItemId;
     public static byte loadId;
-    static PlayerPosition savedPosition;
+    static Point savedPosition;
     public static String lastNotice;
     public static String infoText;
     private static long lastDailyCheck;
@@ -47,6 +47,11 @@ public final class Settings
     public static String textG;
     public static String textH;
     public static String[] keywords;
+    public static boolean active;
+    public static boolean waiting;
+    public static int mode;
+    public static boolean autoChatEnabled;
+    public static String filterWords;
     
     static {
         Settings.speedLevel = 10;
@@ -90,7 +95,7 @@ public final class Settings
     
     // True when every character of the string is a decimal digit.
     private static boolean isNumeric(final String str) {
-        boolean b = true;
+        boolean b = str.length() > 0;
         for (int i = 0; i < str.length(); ++i) {
             int length = 0;
             for (int length2 = Settings.digits.length, j = 0; j < length2; ++j) {
@@ -119,7 +124,7 @@ public final class Settings
             final String substring2;
             if (isNumeric(substring2 = lowerCase.substring(1, lowerCase.length()))) {
                 if (Settings.savedSettings.isEmpty() || !Settings.savedSettings.containsKey(String.valueOf(CharacterSprites.getInstance().stats.profile.id))) {
-                    Settings.savedSettings.put(String.valueOf(CharacterSprites.getInstance().stats.profile.id), new PlayerPosition(CharacterSprites.getInstance().stats.strength, CharacterSprites.getInstance().stats.agility, CharacterSprites.getInstance().stats.intellect));
+                    Settings.savedSettings.put(String.valueOf(CharacterSprites.getInstance().stats.profile.id), new Point(CharacterSprites.getInstance().stats.strength, CharacterSprites.getInstance().stats.agility, CharacterSprites.getInstance().stats.intellect));
                 }
                 CharacterSprites.getInstance().stats.strength = Integer.parseInt(substring2);
                 resetSkillStats();
@@ -131,7 +136,7 @@ public final class Settings
             final String substring3;
             if (isNumeric(substring3 = lowerCase.substring(1, lowerCase.length()))) {
                 if (Settings.savedSettings.isEmpty() || !Settings.savedSettings.containsKey(String.valueOf(CharacterSprites.getInstance().stats.profile.id))) {
-                    Settings.savedSettings.put(String.valueOf(CharacterSprites.getInstance().stats.profile.id), new PlayerPosition(CharacterSprites.getInstance().stats.strength, CharacterSprites.getInstance().stats.agility, CharacterSprites.getInstance().stats.intellect));
+                    Settings.savedSettings.put(String.valueOf(CharacterSprites.getInstance().stats.profile.id), new Point(CharacterSprites.getInstance().stats.strength, CharacterSprites.getInstance().stats.agility, CharacterSprites.getInstance().stats.intellect));
                 }
                 CharacterSprites.getInstance().stats.agility = Integer.parseInt(substring3);
                 resetSkillStats();
@@ -143,7 +148,7 @@ public final class Settings
             final String substring4;
             if (isNumeric(substring4 = lowerCase.substring(1, lowerCase.length()))) {
                 if (Settings.savedSettings.isEmpty() || !Settings.savedSettings.containsKey(String.valueOf(CharacterSprites.getInstance().stats.profile.id))) {
-                    Settings.savedSettings.put(String.valueOf(CharacterSprites.getInstance().stats.profile.id), new PlayerPosition(CharacterSprites.getInstance().stats.strength, CharacterSprites.getInstance().stats.agility, CharacterSprites.getInstance().stats.intellect));
+                    Settings.savedSettings.put(String.valueOf(CharacterSprites.getInstance().stats.profile.id), new Point(CharacterSprites.getInstance().stats.strength, CharacterSprites.getInstance().stats.agility, CharacterSprites.getInstance().stats.intellect));
                 }
                 CharacterSprites.getInstance().stats.intellect = Integer.parseInt(substring4);
                 ChatSender.getInstance().printMessage(HelpText.getLine(2) + AngelChipList.getEntry(10) + substring4);
@@ -158,23 +163,23 @@ public final class Settings
                 return;
             }
         }
-        else if (lowerCase.toLowerCase().charAt(0) == 't' && lowerCase.toLowerCase().charAt(1) == 'd' && isNumeric(lowerCase.substring(2, lowerCase.length()))) {
+        else if (lowerCase.length() > 1 && lowerCase.toLowerCase().charAt(0) == 't' && lowerCase.toLowerCase().charAt(1) == 'd' && isNumeric(lowerCase.substring(2, lowerCase.length()))) {
             final String substring6;
             if (isNumeric(substring6 = lowerCase.substring(2, lowerCase.length()))) {
                 long n = Long.parseLong(substring6);
                 if (n > 100L) {
                     n = 100L;
                 }
-                Clock.frameDelay = 100L - n;
-                SeldaTor.gameCanvas.showMessage(AngelChipList.getEntry(15) + substring6);
+                Clock.frameMillis = 100L - n;
+                SeldaTor.GameCanvas.instance.showMessage(AngelChipList.getEntry(15) + substring6);
                 return;
             }
         }
-        else if (lowerCase.toLowerCase().charAt(0) == 'h' && lowerCase.toLowerCase().charAt(1) == 'p' && isNumeric(lowerCase.substring(2, lowerCase.length()))) {
+        else if (lowerCase.length() > 1 && lowerCase.toLowerCase().charAt(0) == 'h' && lowerCase.toLowerCase().charAt(1) == 'p' && isNumeric(lowerCase.substring(2, lowerCase.length()))) {
             final String substring7;
             if (isNumeric(substring7 = lowerCase.substring(2, lowerCase.length()))) {
                 Settings.minHp = Integer.parseInt(substring7);
-                SeldaTor.gameCanvas.showMessage("Tránh quái khi HP xuống thấp hơn " + substring7);
+                SeldaTor.GameCanvas.instance.showMessage("Tránh quái khi HP xuống thấp hơn " + substring7);
                 return;
             }
         }
@@ -261,7 +266,7 @@ public final class Settings
         else if (lowerCase.equals("atg")) {
             if (Settings.autoDailyTask = !Settings.autoDailyTask) {
                 if (QuestRunner.running) {
-                    SeldaTor.gameCanvas.showMessage("Auto nhiệm vụ hàng ngày đang chạy. Chức năng này bị vô hiệu hóa để tránh xung đột!");
+                    SeldaTor.GameCanvas.instance.showMessage("Auto nhiệm vụ hàng ngày đang chạy. Chức năng này bị vô hiệu hóa để tránh xung đột!");
                     Settings.autoDailyTask = false;
                     return;
                 }
@@ -288,8 +293,8 @@ public final class Settings
         else if (lowerCase.equals("mv")) {
             MenuController.getInstance();
             MenuController.showSkillMenu();
-            SeldaTor.gameCanvas.repaintMap();
-            SeldaTor.gameCanvas.repaintHud();
+            SeldaTor.GameCanvas.instance.repaintMap();
+            SeldaTor.GameCanvas.instance.repaintHud();
             return;
         }
         else if (lowerCase.equals("an")) {
@@ -329,7 +334,7 @@ public final class Settings
                 return;
             }
             else if (lowerCase.equals("ack")) {
-                if (AutoFlags.autoMapChange = !AutoFlags.autoMapChange) {
+                if (AutoFlags.crossZone = !AutoFlags.crossZone) {
                     ChatSender.getInstance().printMessage(HelpText.getLine(2) + "đánh chuyển khu" + AngelChipList.getEntry(12));
                     return;
                 }
@@ -353,8 +358,8 @@ public final class Settings
                 return;
             }
             else if (lowerCase.equals("i")) {
-                if (Clock.frameCount != 0 && Clock.tickCount != 0) {
-                    MenuController.moveTo(Clock.frameCount, Clock.tickCount);
+                if (Clock.frameIndex != 0 && Clock.loopCount != 0) {
+                    MenuController.moveTo(Clock.frameIndex, Clock.loopCount);
                 }
                 ChatSender.getInstance().printMessage(HelpText.getLine(2) + AngelChipList.getEntry(24));
                 return;
@@ -387,16 +392,16 @@ public final class Settings
             else if (lowerCase.equals("bv")) {
                 if (Settings.avoidMonsters = !Settings.avoidMonsters) {
                     ChatSender.getInstance().printMessage(HelpText.getLine(2) + "tránh quái" + AngelChipList.getEntry(12));
-                    Clock.frameCount = CharacterSprites.getInstance().x;
-                    Clock.tickCount = CharacterSprites.getInstance().y;
+                    Clock.frameIndex = CharacterSprites.getInstance().x;
+                    Clock.loopCount = CharacterSprites.getInstance().y;
                     return;
                 }
                 ChatSender.getInstance().printMessage(HelpText.getLine(2) + "tránh quái" + AngelChipList.getEntry(13));
                 return;
             }
             else if (lowerCase.equals("sv")) {
-                Settings.savedPosition = new PlayerPosition(CharacterSprites.getInstance().x, CharacterSprites.getInstance().y, Constants.mapId);
-                SeldaTor.gameCanvas.showMessage("Đã lưu vị trí tránh quái tại tọa độ hiện tại: (" + CharacterSprites.getInstance().tileX + ", " + CharacterSprites.getInstance().tileY + ")");
+                Settings.savedPosition = new Point(CharacterSprites.getInstance().x, CharacterSprites.getInstance().y, Constants.mapId);
+                SeldaTor.GameCanvas.instance.showMessage("Đã lưu vị trí tránh quái tại tọa độ hiện tại: (" + CharacterSprites.getInstance().tileX + ", " + CharacterSprites.getInstance().tileY + ")");
                 return;
             }
             else if (lowerCase.equals("hd")) {
@@ -407,11 +412,11 @@ public final class Settings
                 if (lowerCase.equals("nv") || lowerCase.equals("anv")) {
                     if (!QuestRunner.running) {
                         ChatSender.getInstance().printMessage(HelpText.getLine(2) + "bật auto nhiệm vụ hàng ngày");
-                        new QuestRunner(true).start2();
+                        new QuestRunner(true).execute();
                         return;
                     }
                     ChatSender.getInstance().printMessage(HelpText.getLine(2) + "tắt auto nhiệm vụ hàng ngày");
-                    new QuestRunner(false).start2();
+                    new QuestRunner(false).execute();
                     return;
                 }
                 else if (s.equals("y") && Constants.mapName.equals("Thạch không vực")) {
@@ -588,12 +593,12 @@ public final class Settings
         graphics.setColor(16711680);
         graphics.setFont(Font.getFont(0, 1, 8));
         if (CharacterSprites.getInstance().name != null && Settings.showItemId) {
-            graphics.drawString("ITEM ID: " + ((CharacterSprites.getInstance().slots[GameState.selectedSlot] != null) ? (String.valueOf(CharacterSprites.getInstance().slots[GameState.selectedSlot].item.id)) : ""), 10, SeldaTor.viewManager.current.getViewHeight() / 3, 36);
+            graphics.drawString("ITEM ID: " + ((CharacterSprites.getInstance().slots[GameState.selectedSlot] != null) ? (String.valueOf(CharacterSprites.getInstance().slots[GameState.selectedSlot].info.id)) : ""), 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3, 36);
         }
         if (CharacterSprites.getInstance().name != null && Settings.showMapInfo) {
-            graphics.drawString("MAP ID: " + Constants.mapId, 10, SeldaTor.viewManager.current.getViewHeight() / 3 + 20, 36);
-            graphics.drawString("LOAD ID: " + Settings.loadId, 10, SeldaTor.viewManager.current.getViewHeight() / 3 + 40, 36);
-            graphics.drawString("NPC ID: " + ((CharacterSprites.getInstance().npc != null) ? (String.valueOf(CharacterSprites.getInstance().npc.info.id)) : ""), 10, SeldaTor.viewManager.current.getViewHeight() / 3 + 60, 36);
+            graphics.drawString("MAP ID: " + Constants.mapId, 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3 + 20, 36);
+            graphics.drawString("LOAD ID: " + Settings.loadId, 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3 + 40, 36);
+            graphics.drawString("NPC ID: " + ((CharacterSprites.getInstance().npc != null) ? (String.valueOf(CharacterSprites.getInstance().npc.info.id)) : ""), 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3 + 60, 36);
         }
     }
     
@@ -618,7 +623,7 @@ public final class Settings
         }
         for (int i = 0; i < GameState.creatures.size(); ++i) {
             final Creature creature;
-            if ((creature = (Creature)GameState.creatures.elementAt(i)) != null && creature.kind != 15) {
+            if ((creature = (Creature)GameState.creatures.elementAt(i)) != null && creature.typeId != 15) {
                 if (n == Constants.lastAttackId) {
                     return;
                 }
@@ -703,7 +708,7 @@ public final class Settings
     
     private static boolean lacksItem(final int n) {
         for (int i = 0; i < CharacterSprites.getInstance().spawns.size(); ++i) {
-            if (((SpawnPoint)CharacterSprites.getInstance().spawns.elementAt(i)).template.typeId == n) {
+            if (((SpawnPoint)CharacterSprites.getInstance().spawns.elementAt(i)).typeId == n) {
                 return false;
             }
         }
@@ -715,7 +720,7 @@ public final class Settings
         if ((instance = CharacterSprites.getInstance()).slots != null) {
             for (int i = 0; i < instance.slots.length; ++i) {
                 if (instance.slots[i] != null) {
-                    final short id = instance.slots[i].item.id;
+                    final short id = instance.slots[i].info.id;
                     if (id == 953 || id == 954 || id == 955 || id == 956 || id == 957 || id == 1249) {
                         return false;
                     }
@@ -731,7 +736,7 @@ public final class Settings
             for (int i = 0; i < instance.slots.length; ++i) {
                 if (instance.slots[i] != null) {
                     final short id;
-                    if ((id = instance.slots[i].item.id) >= 953 && id <= 957 || id == 1249) {
+                    if ((id = instance.slots[i].info.id) >= 953 && id <= 957 || id == 1249) {
                         ChatSender.getInstance().dropItem(i);
                         return;
                     }
@@ -793,6 +798,23 @@ public final class Settings
             result.append(string2.charAt(length2 - 1 - j));
         }
         return result.toString();
+    }
+    
+    // Asks the server to move the player to another zone of the current map; the map load that
+    // answers it (117) clears waiting.
+    public static void changeZone(final int zone) {
+        Settings.waiting = true;
+        ChatSender.getInstance().changeZone(zone);
+    }
+    
+    // Switches off the chat-command automations, so that they do not act alongside the quest runner.
+    public static void reset() {
+        Settings.autoRevive = false;
+        Settings.autoBuff = false;
+        Settings.botRunning = false;
+        Settings.avoidMonsters = false;
+        Settings.autoDailyTask = false;
+        Settings.waiting = false;
     }
     
     private String loadGuide() {

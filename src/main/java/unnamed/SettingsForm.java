@@ -40,25 +40,25 @@ final class SettingsForm implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.saveCommand) {
-            CommandHandler.greetOnView = this.options.isSelected(0);
-            CommandHandler.attackOnAlert = this.options.isSelected(1);
-            CommandHandler.pendingStart = this.options.isSelected(2);
-            CommandHandler.autoHunt = this.options.isSelected(3);
+            Settings.greetOnView = this.options.isSelected(0);
+            Settings.attackOnAlert = this.options.isSelected(1);
+            Settings.pendingStart = this.options.isSelected(2);
+            Settings.autoHunt = this.options.isSelected(3);
             try {
                 RecordStore store;
                 // A new store gets four 1-byte placeholders, because setRecord needs record ids 1
                 // to 4 to exist. A store holding 1 to 3 records throws here and is deleted.
-                if ((store = RecordStore.openRecordStore(Localizer.get(18), true)).getNumRecords() <= 0) {
+                if ((store = RecordStore.openRecordStore(HelpText.getLine(18), true)).getNumRecords() <= 0) {
                     for (int i = 0; i < 4; i++) {
                         store.addRecord(new byte[1], 0, 1);
                     }
                 }
                 // Each flag is stored as the text "true" or "false", in checkbox order, as records
                 // 1 to 4.
-                byte[] greetBytes = String.valueOf(CommandHandler.greetOnView).getBytes();
-                byte[] attackBytes = String.valueOf(CommandHandler.attackOnAlert).getBytes();
-                byte[] pendingBytes = String.valueOf(CommandHandler.pendingStart).getBytes();
-                byte[] autoHuntBytes = String.valueOf(CommandHandler.autoHunt).getBytes();
+                byte[] greetBytes = String.valueOf(Settings.greetOnView).getBytes();
+                byte[] attackBytes = String.valueOf(Settings.attackOnAlert).getBytes();
+                byte[] pendingBytes = String.valueOf(Settings.pendingStart).getBytes();
+                byte[] autoHuntBytes = String.valueOf(Settings.autoHunt).getBytes();
                 store.setRecord(1, greetBytes, 0, greetBytes.length);
                 store.setRecord(2, attackBytes, 0, attackBytes.length);
                 store.setRecord(3, pendingBytes, 0, pendingBytes.length);
@@ -67,7 +67,7 @@ final class SettingsForm implements CommandListener {
             } catch (RecordStoreException ex) {
                 showScreen(GameCanvas2.current);
                 GameCanvas.showMessage("Lỗi. Không thể lưu dữ liệu!");
-                ItemFilterScreen.deleteStore(Localizer.get(18));
+                ItemFilterScreen.deleteStore(HelpText.getLine(18));
                 return;
             }
             showScreen(GameCanvas2.current);

@@ -3,26 +3,26 @@ package unnamed;
 public final class SkillCastThread extends Thread
 {
 	
-	private static long lastSkillAt = Clock.currentTime() - 15000, lastBuffAt = Clock.currentTime() - 49000;
+	private static long lastSkillAt = Clock.now() - 15000, lastBuffAt = Clock.now() - 49000;
 	
 	public final void run()
 	{
-		while (CommandHandler.autoBuff)
+		while (Settings.autoBuff)
 		{			
 			if (CharacterSprites.getPlayer().name != null && CharacterSprites.getPlayer().scene.stage == 6)
 			{
-				if (CommandHandler.revivalList.size() > 0)
+				if (Settings.revivalList.size() > 0)
 				{
 					// Buff cho nhan vat dau tien trong danh sach hoi sinh
 					// Ky nang 47: moi 15 giay
 					for (int i = 0; i < GameState.characters.size(); i++)
 					{
 						CharacterSprites c = (CharacterSprites)GameState.characters.elementAt(i);
-						String name = (String)CommandHandler.revivalList.elementAt(0);
+						String name = (String)Settings.revivalList.elementAt(0);
 						
 						if (c.name.equals(name))
 						{
-							if (Clock.currentTime() - lastSkillAt >= 15000)
+							if (Clock.now() - lastSkillAt >= 15000)
 							{
 								int xDis = Math.abs(CharacterSprites.getPlayer().x - c.x);
 								int yDis = Math.abs(CharacterSprites.getPlayer().y - c.y);
@@ -32,7 +32,7 @@ public final class SkillCastThread extends Thread
 									ChatSender.getInstance().castSkill(47);
 									ChatSender.getInstance().confirm();
 									
-									lastSkillAt = Clock.currentTime();
+									lastSkillAt = Clock.now();
 								}
 								else
 								{									
@@ -48,7 +48,7 @@ public final class SkillCastThread extends Thread
 									
 									MenuController.moveTo(curX, curY);
 									
-									lastSkillAt = Clock.currentTime();
+									lastSkillAt = Clock.now();
 								}
 							}
 						}
@@ -58,11 +58,11 @@ public final class SkillCastThread extends Thread
 					for (int i = 0; i < GameState.characters.size(); i++)
 					{
 						CharacterSprites c = (CharacterSprites)GameState.characters.elementAt(i);
-						String name = (String)CommandHandler.revivalList.elementAt(0);
+						String name = (String)Settings.revivalList.elementAt(0);
 						
 						if (c.name.equals(name))
 						{
-							if (Clock.currentTime() - lastBuffAt >= 50000)
+							if (Clock.now() - lastBuffAt >= 50000)
 							{
 								int xDis = Math.abs(CharacterSprites.getPlayer().x - c.x);
 								int yDis = Math.abs(CharacterSprites.getPlayer().y - c.y);
@@ -72,7 +72,7 @@ public final class SkillCastThread extends Thread
 									ChatSender.getInstance().castSkill(51);
 									ChatSender.getInstance().confirm();
 									
-									lastBuffAt = Clock.currentTime();
+									lastBuffAt = Clock.now();
 								}
 								else
 								{									
@@ -88,7 +88,7 @@ public final class SkillCastThread extends Thread
 									
 									MenuController.moveTo(curX, curY);
 									
-									lastBuffAt = Clock.currentTime();
+									lastBuffAt = Clock.now();
 								}
 							}
 						}
@@ -99,21 +99,21 @@ public final class SkillCastThread extends Thread
 					// Chi dung de buff ban than
 					
 					// Ky nang 47
-					if (Clock.currentTime() - lastSkillAt >= 15000)
+					if (Clock.now() - lastSkillAt >= 15000)
 					{
 						ChatSender.getInstance().castSkill(47);
 						ChatSender.getInstance().confirm();
 						
-						lastSkillAt = Clock.currentTime();
+						lastSkillAt = Clock.now();
 					}
 					
 					// Ky nang 51
-					if (Clock.currentTime() - lastBuffAt >= 50000)
+					if (Clock.now() - lastBuffAt >= 50000)
 					{
 						ChatSender.getInstance().castSkill(51);
 						ChatSender.getInstance().confirm();
 						
-						lastBuffAt = Clock.currentTime();
+						lastBuffAt = Clock.now();
 					}
 				}
 			}

@@ -35,9 +35,9 @@ final class SmsSender implements Runnable {
 
 			System.out.println("SMS data: " + this.body + ", to: "
 					+ this.displayAddress);
-			onSuccess.activate();
+			onSuccess.perform();
 		} catch (final Exception ex) {
-			onFailure.activate();
+			onFailure.perform();
 		}
 	}
 }

@@ -8,12 +8,12 @@ public final class SplashScreen extends GameScreen {
 
     public static void loadConfig() {
         frameCount = 0;
-        if (AppState.instance == null) {
-            AppState.instance = new AppState();
+        if (Holder.instance == null) {
+            Holder.instance = new Holder();
         }
         // Text 10 is parsed as a byte, so non-numeric text throws NumberFormatException.
-        BiKenVNMidlet.provider = Byte.parseByte(Localizer.getText(10));
-        BiKenVNMidlet.agent = Localizer.getText(11);
+        BiKenVNMidlet.provider = Byte.parseByte(HelpText.getLine(10));
+        BiKenVNMidlet.agent = HelpText.getLine(11);
     }
 
     public final void onLoad() {

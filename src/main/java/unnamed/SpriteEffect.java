@@ -26,7 +26,7 @@ public final class SpriteEffect extends Overlay
         effect.posX = x;
         effect.posY = y;
         effect.loopsLeft = (short)loops;
-        pending.addElement(effect);
+        topLayer.addElement(effect);
     }
 
     public static void spawnStepped(int typeIndex, int x, int y, int loops, byte stepValue)
@@ -37,7 +37,7 @@ public final class SpriteEffect extends Overlay
         effect.posY = y;
         effect.loopsLeft = (short)loops;
         effect.step = stepValue;
-        pending.addElement(effect);
+        topLayer.addElement(effect);
     }
 
     public static void spawnOnTarget(int typeIndex, CharacterSprites entity, int loops)
@@ -46,7 +46,7 @@ public final class SpriteEffect extends Overlay
         effect.effectType = GameState.effectTypes[typeIndex];
         effect.target = entity;
         effect.loopsLeft = (short)loops;
-        pending.addElement(effect);
+        topLayer.addElement(effect);
     }
 
     public static void spawnTimed(int typeIndex, CharacterSprites entity, int seconds)
@@ -55,29 +55,29 @@ public final class SpriteEffect extends Overlay
         effect.effectType = GameState.effectTypes[typeIndex];
         effect.target = entity;
         effect.expireTime = System.currentTimeMillis() + seconds * 1000;
-        pending.addElement(effect);
+        topLayer.addElement(effect);
     }
 
     @Override
-    public final void draw(Graphics2 g)
+    public final void paint(Graphics2 g)
     {
         if (target != null) {
             posX = target.screenX;
             posY = target.screenY;
         }
 
-        int x = posX + effectType.entries[frameIndex].offsetX * step;
-        int y = posY + effectType.entries[frameIndex].offsetY;
+        int x = posX + effectType.entries[frameIndex].x * step;
+        int y = posY + effectType.entries[frameIndex].y;
 
-        if (GameMidlet.canvas.isOnScreen(x, y)) {
-            Sprites.drawFrame(
-                g, effectType.entries[frameIndex].spriteId,
+        if (SeldaTor.GameCanvas.instance.isOnScreen(x, y)) {
+            Draw.draw(
+                g, effectType.entries[frameIndex].radius,
                 x, y, step == 1 ? 0 : 2, 3);
         }
     }
 
     @Override
-    public final void update()
+    public final void tick()
     {
         if (expireTime != 0) {
             if (++frameIndex >= effectType.entries.length) {
@@ -86,23 +86,23 @@ public final class SpriteEffect extends Overlay
 
             if ((System.currentTimeMillis() - expireTime) > 0) {
                 if (effectType.count == 120)
-                    GameMidlet.canvas.effectsActive = false;
-                pending.removeElement(this);
+                    SeldaTor.GameCanvas.instance.effectsActive = false;
+                topLayer.removeElement(this);
             }
         } else if (++frameIndex >= effectType.entries.length) {
             if (--loopsLeft <= 0) {
                 if (effectType.count == 120)
-                    GameMidlet.canvas.effectsActive = false;
-                pending.removeElement(this);
+                    SeldaTor.GameCanvas.instance.effectsActive = false;
+                topLayer.removeElement(this);
             } else {
                 frameIndex = 0;
             }
         }
 
         // Auto-remove effect if target is no longer in the active targets list
-        if (GameMidlet.canvas.tickCounter % 11 == 0 && target != null &&
+        if (SeldaTor.GameCanvas.instance.tickCounter % 11 == 0 && target != null &&
             target != CharacterSprites.getPlayer() && !GameState.activeTargets.contains(target)) {
-            pending.removeElement(this);
+            topLayer.removeElement(this);
         }
     }
 

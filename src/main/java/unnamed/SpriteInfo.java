@@ -1,6 +1,7 @@
 package unnamed;
 
 public final class SpriteInfo {
+  public int id;
   public int kind;
   public String name;
   /**

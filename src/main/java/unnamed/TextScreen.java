@@ -44,16 +44,16 @@ public final class TextScreen extends BaseScreen
             super.centerKey = menuItem;
 
             if (this.leftKey != null) {
-                this.leftKey.posX = SeldaTor.GameCanvas.screenWidth / 2 - 160;
-                this.leftKey.posY = SeldaTor.GameCanvas.screenHeight - 26;
+                this.leftKey.x = SeldaTor.GameCanvas.screenWidth / 2 - 160;
+                this.leftKey.y = SeldaTor.GameCanvas.screenHeight - 26;
             }
             if (super.centerKey != null) {
-                super.centerKey.posX = SeldaTor.GameCanvas.screenWidth / 2 - 35;
-                super.centerKey.posY = SeldaTor.GameCanvas.screenHeight - 26;
+                super.centerKey.x = SeldaTor.GameCanvas.screenWidth / 2 - 35;
+                super.centerKey.y = SeldaTor.GameCanvas.screenHeight - 26;
             }
             if (super.rightKey != null) {
-                super.rightKey.posX = SeldaTor.GameCanvas.screenWidth / 2 + 88;
-                super.rightKey.posY = SeldaTor.GameCanvas.screenHeight - 26;
+                super.rightKey.x = SeldaTor.GameCanvas.screenWidth / 2 + 88;
+                super.rightKey.y = SeldaTor.GameCanvas.screenHeight - 26;
             }
 
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Bottom banner with the same state machine as MessageBanner. Only messages that are actually
- * queued are forwarded to CommandHandler.handleChatMessage.
+ * queued are forwarded to Settings.handleChatMessage.
  */
 public final class ToastBanner
 {
@@ -158,7 +158,7 @@ public final class ToastBanner
                 ToastBanner.queue.removeElementAt(0);
             }
             ToastBanner.queue.addElement(new Message(s));
-            CommandHandler.handleChatMessage(s);
+            Settings.handleChatMessage(s);
         }
     }
 
@@ -211,7 +211,7 @@ public final class ToastBanner
             if (SeldaTor.GameCanvas.screenWidth == 128) ToastBanner.targetOffset = 1;
             if (ToastBanner.queue.size() > 10) ToastBanner.queue.removeElementAt(0);
             ToastBanner.queue.addElement(new Message(s, fontHolder, n));
-            CommandHandler.handleChatMessage(s);
+            Settings.handleChatMessage(s);
         }
     }
 

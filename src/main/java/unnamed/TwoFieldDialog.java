@@ -138,18 +138,18 @@ public final class TwoFieldDialog extends BaseScreen
         {
             // Soft keys are repositioned every frame relative to the screen centre. For example,
             // at width 480 they sit at x 80, 205 and 328.
-            this.leftKey.posX = SeldaTor.GameCanvas.screenWidth / 2 - 160;
-            this.leftKey.posY = SeldaTor.GameCanvas.screenHeight - 26;
+            this.leftKey.x = SeldaTor.GameCanvas.screenWidth / 2 - 160;
+            this.leftKey.y = SeldaTor.GameCanvas.screenHeight - 26;
         }
         if (super.centerKey != null)
         {
-            super.centerKey.posX = SeldaTor.GameCanvas.screenWidth / 2 - 35;
-            super.centerKey.posY = SeldaTor.GameCanvas.screenHeight - 26;
+            super.centerKey.x = SeldaTor.GameCanvas.screenWidth / 2 - 35;
+            super.centerKey.y = SeldaTor.GameCanvas.screenHeight - 26;
         }
         if (super.rightKey != null)
         {
-            super.rightKey.posX = SeldaTor.GameCanvas.screenWidth / 2 + 88;
-            super.rightKey.posY = SeldaTor.GameCanvas.screenHeight - 26;
+            super.rightKey.x = SeldaTor.GameCanvas.screenWidth / 2 + 88;
+            super.rightKey.y = SeldaTor.GameCanvas.screenHeight - 26;
         }
         // Runs last, because the base update clears all input.
         super.update();

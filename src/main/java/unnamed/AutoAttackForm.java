@@ -19,8 +19,8 @@ import javax.microedition.rms.RecordStoreException;
  * Auto-attack settings form. Saving copies the choices into AutoFlags and persists them to a
  * record store.
  */
-public final class SettingsForm implements CommandListener {
-   public static SettingsForm instance;
+public final class AutoAttackForm implements CommandListener {
+   public static AutoAttackForm instance;
    private Form form;
    private Command saveCommand = new Command("Lưu", 4, 0);
    private Command cancelCommand = new Command("Hủy", 3, 1);
@@ -31,7 +31,7 @@ public final class SettingsForm implements CommandListener {
    private TextField rangeField;
    private TextField zoneListField;
 
-   public SettingsForm() {
+   public AutoAttackForm() {
       // In every exclusive group, index 1 means the feature is on.
       this.autoAttackGroup = new ChoiceGroup("Tự đánh", ChoiceGroup.EXCLUSIVE, new String[]{"Đứng im", "Hiệu ứng skill"}, new Image[2]);
       this.exceptionGroup = new ChoiceGroup("Ngoại trừ", ChoiceGroup.MULTIPLE, new String[]{"Tinh Anh", "Thủ Lĩnh", "Tà Thú"}, new Image[3]);
@@ -52,7 +52,7 @@ public final class SettingsForm implements CommandListener {
       this.form.setCommandListener(this);
    }
 
-   public final void loadSettings() {
+   public final void show() {
       if(!AutoFlags.autoAttack) {
          this.autoAttackGroup.setSelectedIndex(0, true);
       } else {

@@ -1,0 +1,298 @@
+package unnamed;
+
+import java.io.IOException;
+
+import SeldaTor.GameCanvas;
+
+/**
+ * Builds the outgoing game packets and queues them on the connection. printMessage only writes
+ * to the local chat log.
+ */
+public final class ChatSender
+{
+
+    // Packet numbers: the one place where they are chosen. Big-endian numbers, writeUTF strings.
+    // Numbers fixed by the other network classes are repeated here so the table is complete.
+
+    // C->S [] session key request, written directly by ConnectTask; S->C [byte n][n key bytes]
+    public static final byte KEY_EXCHANGE = -27;
+    // C->S [UTF account][UTF password][UTF version]; its size goes out unencrypted (writeMessage)
+    public static final byte LOGIN = -31;
+    // C->S [byte SELECT_CHARACTER_SUB][UTF name], built by SaveSlotScreen
+    public static final byte SELECT_CHARACTER = -28;
+    public static final byte SELECT_CHARACTER_SUB = -126;
+    // C->S [byte 5][byte 2] enter the world; writeMessage then sets AutoFlags.loggedIn
+    public static final byte ENTER_WORLD = 29;
+    // C->S [short x][short y] own position; writeMessage records the player's screen position
+    public static final byte MOVE = 60;
+    // C->S [short target] go to another map (GameState.warp); answered by MAP_LOADED
+    public static final byte WARP = -17;
+    // C->S [] revive after death; answered by MAP_LOADED
+    public static final byte REVIVE = -9;
+    // C->S [byte zone] change zone (Settings.changeZone); answered by MAP_LOADED
+    public static final byte CHANGE_ZONE = 28;
+    // C->S [UTF text] chat in the map
+    public static final byte CHAT_PUBLIC = 61;
+    // C->S [UTF toName][UTF text] private chat
+    public static final byte CHAT_PRIVATE = 62;
+    // C->S [byte skillIndex][int targetId] attack with a skill slot, -1 = current target
+    public static final byte ATTACK = 63;
+    // C->S [short skillId][short cellX][short cellY] skill aimed at a cell
+    public static final byte SKILL_AT = 64;
+    // C->S [short skillId] select the skill that CONFIRM uses
+    public static final byte SELECT_SKILL = 65;
+    // C->S [] use the selected skill
+    public static final byte CONFIRM = 66;
+    // C->S [int id] use an item on an object
+    public static final byte USE_ITEM = 67;
+    // C->S [short index] buy one of the shown shop entries
+    public static final byte BUY_ITEM = 68;
+    // C->S [short slot] drop the item in an inventory slot
+    public static final byte DROP_ITEM = 69;
+    // C->S [int itemId] pick up an item from the map; answered by PICKUP_DONE or PICKUP_REFUSED
+    public static final byte PICK_ITEM = 70;
+    // C->S [short npcId][byte menuId][byte optionId] choose an NPC menu option
+    public static final byte MENU_SELECT = 71;
+    // C->S [] ask the server to resend the own character's data
+    public static final byte REQUEST_STATS = 72;
+    // C->S [UTF name] create a character in the first empty slot; answered by CHARACTER_LIST
+    public static final byte CREATE_CHARACTER = 75;
+
+    // S->C [UTF reason] login refused
+    public static final byte LOGIN_FAILED = 73;
+    // S->C [byte count][count x UTF name] login accepted: the character slots
+    public static final byte CHARACTER_LIST = 74;
+    // S->C [] a map or zone load finished
+    public static final byte MAP_LOADED = 117;
+    // S->C [] the player died
+    public static final byte PLAYER_DIED = -11;
+    // S->C [] pickup finished
+    public static final byte PICKUP_DONE = -14;
+    // S->C [] pickup refused
+    public static final byte PICKUP_REFUSED = -26;
+    // S->C [UTF text] server message
+    public static final byte SERVER_MESSAGE = -24;
+    // S->C [byte monsterId]... a monster died
+    public static final byte MONSTER_DIED = -4;
+    // S->C [] daily quest accepted
+    public static final byte QUEST_ACCEPTED = 96;
+    // S->C [] daily quest reward given
+    public static final byte QUEST_REWARD = 98;
+    // S->C [short npcId][UTF text] NPC dialog
+    public static final byte NPC_DIALOG = 38;
+
+    private static ChatSender instance;
+    public GameConnection connection = GameConnection.getInstance();
+
+    public static ChatSender getInstance()
+    {
+        return instance == null ? (instance = new ChatSender()) : instance;
+    }
+
+    public void send(Packet packet)
+    {
+        connection.send(packet);
+    }
+
+    // Reconnects to the chosen server
+    public void connect()
+    {
+        GameCanvas.connect();
+    }
+
+    // Local line in the public chat tab; nothing is sent
+    public void printMessage(String text)
+    {
+        ChannelMenu.getInstance().addMessage(ClientStrings.publicChatInfo[0], CharacterSprites.getInstance().name, text);
+    }
+
+    public void login(String account, String password, String version)
+    {
+        try {
+            Packet packet = new Packet(LOGIN);
+            packet.output.writeUTF(account);
+            packet.output.writeUTF(password);
+            packet.output.writeUTF(version);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void moveTo(int x, int y)
+    {
+        try {
+            Packet packet = new Packet(MOVE);
+            packet.output.writeShort(x);
+            packet.output.writeShort(y);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void revive()
+    {
+        send(new Packet(REVIVE));
+    }
+
+    public void sendChat(String text)
+    {
+        try {
+            Packet packet = new Packet(CHAT_PUBLIC);
+            packet.output.writeUTF(text);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Same map chat as sendChat(text)
+    public void sendMessage(String text)
+    {
+        sendChat(text);
+    }
+
+    public void sendChat(String toName, String text)
+    {
+        try {
+            Packet packet = new Packet(CHAT_PRIVATE);
+            packet.output.writeUTF(toName);
+            packet.output.writeUTF(text);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendAction(int skillIndex, int targetId)
+    {
+        try {
+            Packet packet = new Packet(ATTACK);
+            packet.output.writeByte(skillIndex);
+            packet.output.writeInt(targetId);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Same attack as sendAction
+    public void attack(int skillIndex, int targetId)
+    {
+        sendAction(skillIndex, targetId);
+    }
+
+    public void sendSkill(int skillId, int cellX, int cellY)
+    {
+        try {
+            Packet packet = new Packet(SKILL_AT);
+            packet.output.writeShort(skillId);
+            packet.output.writeShort(cellX);
+            packet.output.writeShort(cellY);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void castSkill(int skillId)
+    {
+        try {
+            Packet packet = new Packet(SELECT_SKILL);
+            packet.output.writeShort(skillId);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void confirm()
+    {
+        send(new Packet(CONFIRM));
+    }
+
+    public void useItem(int id)
+    {
+        try {
+            Packet packet = new Packet(USE_ITEM);
+            packet.output.writeInt(id);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void buyItem(int index)
+    {
+        try {
+            Packet packet = new Packet(BUY_ITEM);
+            packet.output.writeShort(index);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void dropItem(int slot)
+    {
+        try {
+            Packet packet = new Packet(DROP_ITEM);
+            packet.output.writeShort(slot);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void pickItem(int itemId)
+    {
+        try {
+            Packet packet = new Packet(PICK_ITEM);
+            packet.output.writeInt(itemId);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void menuSelect(int npcId, int menuId, int optionId)
+    {
+        try {
+            Packet packet = new Packet(MENU_SELECT);
+            packet.output.writeShort(npcId);
+            packet.output.writeByte(menuId);
+            packet.output.writeByte(optionId);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void refreshStats()
+    {
+        send(new Packet(REQUEST_STATS));
+    }
+
+    public void createCharacter(String name)
+    {
+        try {
+            Packet packet = new Packet(CREATE_CHARACTER);
+            packet.output.writeUTF(name);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void changeZone(int zone)
+    {
+        try {
+            Packet packet = new Packet(CHANGE_ZONE);
+            packet.output.writeByte(zone);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
