@@ -328,8 +328,12 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 	}
 
 	public static void connect() {
-		// The only place the server host is taken: the entry chosen on the login screen.
-		String host = BiKenVNMidlet.pendingUrl;
+		// The only place the server host is taken: the JAD attribute Server-Host where it is set,
+		// else the entry chosen on the login screen.
+		String host = BiKenVNMidlet.instance.getAppProperty("Server-Host");
+		if (host == null) {
+			host = BiKenVNMidlet.pendingUrl;
+		}
 		new Thread(new ConnectTask(GameConnection.getInstance(), "socket://" + host + ":" + BiKenVNMidlet.port)).start();
 	}
 
@@ -472,8 +476,8 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 	}
 
 	/**
-	 * Registration: two fields over the login screen; OK keeps the name and password as the
-	 * pending account there.
+	 * Registration: two fields over the login screen; OK sends them to the server, whose
+	 * REGISTERED reply (PacketDispatcher) makes them the pending account there.
 	 */
 	private static final class RegisterScreen extends unnamed.GameScreen implements PacketListener {
 		private TwoFieldDialog form = new TwoFieldDialog();
@@ -491,10 +495,11 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 				showMessage(ClientStrings.invalidInputError);
 				return;
 			}
-			LoginScreen.newAccount = account;
-			LoginScreen.newPassword = password;
-			currentScreen = null;
-			loginScreen.show();
+			if (!GameConnection.getInstance().connected) {
+				connect();
+			}
+			ChatSender.getInstance().register(account, password);
+			showWaitDialog(ClientStrings.pleaseWaitText);
 		}
 	}
 }

@@ -21,15 +21,16 @@ public final class ChatSender
     // C->S [byte SELECT_CHARACTER_SUB][UTF name], built by SaveSlotScreen
     public static final byte SELECT_CHARACTER = -28;
     public static final byte SELECT_CHARACTER_SUB = -126;
-    // C->S [byte 5][byte 2] enter the world; writeMessage then sets AutoFlags.loggedIn
+    // C->S [byte 5][byte 2] enter the world with the chosen character; answered by MAP_DATA.
+    // writeMessage then sets AutoFlags.loggedIn
     public static final byte ENTER_WORLD = 29;
     // C->S [short x][short y] own position; writeMessage records the player's screen position
     public static final byte MOVE = 60;
-    // C->S [short target] go to another map (GameState.warp); answered by MAP_LOADED
+    // C->S [short target] go to another map (GameState.warp); answered by MAP_DATA
     public static final byte WARP = -17;
-    // C->S [] revive after death; answered by MAP_LOADED
+    // C->S [] revive after death; answered by MAP_DATA
     public static final byte REVIVE = -9;
-    // C->S [byte zone] change zone (Settings.changeZone); answered by MAP_LOADED
+    // C->S [byte zone] change zone (Settings.changeZone); answered by MAP_DATA, or SERVER_MESSAGE when full
     public static final byte CHANGE_ZONE = 28;
     // C->S [UTF text] chat in the map
     public static final byte CHAT_PUBLIC = 61;
@@ -55,13 +56,28 @@ public final class ChatSender
     public static final byte MENU_SELECT = 71;
     // C->S [] ask the server to resend the own character's data
     public static final byte REQUEST_STATS = 72;
-    // C->S [UTF name] create a character in the first empty slot; answered by CHARACTER_LIST
+    // C->S [UTF name] create a character in the first empty slot; answered by CHARACTER_LIST or LOGIN_FAILED
     public static final byte CREATE_CHARACTER = 75;
 
-    // S->C [UTF reason] login refused
+    // C->S [UTF account][UTF password] create an account; answered by REGISTERED or LOGIN_FAILED
+    public static final byte REGISTER = 76;
+
+    // S->C [UTF reason] login, registration or character creation refused
     public static final byte LOGIN_FAILED = 73;
-    // S->C [byte count][count x UTF name] login accepted: the character slots
+    // S->C [UTF account][UTF password][byte count], then per character [UTF name][byte level]
+    // [short part1][short part2][short part3][short part4][UTF description]: the character slots
     public static final byte CHARACTER_LIST = 74;
+    // S->C [UTF account][UTF password] the account was created
+    public static final byte REGISTERED = 76;
+    // S->C the player's map, then MAP_LOADED: [short mapId][byte zone][UTF mapName][short x][short y]
+    // [byte n] n x [UTF monster template name]
+    // [byte n] n x NPC [short npcId][UTF name][short x][short y]
+    // [byte n] n x monster [byte id][byte templateId][byte specialType][int hp][short x][short y]
+    // [byte n] n x ground item [short id][short templateId][byte type][short x][short y]
+    // [byte n] n x other player [int id][UTF name][int hp][short x][short y]
+    public static final byte MAP_DATA = 77;
+    // S->C [int id][UTF name][byte level][int hp]: the chosen character; the client answers ENTER_WORLD
+    public static final byte CHARACTER_INFO = 78;
     // S->C [] a map or zone load finished
     public static final byte MAP_LOADED = 117;
     // S->C [] the player died
@@ -113,6 +129,30 @@ public final class ChatSender
             packet.output.writeUTF(account);
             packet.output.writeUTF(password);
             packet.output.writeUTF(version);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void register(String account, String password)
+    {
+        try {
+            Packet packet = new Packet(REGISTER);
+            packet.output.writeUTF(account);
+            packet.output.writeUTF(password);
+            send(packet);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void enterWorld()
+    {
+        try {
+            Packet packet = new Packet(ENTER_WORLD);
+            packet.output.writeByte(5);
+            packet.output.writeByte(2);
             send(packet);
         } catch (IOException e) {
             e.printStackTrace();

@@ -122,6 +122,7 @@ public final class GameConnection
     final void disconnect()
     {
         cipherKey = null;
+        encrypted = false;
         readKeyPos = 0;
         writeKeyPos = 0;
         try {

@@ -7,9 +7,10 @@ import SeldaTor.GameCanvas;
 
 /**
  * The world: what is on the map, the tables it is drawn from, the view and the selections.
- * Everything is filled from the server's packets; until then the lists are empty.
+ * Everything is filled from the server's packets; until then the lists are empty. The one
+ * instance is also the in-game screen.
  */
-public class GameState {
+public class GameState extends GameScreen {
 	private static GameState instance;
 	private static TileInfo blankFrame;
 	public static Vector characters = new Vector();
@@ -70,6 +71,19 @@ public class GameState {
 			instance = new GameState();
 		}
 		return instance;
+	}
+
+	/**
+	 * The right key opens the mod menu (MenuController 6660).
+	 */
+	public void show() {
+		rightKey = new MenuItem(ClientStrings.pkModes[4], 6660);
+		super.show();
+	}
+
+	public void paint(Graphics2 g) {
+		MenuController.drawPaths(g);
+		super.paint(g);
 	}
 
 	/**
@@ -208,27 +222,53 @@ public class GameState {
 	}
 
 	/**
-	 * Plain ground, then the creatures, the NPCs, the characters (the player last) and the
-	 * floating sprites, in world coordinates shifted by the view.
+	 * Plain ground, then the ground items, the living monsters, the creatures (the NPCs are
+	 * among them), the characters (the player last) and the floating sprites, in world
+	 * coordinates shifted by the view.
 	 */
 	public static void drawMap(Graphics2 g) {
 		g.setColor(0x3C6E28);
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.translate(-offsetX, -offsetY);
-		for (int i = 0; i < creatures.size(); i++) {
-			((Creature) creatures.elementAt(i)).draw(g);
+		g.setColor(0xFFD700);
+		for (int i = 0; i < groundItems.size(); i++) {
+			Gauge item = (Gauge) groundItems.elementAt(i);
+			g.fillRect(item.startValue - 3, item.endValue - 6, 6, 6);
 		}
-		for (int i = 0; i < npcs.size(); i++) {
-			((Creature) npcs.elementAt(i)).draw(g);
+		for (int i = 0; i < monsters.size(); i++) {
+			MapObject monster = (MapObject) monsters.elementAt(i);
+			if (monster != null && monster.status != 0 && monster.status != 1) {
+				drawBlock(g, monster.x, monster.y, 0xC03030, MapObject.templates[monster.templateId].name);
+			}
+		}
+		for (int i = 0; i < creatures.size(); i++) {
+			Creature creature = (Creature) creatures.elementAt(i);
+			drawBlock(g, creature.x, creature.y, 0x3060C0, null);
+			creature.draw(g);
 		}
 		for (int i = 0; i < characters.size(); i++) {
-			((CharacterSprites) characters.elementAt(i)).draw(g);
+			CharacterSprites character = (CharacterSprites) characters.elementAt(i);
+			drawBlock(g, character.x, character.y, 0xE0E0E0, character.name);
+			character.draw(g);
 		}
+		drawBlock(g, CharacterSprites.getInstance().x, CharacterSprites.getInstance().y, 0xFFFFFF, CharacterSprites.getInstance().name);
 		CharacterSprites.getInstance().draw(g);
 		for (int i = 0; i < enemies.size(); i++) {
 			((Enemy) enemies.elementAt(i)).draw(g);
 		}
 		g.translate(offsetX, offsetY);
+	}
+
+	/**
+	 * A 12x16 block standing on (x, y), with the name above it: shown under the sprites, which
+	 * draw nothing while their images are missing.
+	 */
+	private static void drawBlock(Graphics2 g, int x, int y, int color, String name) {
+		g.setColor(color);
+		g.fillRect(x - 6, y - 16, 12, 16);
+		if (name != null) {
+			FontHolder.nameFont.drawString(g, name, x, y - 19 - FontHolder.metrics.height, 2, FontHolder.nameColor);
+		}
 	}
 
 	public static byte activeKind() {

@@ -32,8 +32,8 @@ public final class SaveSlotScreen extends GameScreen implements PacketListener {
      */
     private int actionDelay;
     /**
-     * Cleared by show() once any slot has a name. While it stays true, show() goes straight to
-     * character creation.
+     * Set by initialize(), cleared by show() once any slot has a name. While it stays true, show()
+     * goes straight to character creation.
      */
     public boolean noData = true;
 
@@ -57,6 +57,7 @@ public final class SaveSlotScreen extends GameScreen implements PacketListener {
         levels = new int[3];
         descriptions = new String[3];
         partVariants = new byte[3];
+        noData = true;
         if (GameCanvas.isTouchScreen) {
             selectedIndex = -1;
         } else {

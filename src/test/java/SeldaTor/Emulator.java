@@ -19,14 +19,67 @@ public final class Emulator {
 		if (loader == null) {
 			File testClasses = new File(Emulator.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 			File classes = new File(testClasses.getParentFile(), "classes");
-			org.microemu.app.Headless.main(new String[] {"--appclasspath", classes + File.pathSeparator + testClasses, "SeldaTor.BiKenVNMidlet"});
+			// test.jad points the connection at this machine, as the built JAD does.
+			org.microemu.app.Headless.main(new String[] {"--propertiesjad", new File(testClasses, "test.jad").getPath(),
+					"--appclasspath", classes + File.pathSeparator + testClasses, "SeldaTor.BiKenVNMidlet"});
 			loader = org.microemu.MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+			loader.loadClass(Emulator.class.getName()).getMethod("awaitStart").invoke(null);
 		}
 		try {
 			loader.loadClass(test.getName()).getMethod(method).invoke(null);
 		} catch (InvocationTargetException e) {
 			throw e.getCause();
 		}
+	}
+
+	/**
+	 * Waits, inside the MIDlet, until it is displayed and the splash has opened the first screen.
+	 */
+	public static void awaitStart() {
+		waitFor("the first screen", new Until() {
+			public boolean met() {
+				return javax.microedition.lcdui.Display.getDisplay(BiKenVNMidlet.instance).getCurrent() == GameCanvas2.current
+						&& GameCanvas.activeScreen != null;
+			}
+		});
+	}
+
+	private static server.GameServer standIn;
+
+	/**
+	 * The game-server stand-in of stubs/server, started inside the MIDlet's class loader on the
+	 * port the client uses, so a test can also look at what it keeps.
+	 */
+	public static server.GameServer server() throws Exception {
+		if (standIn == null) {
+			standIn = server.GameServer.start(BiKenVNMidlet.port);
+		}
+		return standIn;
+	}
+
+	/**
+	 * From the first screen to the login screen, with the language row that is highlighted.
+	 */
+	public static void toLogin() {
+		if (GameCanvas.activeScreen == GameCanvas.languageScreen) {
+			GameCanvas.languageScreen.onEvent(1000, null);
+		}
+		waitFor("the login screen", new Until() {
+			public boolean met() {
+				return GameCanvas.activeScreen == GameCanvas.loginScreen;
+			}
+		});
+	}
+
+	/**
+	 * Waits until the given screen is the active one.
+	 */
+	public static void waitForScreen(final Object screen) {
+		waitFor(screen.getClass().getName(), new Until() {
+			public boolean met() {
+				return GameCanvas.activeScreen == screen;
+			}
+		});
 	}
 
 	/**

@@ -78,8 +78,20 @@ public class StartupTest {
 	private static int redPixels() {
 		int width = GameCanvas2.current.getWidth();
 		int height = GameCanvas2.current.getHeight();
-		Image image = Image.createImage(width, height);
-		GameCanvas2.current.paint(image.getGraphics());
+		final Image image = Image.createImage(width, height);
+		final boolean[] painted = {false};
+		// Painted in the display's own turn, so it does not cross the game's repaints.
+		Display.getDisplay(BiKenVNMidlet.instance).callSerially(new Runnable() {
+			public void run() {
+				GameCanvas2.current.paint(image.getGraphics());
+				painted[0] = true;
+			}
+		});
+		Emulator.waitFor("the paint", new Emulator.Until() {
+			public boolean met() {
+				return painted[0];
+			}
+		});
 		int[] pixels = new int[width * height];
 		image.getRGB(pixels, 0, width, 0, 0, width, height);
 		int red = 0;

@@ -1,0 +1,771 @@
+/*
+ * A stand-in for the game's server, which cannot be had. It is NOT the game server: it is a small
+ * plain program that lets the client be tried and tested. It speaks the client's frames and key
+ * exchange (unnamed.GameConnection, MessageReader, and the packet table in unnamed.ChatSender),
+ * keeps accounts, characters and one world in memory only (nothing is saved), and listens on the
+ * loopback address only.
+ *
+ * Run:  java stubs/server/GameServer.java [port ...]     (default ports 14444 and 14446)
+ * Tests: server.GameServer.start(0) ... getPort() ... stop()  (stubs/server is a test source root)
+ */
+
+package server;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Random;
+
+public class GameServer implements Runnable
+{
+
+    // Packet numbers: the same as in unnamed.ChatSender
+    static final byte KEY_EXCHANGE = -27;
+    static final byte LOGIN = -31;
+    static final byte SELECT_CHARACTER = -28;
+    static final byte SELECT_CHARACTER_SUB = -126;
+    static final byte ENTER_WORLD = 29;
+    static final byte MOVE = 60;
+    static final byte WARP = -17;
+    static final byte REVIVE = -9;
+    static final byte CHANGE_ZONE = 28;
+    static final byte CREATE_CHARACTER = 75;
+    static final byte REGISTER = 76;
+    static final byte LOGIN_FAILED = 73;
+    static final byte CHARACTER_LIST = 74;
+    static final byte REGISTERED = 76;
+    static final byte MAP_DATA = 77;
+    static final byte CHARACTER_INFO = 78;
+    static final byte MAP_LOADED = 117;
+    static final byte SERVER_MESSAGE = -24;
+
+    // Zones 0..ZONES-1 exist; FULL_ZONE always answers "zone full"
+    static final int ZONES = 30;
+    static final int FULL_ZONE = 29;
+    static final int HOME_MAP = 1;
+
+    static final String MSG_WRONG_LOGIN = "Sai t\u00ean t\u00e0i kho\u1ea3n ho\u1eb7c m\u1eadt kh\u1ea9u.";
+    static final String MSG_EMPTY_ACCOUNT = "T\u00ean t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ec3 tr\u1ed1ng.";
+    static final String MSG_ACCOUNT_TAKEN = "T\u00ean t\u00e0i kho\u1ea3n \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng.";
+    static final String MSG_NOT_LOGGED_IN = "B\u1ea1n ch\u01b0a \u0111\u0103ng nh\u1eadp.";
+    static final String MSG_EMPTY_NAME = "T\u00ean nh\u00e2n v\u1eadt kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ec3 tr\u1ed1ng.";
+    static final String MSG_NAME_TAKEN = "T\u00ean nh\u00e2n v\u1eadt \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng.";
+    static final String MSG_SLOTS_FULL = "T\u00e0i kho\u1ea3n \u0111\u00e3 \u0111\u1ee7 3 nh\u00e2n v\u1eadt.";
+    static final String MSG_NO_CHARACTER = "Kh\u00f4ng t\u00ecm th\u1ea5y nh\u00e2n v\u1eadt.";
+    static final String MSG_BAD_REQUEST = "Y\u00eau c\u1ea7u kh\u00f4ng h\u1ee3p l\u1ec7.";
+    static final String MSG_ZONE_FULL = "Khu v\u1ef1c n\u00e0y \u0111\u00e3 \u0111\u1ea7y";
+    static final String MSG_NO_ZONE = "Khu v\u1ef1c kh\u00f4ng t\u1ed3n t\u1ea1i.";
+    static final String MSG_NO_MAP = "Kh\u00f4ng th\u1ec3 \u0111\u1ebfn n\u01a1i n\u00e0y.";
+
+    public final World world;
+    private final ServerSocket listener;
+    private final ArrayList<Session> sessions = new ArrayList<Session>();
+    private volatile boolean running = true;
+    private int connections = 0;
+
+    public static void main(String[] args) throws IOException
+    {
+        World world = new World();
+        if (args.length == 0) {
+            args = new String[] { "14444", "14446" };
+        }
+        for (int i = 0; i < args.length; i++) {
+            GameServer server = start(Integer.parseInt(args[i]), world);
+            System.out.println("GameServer stand-in listening on 127.0.0.1:" + server.getPort());
+        }
+    }
+
+    // Starts a server with a fresh world on the loopback address; port 0 picks a free port
+    public static GameServer start(int port) throws IOException
+    {
+        return start(port, new World());
+    }
+
+    public static GameServer start(int port, World world) throws IOException
+    {
+        GameServer server = new GameServer(
+            new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), world);
+        new Thread(server, "GameServer-" + server.getPort()).start();
+        return server;
+    }
+
+    private GameServer(ServerSocket listener, World world)
+    {
+        this.listener = listener;
+        this.world = world;
+    }
+
+    public int getPort()
+    {
+        return listener.getLocalPort();
+    }
+
+    // Closes the listening socket and every client socket: clients see the connection drop
+    public void stop()
+    {
+        running = false;
+        try {
+            listener.close();
+        } catch (IOException e) {
+        }
+        ArrayList<Session> open;
+        synchronized (sessions) {
+            open = new ArrayList<Session>(sessions);
+            sessions.clear();
+        }
+        for (int i = 0; i < open.size(); i++) {
+            open.get(i).close();
+        }
+    }
+
+    public void run()
+    {
+        while (running) {
+            Socket socket;
+            try {
+                socket = listener.accept();
+            } catch (IOException e) {
+                break;
+            }
+            Session session = new Session(this, socket);
+            synchronized (sessions) {
+                if (!running) {
+                    session.close();
+                    break;
+                }
+                sessions.add(session);
+                connections++;
+            }
+            System.out.println("GameServer: connection " + connections + " from "
+                + socket.getInetAddress().getHostAddress() + ":" + socket.getPort()
+                + " on port " + getPort());
+            Thread thread = new Thread(session, "GameServer-client-" + connections);
+            thread.setDaemon(true);
+            thread.start();
+        }
+    }
+
+    void removeSession(Session session)
+    {
+        synchronized (sessions) {
+            sessions.remove(session);
+        }
+    }
+
+    // ---------------------------------------------------------------- state
+
+    static final class Account
+    {
+        String name;
+        String password;
+        ArrayList<Hero> heroes = new ArrayList<Hero>();
+
+        Account(String name, String password)
+        {
+            this.name = name;
+            this.password = password;
+        }
+    }
+
+    // A character: those of accounts, and the world's resident other player
+    static final class Hero
+    {
+        int id;
+        String name;
+        int level = 1;
+        short[] parts = { 0, 1, 2, 3 };
+        String description = "T\u00e2n th\u1ee7 c\u1ee7a L\u00e0ng Tone";
+        int mapId = HOME_MAP;
+        int zone = 0;
+        int x;
+        int y;
+        int hp;
+        int maxHp;
+
+        Hero(int id, String name, int level, int x, int y)
+        {
+            this.id = id;
+            this.name = name;
+            this.level = level;
+            this.x = x;
+            this.y = y;
+            maxHp = hp = 100 + 20 * (level - 1);
+        }
+    }
+
+    static final class Npc
+    {
+        int id;
+        String name;
+        int x;
+        int y;
+
+        Npc(int id, String name, int x, int y)
+        {
+            this.id = id;
+            this.name = name;
+            this.x = x;
+            this.y = y;
+        }
+    }
+
+    static final class Monster
+    {
+        byte id;
+        byte templateId;
+        byte specialType;
+        int hp;
+        int x;
+        int y;
+
+        Monster(int id, int templateId, int specialType, int hp, int x, int y)
+        {
+            this.id = (byte) id;
+            this.templateId = (byte) templateId;
+            this.specialType = (byte) specialType;
+            this.hp = hp;
+            this.x = x;
+            this.y = y;
+        }
+    }
+
+    static final class GroundItem
+    {
+        short id;
+        short templateId;
+        byte type;
+        int x;
+        int y;
+
+        GroundItem(int id, int templateId, int type, int x, int y)
+        {
+            this.id = (short) id;
+            this.templateId = (short) templateId;
+            this.type = (byte) type;
+            this.x = x;
+            this.y = y;
+        }
+    }
+
+    static final class GameMap
+    {
+        int id;
+        String name;
+        int spawnX = 120;
+        int spawnY = 240;
+        ArrayList<Npc> npcs = new ArrayList<Npc>();
+        ArrayList<Monster> monsters = new ArrayList<Monster>();
+        ArrayList<GroundItem> items = new ArrayList<GroundItem>();
+
+        GameMap(int id, String name)
+        {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    // All state of one world; sessions work on it while holding its lock
+    public static final class World
+    {
+        final Random random = new Random();
+        final HashMap<String, Account> accounts = new HashMap<String, Account>();
+        final HashMap<Integer, GameMap> maps = new HashMap<Integer, GameMap>();
+        // Characters now on a map: the resident player and every session that entered the world
+        final ArrayList<Hero> present = new ArrayList<Hero>();
+        // Monster templates by id
+        final String[] templates = { "\u1ed0c s\u00ean" };
+        int nextGuest = 100000 + random.nextInt(800000);
+        int nextHeroId = 1000;
+
+        public World()
+        {
+            GameMap home = new GameMap(HOME_MAP, "L\u00e0ng Tone");
+            home.npcs.add(new Npc(25, "B\u00e0 Rei", 200, 240));
+            home.npcs.add(new Npc(26, "\u00d4ng Kiba", 420, 240));
+            home.monsters.add(new Monster(0, 0, 0, 100, 300, 260));
+            home.monsters.add(new Monster(1, 0, 0, 100, 340, 280));
+            home.monsters.add(new Monster(2, 0, 0, 100, 380, 260));
+            home.monsters.add(new Monster(3, 0, 1, 300, 460, 300));
+            home.monsters.add(new Monster(4, 0, 2, 600, 520, 280));
+            home.monsters.add(new Monster(5, 0, 3, 1200, 580, 300));
+            home.items.add(new GroundItem(1, 12, 0, 260, 250));
+            home.items.add(new GroundItem(2, 13, 1, 310, 270));
+            home.items.add(new GroundItem(3, 14, 2, 360, 250));
+            maps.put(Integer.valueOf(HOME_MAP), home);
+            present.add(new Hero(nextHeroId++, "Hi\u1ec7p S\u0129", 12, 160, 250));
+        }
+
+        // Maps other than the home map are made, empty, on the first visit
+        GameMap map(int id)
+        {
+            GameMap map = maps.get(Integer.valueOf(id));
+            if (map == null) {
+                map = new GameMap(id, "B\u1ea3n \u0111\u1ed3 " + id);
+                maps.put(Integer.valueOf(id), map);
+            }
+            return map;
+        }
+
+        Account newGuest()
+        {
+            String name = "tmpusr" + nextGuest++;
+            StringBuilder password = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                password.append("abcdefghijkmnpqrstuvwxyz23456789".charAt(random.nextInt(32)));
+            }
+            Account account = new Account(name, password.toString());
+            accounts.put(name, account);
+            return account;
+        }
+
+        boolean nameTaken(String name)
+        {
+            for (Account account : accounts.values()) {
+                for (int i = 0; i < account.heroes.size(); i++) {
+                    if (account.heroes.get(i).name.equalsIgnoreCase(name)) {
+                        return true;
+                    }
+                }
+            }
+            for (int i = 0; i < present.size(); i++) {
+                if (present.get(i).name.equalsIgnoreCase(name)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    // ---------------------------------------------------------------- one client
+
+    static final class Session implements Runnable
+    {
+        final GameServer server;
+        final World world;
+        final Socket socket;
+        DataOutputStream out;
+        // Chained session key, null until sent; one position per direction
+        byte[] key;
+        int readPos;
+        int writePos;
+        Account account;
+        Hero hero;
+        boolean inWorld;
+
+        Session(GameServer server, Socket socket)
+        {
+            this.server = server;
+            this.world = server.world;
+            this.socket = socket;
+        }
+
+        public void run()
+        {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                out = new DataOutputStream(socket.getOutputStream());
+                while (true) {
+                    // Frame: [type:1][size:2][payload]; after the key all encrypted, except
+                    // LOGIN's size, which is a plain short using no key bytes
+                    byte type = in.readByte();
+                    int size;
+                    if (key != null) {
+                        type = decrypt(type);
+                    }
+                    if (key != null && type != LOGIN) {
+                        int hi = decrypt(in.readByte()) & 255;
+                        size = hi << 8 | decrypt(in.readByte()) & 255;
+                    } else {
+                        size = in.readUnsignedShort();
+                    }
+                    byte[] payload = new byte[size];
+                    in.readFully(payload);
+                    if (key == null) {
+                        if (type == KEY_EXCHANGE) {
+                            sendKey();
+                        }
+                        continue;
+                    }
+                    for (int i = 0; i < size; i++) {
+                        payload[i] = decrypt(payload[i]);
+                    }
+                    synchronized (world) {
+                        try {
+                            handle(type, new DataInputStream(new ByteArrayInputStream(payload)));
+                        } catch (java.io.EOFException e) {
+                            // payload shorter than its packet type needs: ignored
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                // connection closed
+            } finally {
+                synchronized (world) {
+                    leaveWorld();
+                }
+                close();
+                server.removeSession(this);
+            }
+        }
+
+        void close()
+        {
+            try {
+                socket.close();
+            } catch (IOException e) {
+            }
+        }
+
+        byte decrypt(byte value)
+        {
+            value = (byte) (key[readPos] ^ value);
+            readPos = (readPos + 1) % key.length;
+            return value;
+        }
+
+        synchronized void send(byte type, byte[] payload) throws IOException
+        {
+            byte[] frame = new byte[3 + payload.length];
+            frame[0] = type;
+            frame[1] = (byte) (payload.length >> 8);
+            frame[2] = (byte) payload.length;
+            System.arraycopy(payload, 0, frame, 3, payload.length);
+            if (key != null) {
+                for (int i = 0; i < frame.length; i++) {
+                    frame[i] ^= key[writePos];
+                    writePos = (writePos + 1) % key.length;
+                }
+            }
+            out.write(frame);
+            out.flush();
+        }
+
+        // -27 answer, sent plain: [n][n random bytes]; then both sides chain the key
+        void sendKey() throws IOException
+        {
+            int n = 8 + world.random.nextInt(9);
+            byte[] raw = new byte[n];
+            world.random.nextBytes(raw);
+            byte[] payload = new byte[n + 1];
+            payload[0] = (byte) n;
+            System.arraycopy(raw, 0, payload, 1, n);
+            synchronized (this) {
+                send(KEY_EXCHANGE, payload);
+                for (int i = 0; i < n - 1; i++) {
+                    raw[i + 1] ^= raw[i];
+                }
+                key = raw;
+            }
+        }
+
+        // One case per packet type; packets not listed are not answered by the stand-in yet
+        void handle(byte type, DataInputStream p) throws IOException
+        {
+            switch (type) {
+            case LOGIN:
+                login(p.readUTF(), p.readUTF());
+                break;
+            case REGISTER:
+                register(p.readUTF(), p.readUTF());
+                break;
+            case CREATE_CHARACTER:
+                createCharacter(p.readUTF());
+                break;
+            case SELECT_CHARACTER:
+                selectCharacter(p.readByte(), p.readUTF());
+                break;
+            case ENTER_WORLD:
+                enterWorld(p.readByte(), p.readByte());
+                break;
+            case WARP:
+                warp(p.readShort());
+                break;
+            case CHANGE_ZONE:
+                changeZone(p.readByte());
+                break;
+            case REVIVE:
+                revive();
+                break;
+            case MOVE:
+                move(p.readShort(), p.readShort());
+                break;
+            default:
+                break;
+            }
+        }
+
+        // LOGIN [acc][pass][version]: "-1"/"12345" makes a new guest account; the version is not checked
+        void login(String name, String password) throws IOException
+        {
+            leaveWorld();
+            account = null;
+            hero = null;
+            if (name.equals("-1") && password.equals("12345")) {
+                account = world.newGuest();
+            } else {
+                Account known = world.accounts.get(name);
+                if (known == null || !known.password.equals(password)) {
+                    fail(MSG_WRONG_LOGIN);
+                    return;
+                }
+                account = known;
+            }
+            sendCharacterList();
+        }
+
+        void register(String name, String password) throws IOException
+        {
+            if (name.trim().length() == 0 || password.length() == 0) {
+                fail(MSG_EMPTY_ACCOUNT);
+            } else if (world.accounts.containsKey(name)) {
+                fail(MSG_ACCOUNT_TAKEN);
+            } else {
+                world.accounts.put(name, new Account(name, password));
+                Packet reply = new Packet();
+                reply.output.writeUTF(name);
+                reply.output.writeUTF(password);
+                send(REGISTERED, reply.bytes());
+            }
+        }
+
+        void createCharacter(String name) throws IOException
+        {
+            if (account == null) {
+                fail(MSG_NOT_LOGGED_IN);
+            } else if (name.trim().length() == 0) {
+                fail(MSG_EMPTY_NAME);
+            } else if (world.nameTaken(name)) {
+                fail(MSG_NAME_TAKEN);
+            } else if (account.heroes.size() >= 3) {
+                fail(MSG_SLOTS_FULL);
+            } else {
+                GameMap home = world.map(HOME_MAP);
+                account.heroes.add(new Hero(world.nextHeroId++, name, 1, home.spawnX, home.spawnY));
+                sendCharacterList();
+            }
+        }
+
+        void selectCharacter(byte sub, String name) throws IOException
+        {
+            if (sub != SELECT_CHARACTER_SUB) {
+                fail(MSG_BAD_REQUEST);
+                return;
+            }
+            if (account == null) {
+                fail(MSG_NOT_LOGGED_IN);
+                return;
+            }
+            for (int i = 0; i < account.heroes.size(); i++) {
+                Hero found = account.heroes.get(i);
+                if (found.name.equals(name)) {
+                    leaveWorld();
+                    hero = found;
+                    Packet reply = new Packet();
+                    reply.output.writeInt(hero.id);
+                    reply.output.writeUTF(hero.name);
+                    reply.output.writeByte(hero.level);
+                    reply.output.writeInt(hero.hp);
+                    send(CHARACTER_INFO, reply.bytes());
+                    return;
+                }
+            }
+            fail(MSG_NO_CHARACTER);
+        }
+
+        void enterWorld(byte first, byte second) throws IOException
+        {
+            if (first != 5 || second != 2) {
+                return;
+            }
+            if (hero == null) {
+                fail(MSG_NO_CHARACTER);
+                return;
+            }
+            if (!inWorld) {
+                inWorld = true;
+                world.present.add(hero);
+            }
+            sendMap();
+        }
+
+        void warp(int target) throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            if (target <= 0) {
+                message(MSG_NO_MAP);
+                return;
+            }
+            GameMap map = world.map(target);
+            hero.mapId = map.id;
+            hero.x = map.spawnX;
+            hero.y = map.spawnY;
+            sendMap();
+        }
+
+        void changeZone(int zone) throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            if (zone < 0 || zone >= ZONES) {
+                message(MSG_NO_ZONE);
+            } else if (zone == FULL_ZONE) {
+                message(MSG_ZONE_FULL);
+            } else {
+                hero.zone = zone;
+                sendMap();
+            }
+        }
+
+        // Back to the home map with full hp
+        void revive() throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            GameMap home = world.map(HOME_MAP);
+            hero.hp = hero.maxHp;
+            hero.mapId = home.id;
+            hero.x = home.spawnX;
+            hero.y = home.spawnY;
+            sendMap();
+        }
+
+        void move(int x, int y)
+        {
+            if (inWorld) {
+                hero.x = x;
+                hero.y = y;
+            }
+        }
+
+        void leaveWorld()
+        {
+            if (inWorld) {
+                world.present.remove(hero);
+                inWorld = false;
+            }
+        }
+
+        void fail(String reason) throws IOException
+        {
+            Packet reply = new Packet();
+            reply.output.writeUTF(reason);
+            send(LOGIN_FAILED, reply.bytes());
+        }
+
+        void message(String text) throws IOException
+        {
+            Packet reply = new Packet();
+            reply.output.writeUTF(text);
+            send(SERVER_MESSAGE, reply.bytes());
+        }
+
+        void sendCharacterList() throws IOException
+        {
+            Packet reply = new Packet();
+            reply.output.writeUTF(account.name);
+            reply.output.writeUTF(account.password);
+            reply.output.writeByte(account.heroes.size());
+            for (int i = 0; i < account.heroes.size(); i++) {
+                Hero h = account.heroes.get(i);
+                reply.output.writeUTF(h.name);
+                reply.output.writeByte(h.level);
+                for (int j = 0; j < 4; j++) {
+                    reply.output.writeShort(h.parts[j]);
+                }
+                reply.output.writeUTF(h.description);
+            }
+            send(CHARACTER_LIST, reply.bytes());
+        }
+
+        // MAP_DATA for the hero's map and zone, then MAP_LOADED
+        void sendMap() throws IOException
+        {
+            GameMap map = world.map(hero.mapId);
+            Packet reply = new Packet();
+            DataOutputStream d = reply.output;
+            d.writeShort(map.id);
+            d.writeByte(hero.zone);
+            d.writeUTF(map.name);
+            d.writeShort(hero.x);
+            d.writeShort(hero.y);
+            d.writeByte(world.templates.length);
+            for (int i = 0; i < world.templates.length; i++) {
+                d.writeUTF(world.templates[i]);
+            }
+            d.writeByte(map.npcs.size());
+            for (int i = 0; i < map.npcs.size(); i++) {
+                Npc npc = map.npcs.get(i);
+                d.writeShort(npc.id);
+                d.writeUTF(npc.name);
+                d.writeShort(npc.x);
+                d.writeShort(npc.y);
+            }
+            ArrayList<Monster> alive = new ArrayList<Monster>();
+            for (int i = 0; i < map.monsters.size(); i++) {
+                if (map.monsters.get(i).hp > 0) {
+                    alive.add(map.monsters.get(i));
+                }
+            }
+            d.writeByte(alive.size());
+            for (int i = 0; i < alive.size(); i++) {
+                Monster monster = alive.get(i);
+                d.writeByte(monster.id);
+                d.writeByte(monster.templateId);
+                d.writeByte(monster.specialType);
+                d.writeInt(monster.hp);
+                d.writeShort(monster.x);
+                d.writeShort(monster.y);
+            }
+            d.writeByte(map.items.size());
+            for (int i = 0; i < map.items.size(); i++) {
+                GroundItem item = map.items.get(i);
+                d.writeShort(item.id);
+                d.writeShort(item.templateId);
+                d.writeByte(item.type);
+                d.writeShort(item.x);
+                d.writeShort(item.y);
+            }
+            ArrayList<Hero> others = new ArrayList<Hero>();
+            for (int i = 0; i < world.present.size(); i++) {
+                Hero other = world.present.get(i);
+                if (other != hero && other.mapId == hero.mapId && other.zone == hero.zone) {
+                    others.add(other);
+                }
+            }
+            d.writeByte(others.size());
+            for (int i = 0; i < others.size(); i++) {
+                Hero other = others.get(i);
+                d.writeInt(other.id);
+                d.writeUTF(other.name);
+                d.writeInt(other.hp);
+                d.writeShort(other.x);
+                d.writeShort(other.y);
+            }
+            send(MAP_DATA, reply.bytes());
+            send(MAP_LOADED, new byte[0]);
+        }
+    }
+
+    // An answer being written: big-endian numbers, writeUTF strings
+    static final class Packet
+    {
+        final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        final DataOutputStream output = new DataOutputStream(buffer);
+
+        byte[] bytes()
+        {
+            return buffer.toByteArray();
+        }
+    }
+}
