@@ -45,11 +45,45 @@ public class GameServer implements Runnable
     static final byte CHARACTER_INFO = 78;
     static final byte MAP_LOADED = 117;
     static final byte SERVER_MESSAGE = -24;
+    static final byte CHAT_PUBLIC = 61;
+    static final byte CHAT_PRIVATE = 62;
+    static final byte ATTACK = 63;
+    static final byte PICK_ITEM = 70;
+    static final byte MENU_SELECT = 71;
+    static final byte CHAT = 79;
+    static final byte ITEM_DROPPED = 80;
+    static final byte NPC_MENU = 81;
+    static final byte TASK = 82;
+    static final byte ITEM_REMOVED = 83;
+    static final byte PLAYER_HP = 84;
+    static final byte PLAYER_DIED = -11;
+    static final byte PICKUP_DONE = -14;
+    static final byte PICKUP_REFUSED = -26;
+    static final byte MONSTER_DIED = -4;
+    static final byte QUEST_ACCEPTED = 96;
+    static final byte QUEST_REWARD = 98;
+    static final byte NPC_DIALOG = 38;
 
     // Zones 0..ZONES-1 exist; FULL_ZONE always answers "zone full"
     static final int ZONES = 30;
     static final int FULL_ZONE = 29;
     static final int HOME_MAP = 1;
+    // New characters start at the level the daily-task runner needs
+    static final int START_LEVEL = 20;
+    // The daily task: NPC, menu, tasks per day, kills of monster template 0; TASK states
+    static final int QUEST_NPC = 25;
+    static final int QUEST_MENU = 1;
+    static final int DAILY_TASKS = 20;
+    static final int TASK_TEMPLATE = 0;
+    static final int TASK_TOTAL = 3;
+    static final int TASK_OPEN = 0;
+    static final int TASK_NONE = 2;
+    // Combat: damage of an attack, damage a monster hits back by specialType, respawn delay
+    static final int DAMAGE = 50;
+    static final int[] HIT_BACK = { 5, 15, 30, 50 };
+    static final long RESPAWN_MS = 10000L;
+    // The resident player "views" whoever moves within this many pixels (both axes)
+    static final int VIEW_RANGE = 60;
 
     static final String MSG_WRONG_LOGIN = "Sai t\u00ean t\u00e0i kho\u1ea3n ho\u1eb7c m\u1eadt kh\u1ea9u.";
     static final String MSG_EMPTY_ACCOUNT = "T\u00ean t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ec3 tr\u1ed1ng.";
@@ -63,6 +97,20 @@ public class GameServer implements Runnable
     static final String MSG_ZONE_FULL = "Khu v\u1ef1c n\u00e0y \u0111\u00e3 \u0111\u1ea7y";
     static final String MSG_NO_ZONE = "Khu v\u1ef1c kh\u00f4ng t\u1ed3n t\u1ea1i.";
     static final String MSG_NO_MAP = "Kh\u00f4ng th\u1ec3 \u0111\u1ebfn n\u01a1i n\u00e0y.";
+    static final String MSG_VIEWING = " \u0111ang \u0111\u1ee9ng nh\u00ecn b\u1ea1n.";
+    static final String MSG_ITEM_GONE = "V\u1eadt ph\u1ea9m kh\u00f4ng c\u00f2n.";
+    static final String MSG_NOT_ONLINE = "Ng\u01b0\u1eddi ch\u01a1i n\u00e0y kh\u00f4ng c\u00f3 m\u1eb7t.";
+    static final String MSG_GREETING = "Ch\u00e0o con, ta l\u00e0 ";
+    // Exactly QuestRunner.questMessages: the daily-limit line, and the two parts around the day's count
+    static final String MSG_DAILY_LIMIT = "H\u00f4m nay con \u0111\u00e3 l\u00e0m h\u1ebft nhi\u1ec7m v\u1ee5 ta giao. H\u00e3y quay l\u1ea1i v\u00e0o ng\u00e0y h\u00f4m sau.";
+    static final String MSG_COUNT_HEAD = "\u0110\u00e2y l\u00e0 l\u1ea7n nh\u1eadn nhi\u1ec7m v\u1ee5 th\u1ee9 ";
+    static final String MSG_COUNT_TAIL = " trong ng\u00e0y h\u00f4m nay. M\u1ed7i ng\u00e0y \u0111\u01b0\u1ee3c nh\u1eadn t\u1ed1i \u0111a 20 l\u1ea7n con nh\u00e9.";
+    static final String MSG_TASK_OPEN = "Con \u0111ang l\u00e0m m\u1ed9t nhi\u1ec7m v\u1ee5 r\u1ed3i.";
+    static final String MSG_NO_TASK = "Con ch\u01b0a nh\u1eadn nhi\u1ec7m v\u1ee5 n\u00e0o.";
+    static final String MSG_TASK_DROPPED = "Con \u0111\u00e3 h\u1ee7y nhi\u1ec7m v\u1ee5.";
+    static final String MSG_TASK_NOT_DONE = "Con ch\u01b0a ho\u00e0n th\u00e0nh nhi\u1ec7m v\u1ee5.";
+    static final String MSG_TASK_REWARD = "Con l\u00e0m t\u1ed1t l\u1eafm, \u0111\u00e2y l\u00e0 ph\u1ea7n th\u01b0\u1edfng.";
+    static final String[] QUEST_LABELS = { "Nh\u1eadn nhi\u1ec7m v\u1ee5", "H\u1ee7y nhi\u1ec7m v\u1ee5", "Nh\u1eadn th\u01b0\u1edfng", "\u0110\u1ebfn n\u01a1i l\u00e0m nhi\u1ec7m v\u1ee5" };
 
     public final World world;
     private final ServerSocket listener;
@@ -159,6 +207,12 @@ public class GameServer implements Runnable
         }
     }
 
+    // Days since 1970 (UTC): the daily task count starts again each day
+    static long today()
+    {
+        return System.currentTimeMillis() / 86400000L;
+    }
+
     // ---------------------------------------------------------------- state
 
     static final class Account
@@ -188,6 +242,16 @@ public class GameServer implements Runnable
         int y;
         int hp;
         int maxHp;
+        // The daily task: tasks taken on taskDay, and the open task if any
+        int tasksToday;
+        long taskDay;
+        boolean taskOpen;
+        int taskTemplate;
+        int taskCount;
+        int taskTotal;
+        int taskMap;
+        // Private lines sent to the resident player, who has no session to receive them
+        ArrayList<String> privateLines = new ArrayList<String>();
 
         Hero(int id, String name, int level, int x, int y)
         {
@@ -222,6 +286,8 @@ public class GameServer implements Runnable
         byte templateId;
         byte specialType;
         int hp;
+        int maxHp;
+        long diedAt;
         int x;
         int y;
 
@@ -230,7 +296,7 @@ public class GameServer implements Runnable
             this.id = (byte) id;
             this.templateId = (byte) templateId;
             this.specialType = (byte) specialType;
-            this.hp = hp;
+            this.maxHp = this.hp = hp;
             this.x = x;
             this.y = y;
         }
@@ -243,14 +309,17 @@ public class GameServer implements Runnable
         byte type;
         int x;
         int y;
+        // Name of the character who may pick it up; null: anybody
+        String owner;
 
-        GroundItem(int id, int templateId, int type, int x, int y)
+        GroundItem(int id, int templateId, int type, int x, int y, String owner)
         {
             this.id = (short) id;
             this.templateId = (short) templateId;
             this.type = (byte) type;
             this.x = x;
             this.y = y;
+            this.owner = owner;
         }
     }
 
@@ -261,6 +330,7 @@ public class GameServer implements Runnable
         int spawnX = 120;
         int spawnY = 240;
         ArrayList<Npc> npcs = new ArrayList<Npc>();
+        // The layout every zone of the map starts from
         ArrayList<Monster> monsters = new ArrayList<Monster>();
         ArrayList<GroundItem> items = new ArrayList<GroundItem>();
 
@@ -271,21 +341,35 @@ public class GameServer implements Runnable
         }
     }
 
+    // The monsters and ground items of one zone of a map
+    static final class Zone
+    {
+        ArrayList<Monster> monsters = new ArrayList<Monster>();
+        ArrayList<GroundItem> items = new ArrayList<GroundItem>();
+    }
+
     // All state of one world; sessions work on it while holding its lock
     public static final class World
     {
         final Random random = new Random();
         final HashMap<String, Account> accounts = new HashMap<String, Account>();
         final HashMap<Integer, GameMap> maps = new HashMap<Integer, GameMap>();
+        // Zones by "map:zone", made from their map's layout on first use
+        final HashMap<String, Zone> zones = new HashMap<String, Zone>();
+        // Sessions whose character is in the world
+        final ArrayList<Session> sessions = new ArrayList<Session>();
+        final Hero resident;
         // Characters now on a map: the resident player and every session that entered the world
         final ArrayList<Hero> present = new ArrayList<Hero>();
         // Monster templates by id
         final String[] templates = { "\u1ed0c s\u00ean" };
         int nextGuest = 100000 + random.nextInt(800000);
         int nextHeroId = 1000;
+        int nextItemId = 100;
 
         public World()
         {
+            resident = new Hero(nextHeroId++, "Hi\u1ec7p S\u0129", 12, 160, 250);
             GameMap home = new GameMap(HOME_MAP, "L\u00e0ng Tone");
             home.npcs.add(new Npc(25, "B\u00e0 Rei", 200, 240));
             home.npcs.add(new Npc(26, "\u00d4ng Kiba", 420, 240));
@@ -295,11 +379,64 @@ public class GameServer implements Runnable
             home.monsters.add(new Monster(3, 0, 1, 300, 460, 300));
             home.monsters.add(new Monster(4, 0, 2, 600, 520, 280));
             home.monsters.add(new Monster(5, 0, 3, 1200, 580, 300));
-            home.items.add(new GroundItem(1, 12, 0, 260, 250));
-            home.items.add(new GroundItem(2, 13, 1, 310, 270));
-            home.items.add(new GroundItem(3, 14, 2, 360, 250));
+            home.items.add(new GroundItem(1, 12, 0, 260, 250, null));
+            home.items.add(new GroundItem(2, 13, 1, 310, 270, resident.name));
+            home.items.add(new GroundItem(3, 14, 2, 360, 250, null));
             maps.put(Integer.valueOf(HOME_MAP), home);
-            present.add(new Hero(nextHeroId++, "Hi\u1ec7p S\u0129", 12, 160, 250));
+            present.add(resident);
+        }
+
+        // Test helper: the private lines sent to the resident player (a copy; empty for others)
+        public synchronized ArrayList<String> privateLinesTo(String name)
+        {
+            ArrayList<String> lines = new ArrayList<String>();
+            if (resident.name.equals(name)) {
+                lines.addAll(resident.privateLines);
+            }
+            return lines;
+        }
+
+        // Test helper: sets how many daily tasks the named character took today
+        public synchronized void setTasksToday(String name, int count)
+        {
+            for (Account account : accounts.values()) {
+                for (int i = 0; i < account.heroes.size(); i++) {
+                    Hero hero = account.heroes.get(i);
+                    if (hero.name.equals(name)) {
+                        hero.taskDay = today();
+                        hero.tasksToday = count;
+                    }
+                }
+            }
+        }
+
+        // The zone's monsters and items, made from the map's layout on first use; monsters
+        // dead for RESPAWN_MS come back
+        Zone zone(int mapId, int number)
+        {
+            String key = mapId + ":" + number;
+            Zone zone = zones.get(key);
+            if (zone == null) {
+                GameMap map = map(mapId);
+                zone = new Zone();
+                for (int i = 0; i < map.monsters.size(); i++) {
+                    Monster m = map.monsters.get(i);
+                    zone.monsters.add(new Monster(m.id, m.templateId, m.specialType, m.maxHp, m.x, m.y));
+                }
+                for (int i = 0; i < map.items.size(); i++) {
+                    GroundItem item = map.items.get(i);
+                    zone.items.add(new GroundItem(item.id, item.templateId, item.type, item.x, item.y, item.owner));
+                }
+                zones.put(key, zone);
+            }
+            long now = System.currentTimeMillis();
+            for (int i = 0; i < zone.monsters.size(); i++) {
+                Monster monster = zone.monsters.get(i);
+                if (monster.hp <= 0 && now - monster.diedAt >= RESPAWN_MS) {
+                    monster.hp = monster.maxHp;
+                }
+            }
+            return zone;
         }
 
         // Maps other than the home map are made, empty, on the first visit
@@ -358,6 +495,8 @@ public class GameServer implements Runnable
         Account account;
         Hero hero;
         boolean inWorld;
+        // Within VIEW_RANGE of the resident player since the last MOVE
+        boolean watched;
 
         Session(GameServer server, Socket socket)
         {
@@ -496,6 +635,21 @@ public class GameServer implements Runnable
             case MOVE:
                 move(p.readShort(), p.readShort());
                 break;
+            case CHAT_PUBLIC:
+                chatPublic(p.readUTF());
+                break;
+            case CHAT_PRIVATE:
+                chatPrivate(p.readUTF(), p.readUTF());
+                break;
+            case MENU_SELECT:
+                menuSelect(p.readShort(), p.readByte(), p.readByte());
+                break;
+            case ATTACK:
+                attack(p.readByte(), p.readInt());
+                break;
+            case PICK_ITEM:
+                pickItem(p.readInt());
+                break;
             default:
                 break;
             }
@@ -547,7 +701,7 @@ public class GameServer implements Runnable
                 fail(MSG_SLOTS_FULL);
             } else {
                 GameMap home = world.map(HOME_MAP);
-                account.heroes.add(new Hero(world.nextHeroId++, name, 1, home.spawnX, home.spawnY));
+                account.heroes.add(new Hero(world.nextHeroId++, name, START_LEVEL, home.spawnX, home.spawnY));
                 sendCharacterList();
             }
         }
@@ -591,6 +745,7 @@ public class GameServer implements Runnable
             if (!inWorld) {
                 inWorld = true;
                 world.present.add(hero);
+                world.sessions.add(this);
             }
             sendMap();
         }
@@ -638,21 +793,263 @@ public class GameServer implements Runnable
             hero.x = home.spawnX;
             hero.y = home.spawnY;
             sendMap();
+            Packet hp = new Packet();
+            hp.output.writeInt(hero.id);
+            hp.output.writeInt(hero.hp);
+            send(PLAYER_HP, hp.bytes());
         }
 
-        void move(int x, int y)
+        // Coming within VIEW_RANGE of the resident player makes him look: once per approach
+        void move(int x, int y) throws IOException
         {
             if (inWorld) {
                 hero.x = x;
                 hero.y = y;
+                Hero resident = world.resident;
+                boolean near = resident.mapId == hero.mapId && resident.zone == hero.zone
+                    && Math.abs(resident.x - x) <= VIEW_RANGE && Math.abs(resident.y - y) <= VIEW_RANGE;
+                if (near && !watched) {
+                    message(resident.name + MSG_VIEWING);
+                }
+                watched = near;
             }
+        }
+
+        void chatPublic(String text) throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            Packet line = new Packet();
+            line.output.writeByte(0);
+            line.output.writeUTF(hero.name);
+            line.output.writeUTF(text);
+            sendToZone(CHAT, line.bytes());
+        }
+
+        // To the session playing `to`; lines to the resident player are kept on him
+        void chatPrivate(String to, String text) throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            if (to.equals(world.resident.name)) {
+                world.resident.privateLines.add(text);
+                return;
+            }
+            for (int i = 0; i < world.sessions.size(); i++) {
+                Session other = world.sessions.get(i);
+                if (other.hero.name.equals(to)) {
+                    Packet line = new Packet();
+                    line.output.writeByte(1);
+                    line.output.writeUTF(hero.name);
+                    line.output.writeUTF(text);
+                    other.sendQuietly(CHAT, line.bytes());
+                    return;
+                }
+            }
+            message(MSG_NOT_ONLINE);
+        }
+
+        // Menu 0 talks to an NPC of the map; menu 1 of NPC 25 is the daily task
+        void menuSelect(int npcId, int menu, int option) throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            Npc npc = null;
+            GameMap map = world.map(hero.mapId);
+            for (int i = 0; i < map.npcs.size(); i++) {
+                if (map.npcs.get(i).id == npcId) {
+                    npc = map.npcs.get(i);
+                }
+            }
+            if (npc == null) {
+                message(MSG_BAD_REQUEST);
+            } else if (menu == 0 && npcId == QUEST_NPC) {
+                Packet reply = new Packet();
+                reply.output.writeShort(npcId);
+                reply.output.writeByte(QUEST_MENU);
+                reply.output.writeByte(QUEST_LABELS.length);
+                for (int i = 0; i < QUEST_LABELS.length; i++) {
+                    reply.output.writeUTF(QUEST_LABELS[i]);
+                }
+                send(NPC_MENU, reply.bytes());
+            } else if (menu == 0) {
+                dialog(npcId, MSG_GREETING + npc.name + ".");
+            } else if (menu == QUEST_MENU && npcId == QUEST_NPC) {
+                questOption(option);
+            } else {
+                message(MSG_BAD_REQUEST);
+            }
+        }
+
+        // 0 take a task, 1 drop it, 2 claim the reward, 3 go to the task's map
+        void questOption(int option) throws IOException
+        {
+            if (hero.taskDay != today()) {
+                hero.taskDay = today();
+                hero.tasksToday = 0;
+            }
+            if (option == 0) {
+                if (hero.tasksToday >= DAILY_TASKS) {
+                    dialog(QUEST_NPC, MSG_DAILY_LIMIT);
+                } else if (hero.taskOpen) {
+                    dialog(QUEST_NPC, MSG_TASK_OPEN);
+                } else {
+                    hero.tasksToday++;
+                    hero.taskOpen = true;
+                    hero.taskTemplate = TASK_TEMPLATE;
+                    hero.taskCount = 0;
+                    hero.taskTotal = TASK_TOTAL;
+                    hero.taskMap = hero.mapId;
+                    send(QUEST_ACCEPTED, new byte[0]);
+                    dialog(QUEST_NPC, MSG_COUNT_HEAD + hero.tasksToday + MSG_COUNT_TAIL);
+                    sendTask(TASK_OPEN);
+                }
+            } else if (!hero.taskOpen) {
+                dialog(QUEST_NPC, MSG_NO_TASK);
+            } else if (option == 1) {
+                hero.taskOpen = false;
+                dialog(QUEST_NPC, MSG_TASK_DROPPED);
+                sendTask(TASK_NONE);
+            } else if (option == 2 && hero.taskCount < hero.taskTotal) {
+                dialog(QUEST_NPC, MSG_TASK_NOT_DONE);
+            } else if (option == 2) {
+                hero.taskOpen = false;
+                send(QUEST_REWARD, new byte[0]);
+                dialog(QUEST_NPC, MSG_TASK_REWARD);
+                sendTask(TASK_NONE);
+            } else if (option == 3) {
+                warp(hero.taskMap);
+            } else {
+                message(MSG_BAD_REQUEST);
+            }
+        }
+
+        // Hits a monster of the zone (-1: the living one nearest); it hits back while alive
+        void attack(int skill, int target) throws IOException
+        {
+            if (!inWorld || hero.hp <= 0) {
+                return;
+            }
+            Zone zone = world.zone(hero.mapId, hero.zone);
+            Monster monster = null;
+            long best = Long.MAX_VALUE;
+            for (int i = 0; i < zone.monsters.size(); i++) {
+                Monster m = zone.monsters.get(i);
+                long dx = m.x - hero.x;
+                long dy = m.y - hero.y;
+                if (m.hp > 0 && (target == -1 ? dx * dx + dy * dy < best : m.id == target)) {
+                    monster = m;
+                    best = dx * dx + dy * dy;
+                }
+            }
+            if (monster == null) {
+                return;
+            }
+            monster.hp = Math.max(0, monster.hp - DAMAGE);
+            if (monster.hp > 0) {
+                hero.hp = Math.max(0, hero.hp - HIT_BACK[monster.specialType]);
+                Packet hp = new Packet();
+                hp.output.writeInt(hero.id);
+                hp.output.writeInt(hero.hp);
+                sendToZone(PLAYER_HP, hp.bytes());
+                if (hero.hp == 0) {
+                    send(PLAYER_DIED, new byte[0]);
+                }
+                return;
+            }
+            monster.diedAt = System.currentTimeMillis();
+            sendToZone(MONSTER_DIED, new byte[] { monster.id });
+            GroundItem drop = new GroundItem(world.nextItemId++, 12, 0, monster.x, monster.y, hero.name);
+            if (zone.items.size() >= 100) {
+                // MAP_DATA counts items in a byte: the oldest item goes
+                short gone = zone.items.remove(0).id;
+                sendToZone(ITEM_REMOVED, new byte[] { (byte) (gone >> 8), (byte) gone });
+            }
+            zone.items.add(drop);
+            Packet item = new Packet();
+            item.output.writeShort(drop.id);
+            item.output.writeShort(drop.templateId);
+            item.output.writeByte(drop.type);
+            item.output.writeShort(drop.x);
+            item.output.writeShort(drop.y);
+            sendToZone(ITEM_DROPPED, item.bytes());
+            if (hero.taskOpen && monster.templateId == hero.taskTemplate && hero.taskCount < hero.taskTotal) {
+                hero.taskCount++;
+                sendTask(TASK_OPEN);
+            }
+        }
+
+        void pickItem(int id) throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            Zone zone = world.zone(hero.mapId, hero.zone);
+            for (int i = 0; i < zone.items.size(); i++) {
+                GroundItem item = zone.items.get(i);
+                if (item.id == id) {
+                    if (item.owner != null && !item.owner.equals(hero.name)) {
+                        send(PICKUP_REFUSED, new byte[0]);
+                        return;
+                    }
+                    zone.items.remove(i);
+                    send(PICKUP_DONE, new byte[0]);
+                    sendToZone(ITEM_REMOVED, new byte[] { (byte) (item.id >> 8), (byte) item.id });
+                    return;
+                }
+            }
+            message(MSG_ITEM_GONE);
         }
 
         void leaveWorld()
         {
             if (inWorld) {
                 world.present.remove(hero);
+                world.sessions.remove(this);
                 inWorld = false;
+            }
+        }
+
+        void dialog(int npcId, String text) throws IOException
+        {
+            Packet reply = new Packet();
+            reply.output.writeShort(npcId);
+            reply.output.writeUTF(text);
+            send(NPC_DIALOG, reply.bytes());
+        }
+
+        // TASK [state][monster template][count][total]
+        void sendTask(int state) throws IOException
+        {
+            Packet reply = new Packet();
+            reply.output.writeByte(state);
+            reply.output.writeByte(hero.taskTemplate);
+            reply.output.writeShort(hero.taskCount);
+            reply.output.writeShort(hero.taskTotal);
+            send(TASK, reply.bytes());
+        }
+
+        // To every session on this map and zone, this one included
+        void sendToZone(byte type, byte[] payload)
+        {
+            for (int i = 0; i < world.sessions.size(); i++) {
+                Session other = world.sessions.get(i);
+                if (other.hero.mapId == hero.mapId && other.hero.zone == hero.zone) {
+                    other.sendQuietly(type, payload);
+                }
+            }
+        }
+
+        // A broken connection of another session is that session's end, not this one's
+        void sendQuietly(byte type, byte[] payload)
+        {
+            try {
+                send(type, payload);
+            } catch (IOException e) {
+                close();
             }
         }
 
@@ -692,6 +1089,8 @@ public class GameServer implements Runnable
         void sendMap() throws IOException
         {
             GameMap map = world.map(hero.mapId);
+            Zone zone = world.zone(hero.mapId, hero.zone);
+            watched = false;
             Packet reply = new Packet();
             DataOutputStream d = reply.output;
             d.writeShort(map.id);
@@ -712,9 +1111,9 @@ public class GameServer implements Runnable
                 d.writeShort(npc.y);
             }
             ArrayList<Monster> alive = new ArrayList<Monster>();
-            for (int i = 0; i < map.monsters.size(); i++) {
-                if (map.monsters.get(i).hp > 0) {
-                    alive.add(map.monsters.get(i));
+            for (int i = 0; i < zone.monsters.size(); i++) {
+                if (zone.monsters.get(i).hp > 0) {
+                    alive.add(zone.monsters.get(i));
                 }
             }
             d.writeByte(alive.size());
@@ -727,9 +1126,9 @@ public class GameServer implements Runnable
                 d.writeShort(monster.x);
                 d.writeShort(monster.y);
             }
-            d.writeByte(map.items.size());
-            for (int i = 0; i < map.items.size(); i++) {
-                GroundItem item = map.items.get(i);
+            d.writeByte(zone.items.size());
+            for (int i = 0; i < zone.items.size(); i++) {
+                GroundItem item = zone.items.get(i);
                 d.writeShort(item.id);
                 d.writeShort(item.templateId);
                 d.writeByte(item.type);

@@ -148,6 +148,10 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 				activeScreen.handleInput();
 			}
 			screen.busy = dialog != null || currentScreen != null || menuScreen.active;
+			// Speech bubbles and effects; a tick may remove its own element.
+			for (int i = Overlay.topLayer.size() - 1; i >= 0; i--) {
+				((Overlay) Overlay.topLayer.elementAt(i)).tick();
+			}
 		}
 		MessageBanner.update();
 		ToastBanner.update();
@@ -172,6 +176,13 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 		int language = Preferences.getInt("indLanguage");
 		ClientStrings.languageIndex = language < 0 ? 0 : language;
 		ClientStrings.loadStrings();
+		// The fixed chat tabs take their names in the chosen language (the chat packets name them so).
+		for (int i = 0; i < ChannelMenu.getInstance().channels.size(); i++) {
+			ChannelEntry channel = (ChannelEntry) ChannelMenu.getInstance().channels.elementAt(i);
+			if (channel.type != 2) {
+				channel.name = ClientStrings.channelNames[channel.type];
+			}
+		}
 		unnamed.GameScreen.updateButtonHeight();
 		GameState.buttonImage = GameState.slotIdle = loadImage("/hd/btn0.png");
 		GameState.buttonFocusImage = GameState.slotActive = loadImage("/hd/btn1.png");

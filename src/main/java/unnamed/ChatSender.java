@@ -36,7 +36,8 @@ public final class ChatSender
     public static final byte CHAT_PUBLIC = 61;
     // C->S [UTF toName][UTF text] private chat
     public static final byte CHAT_PRIVATE = 62;
-    // C->S [byte skillIndex][int targetId] attack with a skill slot, -1 = current target
+    // C->S [byte skillIndex][int targetId] attack a monster (its id), -1 = the one nearest the player;
+    // a kill is answered by MONSTER_DIED, ITEM_DROPPED and, for the daily task, TASK
     public static final byte ATTACK = 63;
     // C->S [short skillId][short cellX][short cellY] skill aimed at a cell
     public static final byte SKILL_AT = 64;
@@ -50,9 +51,12 @@ public final class ChatSender
     public static final byte BUY_ITEM = 68;
     // C->S [short slot] drop the item in an inventory slot
     public static final byte DROP_ITEM = 69;
-    // C->S [int itemId] pick up an item from the map; answered by PICKUP_DONE or PICKUP_REFUSED
+    // C->S [int itemId] pick up an item from the map; answered by PICKUP_DONE and ITEM_REMOVED, or by
+    // PICKUP_REFUSED when the item is someone else's
     public static final byte PICK_ITEM = 70;
-    // C->S [short npcId][byte menuId][byte optionId] choose an NPC menu option
+    // C->S [short npcId][byte menuId][byte optionId] talk to an NPC (menu 0) or choose an option of its menu.
+    // NPC 25, menu 1: 0 take the daily task (QUEST_ACCEPTED, NPC_DIALOG with the count line, TASK, or the
+    // daily-limit line), 2 claim the reward (QUEST_REWARD), 3 go to the task's map (MAP_DATA)
     public static final byte MENU_SELECT = 71;
     // C->S [] ask the server to resend the own character's data
     public static final byte REQUEST_STATS = 72;
@@ -78,9 +82,22 @@ public final class ChatSender
     public static final byte MAP_DATA = 77;
     // S->C [int id][UTF name][byte level][int hp]: the chosen character; the client answers ENTER_WORLD
     public static final byte CHARACTER_INFO = 78;
+    // S->C [byte kind: 0 map, 1 private][UTF from][UTF text] a chat line (own map lines come back too)
+    public static final byte CHAT = 79;
+    // S->C [short id][short templateId][byte type][short x][short y] an item fell on the map
+    public static final byte ITEM_DROPPED = 80;
+    // S->C [short npcId][byte menuId][byte n] n x [UTF label]: the NPC's menu, answer to MENU_SELECT
+    // with menu 0 (talk); choosing option i sends MENU_SELECT [npcId][menuId][i]
+    public static final byte NPC_MENU = 81;
+    // S->C [byte state][byte monsterId][short count][short total] the daily task, after 96 and each kill
+    public static final byte TASK = 82;
+    // S->C [short id] an item left the map (picked up)
+    public static final byte ITEM_REMOVED = 83;
+    // S->C [int playerId][int hp] a player's hit points changed (monsters hit back)
+    public static final byte PLAYER_HP = 84;
     // S->C [] a map or zone load finished
     public static final byte MAP_LOADED = 117;
-    // S->C [] the player died
+    // S->C [] the player died (a monster hit back); REVIVE brings the player back
     public static final byte PLAYER_DIED = -11;
     // S->C [] pickup finished
     public static final byte PICKUP_DONE = -14;

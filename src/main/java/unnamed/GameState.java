@@ -27,7 +27,8 @@ public class GameState extends GameScreen {
 	public static FrameSet[] tileSets;
 	public static WaypointList[] effectTypes;
 	public static ItemType[] itemTypes;
-	public static long[] levelExp;
+	// Experience of each level (index = level), against which the level progress is shown.
+	public static long[] levelExp = new long[101];
 	public static Image spriteSheet;
 	public static Image buttonImage;
 	public static Image buttonFocusImage;
@@ -66,6 +67,12 @@ public class GameState extends GameScreen {
 	 */
 	public static byte taskKind = -1;
 
+	static {
+		for (int i = 0; i < levelExp.length; i++) {
+			levelExp[i] = 100L * (i + 1) * (i + 1);
+		}
+	}
+
 	public static GameState getInstance() {
 		if (instance == null) {
 			instance = new GameState();
@@ -74,15 +81,102 @@ public class GameState extends GameScreen {
 	}
 
 	/**
-	 * The right key opens the mod menu (MenuController 6660).
+	 * The left key opens the game menu (12002), the right key the mod menu (MenuController 6660).
 	 */
 	public void show() {
+		leftKey = new MenuItem(ClientStrings.worldLabels[0], 12002);
 		rightKey = new MenuItem(ClientStrings.pkModes[4], 6660);
 		super.show();
 	}
 
+	/**
+	 * Every frame the view follows the player.
+	 */
+	public void onLoad() {
+		refresh();
+	}
+
+	/**
+	 * Keys 2/4/6/8 walk a step, fire attacks the monster target; a tap on an NPC talks to it, on
+	 * a living monster attacks it, on a ground item picks it up, elsewhere on the map walks there.
+	 * While the chat input is open, the centre key is its menu and a tap on its line edits it.
+	 */
+	public void handleInput() {
+		ChatScreen chat = ChatScreen.getInstance();
+		CharacterSprites player = CharacterSprites.getInstance();
+		centerKey = chat.pending ? chat.menuButton : null;
+		if (!chat.pending) {
+			int[] steps = { 2, 0, -22, 4, -22, 0, 6, 22, 0, 8, 0, 22 };
+			for (int i = 0; i < steps.length; i += 3) {
+				if (GameCanvas.keys[steps[i]]) {
+					GameCanvas.keys[steps[i]] = false;
+					MenuController.moveTo(player.x + steps[i + 1], player.y + steps[i + 2]);
+				}
+			}
+			if (GameCanvas.keys[5]) {
+				GameCanvas.keys[5] = false;
+				if (player.mobTarget != null && player.mobTarget.status != 0 && player.mobTarget.status != 1) {
+					AutoFlags.attack();
+				}
+			}
+			if (GameCanvas.tapped && GameCanvas.held && GameCanvas.pointerY < GameCanvas.height - buttonHeight - 5) {
+				GameCanvas.held = false;
+				tap(player, GameCanvas.pointerX + offsetX, GameCanvas.pointerY + offsetY);
+			}
+		}
+		super.handleInput();
+		if (chat.pending) {
+			chat.handleInput();
+		}
+		if (GameCanvas.tapped) {
+			GameCanvas.clearPointerState();
+		}
+	}
+
+	/**
+	 * A tap at world point (x, y); objects take it within their 24x30 box over the feet.
+	 */
+	private static void tap(CharacterSprites player, int x, int y) {
+		for (int i = 0; i < npcs.size(); i++) {
+			Creature npc = (Creature) npcs.elementAt(i);
+			if (RandomUtil.abs(x - npc.x) <= 12 && y >= npc.y - 24 && y <= npc.y + 6) {
+				player.npc = player.npcTarget = npc;
+				MenuController.moveTo(npc.x, npc.y);
+				ChatSender.getInstance().menuSelect(npc.info.id, 0, 0);
+				return;
+			}
+		}
+		for (int i = 0; i < monsters.size(); i++) {
+			MapObject monster = (MapObject) monsters.elementAt(i);
+			if (monster != null && monster.status != 0 && monster.status != 1 && RandomUtil.abs(x - monster.x) <= 12 && y >= monster.y - 24 && y <= monster.y + 6) {
+				player.mobTarget = monster;
+				AutoFlags.attack();
+				return;
+			}
+		}
+		for (int i = 0; i < groundItems.size(); i++) {
+			Gauge item = (Gauge) groundItems.elementAt(i);
+			if (RandomUtil.abs(x - item.startValue) <= 10 && RandomUtil.abs(y - item.endValue + 3) <= 10) {
+				MenuController.moveTo(item.startValue, item.endValue);
+				ChatSender.getInstance().pickItem(item.typeId);
+				return;
+			}
+		}
+		MenuController.moveTo(x, y);
+	}
+
+	/**
+	 * Map, markers, the overlay layers (speech bubbles, effects), the chat window while the chat
+	 * input is open, then the bars.
+	 */
 	public void paint(Graphics2 g) {
 		MenuController.drawPaths(g);
+		for (int i = 0; i < Overlay.topLayer.size(); i++) {
+			((Overlay) Overlay.topLayer.elementAt(i)).paint(g);
+		}
+		if (ChatScreen.getInstance().pending) {
+			ChatScreen.getInstance().paint(g);
+		}
 		super.paint(g);
 	}
 
@@ -98,18 +192,79 @@ public class GameState extends GameScreen {
 
 	/**
 	 * Commands of the chat-tab menu (ItemMenuScreen): 12001 shows tab param, 12006 blocks the
-	 * shown tab's sender.
+	 * shown tab's sender, 12011 closes tab param. The game menu (12002): chat input (12003), chat
+	 * tabs (12004), zone change (12005, 12007). 12009 revives, 12010 answers an NPC menu.
 	 */
 	public void onCommand(int commandId, Object param) {
 		switch (commandId) {
 			case 12001:
 				ChannelMenu.getInstance().setIndex(((Integer) param).intValue());
 				getChatView().scrollToBottom();
+				getChatView().show();
 				return;
 			case 12006:
 				ChannelMenu.getInstance().hideName(ChannelMenu.getInstance().getCurrent().name);
 				return;
+			case 12002: {
+				ItemList menu = new ItemList();
+				menu.addElement(new MenuItem(ClientStrings.worldLabels[1], 12003));
+				menu.addElement(new MenuItem(ClientStrings.worldLabels[2], 12004));
+				menu.addElement(new MenuItem(ClientStrings.worldLabels[3], 12005));
+				MenuController.addMenuItems(menu);
+				GameCanvas.menuScreen.setItems(menu);
+				return;
+			}
+			case 12003:
+				getChatView().open();
+				return;
+			case 12004:
+				GameCanvas.menuScreen.setItems(channelMenu());
+				return;
+			case 12005:
+				GameCanvas.inputScreen.showText(ClientStrings.worldLabels[4], new MenuItem(ClientStrings.okLabel, 12007), 1);
+				return;
+			case 12007: {
+				String zone = GameCanvas.inputScreen.messageField.getText();
+				GameCanvas.hideInput();
+				try {
+					Settings.changeZone(Integer.parseInt(zone));
+				} catch (NumberFormatException e) {
+					GameCanvas.showMessage(ClientStrings.invalidInputError);
+				}
+				return;
+			}
+			case 12011:
+				// The shown tab is closed: back to the public tab first.
+				ChannelMenu.getInstance().setIndex(0);
+				GameCanvas.menuScreen.onEvent(1000, param);
+				return;
+			case 12009:
+				GameCanvas.clearDialog();
+				ChatSender.getInstance().revive();
+				return;
+			case 12010: {
+				int[] choice = (int[]) param;
+				ChatSender.getInstance().menuSelect(choice[0], choice[1], choice[2]);
+				return;
+			}
 		}
+	}
+
+	/**
+	 * The chat-tab menu, as ItemMenuScreen rebuilds it: one entry per tab, closing the shown
+	 * private tab, blocking, bug report.
+	 */
+	public static ItemList channelMenu() {
+		ItemList menu = new ItemList();
+		for (int i = 0; i < ChannelMenu.getInstance().channels.size(); i++) {
+			menu.addElement(new MenuItem(((ChannelEntry) ChannelMenu.getInstance().channels.elementAt(i)).name, null, 12001, new Integer(i)));
+		}
+		if (ChannelMenu.getInstance().getCurrent().type == 2) {
+			menu.addElement(new MenuItem(ClientStrings.closeLabel, null, 12011, ChannelMenu.getInstance().getCurrent()));
+		}
+		menu.addElement(new MenuItem(ClientStrings.blockMessageLabel, null, 12006, null));
+		menu.addElement(new MenuItem(ClientStrings.bugReportLabel, null, 12008, null));
+		return menu;
 	}
 
 	/**
@@ -231,7 +386,8 @@ public class GameState extends GameScreen {
 		g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 		g.translate(-offsetX, -offsetY);
 		g.setColor(0xFFD700);
-		for (int i = 0; i < groundItems.size(); i++) {
+		// Hidden with the item icons (avp, Settings.hideItems).
+		for (int i = 0; !Settings.hideItems && i < groundItems.size(); i++) {
 			Gauge item = (Gauge) groundItems.elementAt(i);
 			g.fillRect(item.startValue - 3, item.endValue - 6, 6, 6);
 		}

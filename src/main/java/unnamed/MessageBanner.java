@@ -164,15 +164,15 @@ public final class MessageBanner
             else
             {
                 final String text;
-                // A message sharing its first 8 characters with the last queued one is also
-                // treated as a duplicate and not queued.
+                // A message sharing its first 8 characters with the last queued one is merged
+                // into it instead of queued.
                 if (MessageBanner.queue.size() > 0 && (text = ((Message) MessageBanner.queue.lastElement()).text).length() >= 8 && message.substring(0, 8).equals(text.substring(0, 8)))
                 {
                     int j;
                     for (j = 7; j < message.length() && j < text.length() && message.charAt(j) == text.charAt(j); ++j)
                         ;
                     final String s2 = message.substring(j, message.length());
-                    new StringBuffer(String.valueOf(text)).append(", ").append(s2);
+                    ((Message) MessageBanner.queue.lastElement()).text = new StringBuffer(String.valueOf(text)).append(", ").append(s2).toString();
                     isDuplicate = true;
                 }
                 else isDuplicate = false;

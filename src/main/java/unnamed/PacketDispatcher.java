@@ -69,6 +69,74 @@ public final class PacketDispatcher implements ScreenController
                         }
                     }
                     break;
+                case ChatSender.CHAT:
+                    readChat(in);
+                    break;
+                case ChatSender.ITEM_DROPPED:
+                    readItem(in);
+                    break;
+                case ChatSender.ITEM_REMOVED:
+                    short itemId = in.readShort();
+                    for (int i = 0; i < GameState.groundItems.size(); i++) {
+                        if (((Gauge) GameState.groundItems.elementAt(i)).typeId == itemId) {
+                            GameState.groundItems.removeElementAt(i);
+                            break;
+                        }
+                    }
+                    break;
+                case ChatSender.NPC_MENU:
+                    // Choosing entry i answers MENU_SELECT [npcId][menuId][i] (GameState.onCommand 12010).
+                    short npcId = in.readShort();
+                    byte menuId = in.readByte();
+                    int count = in.readUnsignedByte();
+                    ItemList entries = new ItemList();
+                    for (int i = 0; i < count; i++) {
+                        entries.addElement(new MenuItem(in.readUTF(), 12010, new int[] {npcId, menuId, i}));
+                    }
+                    GameCanvas.menuScreen.setItems(entries);
+                    break;
+                case ChatSender.TASK:
+                    MessageInfo task = new MessageInfo();
+                    task.state = in.readByte();
+                    task.monsterId = in.readByte();
+                    task.count = in.readShort();
+                    task.total = in.readShort();
+                    CharacterSprites.getInstance().tasks.removeAllElements();
+                    CharacterSprites.getInstance().tasks.addElement(task);
+                    break;
+                case ChatSender.PLAYER_HP:
+                    int playerId = in.readInt();
+                    CharacterSprites character = playerId == CharacterSprites.getInstance().id ? CharacterSprites.getInstance() : GameState.findOwner(playerId);
+                    if (character != null) {
+                        character.hp = in.readInt();
+                    }
+                    break;
+                case ChatSender.MONSTER_DIED:
+                    int monsterId = in.readUnsignedByte();
+                    if (monsterId < GameState.monsters.size() && GameState.monsters.elementAt(monsterId) != null) {
+                        ((MapObject) GameState.monsters.elementAt(monsterId)).status = 0;
+                    }
+                    break;
+                case ChatSender.PLAYER_DIED:
+                    // With auto revive on, AutoFlags' thread sends the revive itself.
+                    CharacterSprites.getInstance().hp = 0;
+                    if (!AutoFlags.autoRevive) {
+                        GameCanvas.showDialog(ClientStrings.worldLabels[7], new MenuItem(ClientStrings.worldLabels[5], 12009), null);
+                    }
+                    break;
+                case ChatSender.NPC_DIALOG:
+                    // While QuestRunner runs, PacketHandler takes the text for it.
+                    if (!QuestRunner.running) {
+                        short speakerId = in.readShort();
+                        String name = "";
+                        for (int i = 0; i < Creature.infos.length; i++) {
+                            if (Creature.infos[i].id == speakerId) {
+                                name = Creature.infos[i].name;
+                            }
+                        }
+                        GameState.getInstance().showDialog(name, in.readUTF(), false);
+                    }
+                    break;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -147,13 +215,7 @@ public final class PacketDispatcher implements ScreenController
         }
         count = in.readUnsignedByte();
         for (int i = 0; i < count; i++) {
-            short id = in.readShort();
-            short templateId = in.readShort();
-            byte type = in.readByte();
-            if (ItemRegistry.getInfo(templateId) == null) {
-                ItemRegistry.register(new ItemInfo(templateId, type, (byte) 0, null, null, (byte) 0, (short) 0, (short) 0, false));
-            }
-            GameState.groundItems.addElement(new Gauge(id, templateId, in.readShort(), in.readShort()));
+            readItem(in);
         }
         count = in.readUnsignedByte();
         for (int i = 0; i < count; i++) {
@@ -165,6 +227,43 @@ public final class PacketDispatcher implements ScreenController
             character.y = in.readShort();
             character.height = 16;
             GameState.characters.addElement(character);
+        }
+    }
+
+    // A ground item: [short id][short templateId][byte type][short x][short y]
+    private static void readItem(DataInputStream in) throws IOException
+    {
+        short id = in.readShort();
+        short templateId = in.readShort();
+        byte type = in.readByte();
+        if (ItemRegistry.getInfo(templateId) == null) {
+            ItemRegistry.register(new ItemInfo(templateId, type, (byte) 0, null, null, (byte) 0, (short) 0, (short) 0, false));
+        }
+        GameState.groundItems.addElement(new Gauge(id, templateId, in.readShort(), in.readShort()));
+    }
+
+    // A map line goes to the public tab, a private one to the sender's tab; a map line also
+    // shows as a bubble over the speaker when he is on the map.
+    private static void readChat(DataInputStream in) throws IOException
+    {
+        byte kind = in.readByte();
+        String from = in.readUTF();
+        String text = in.readUTF();
+        ChannelMenu channels = ChannelMenu.getInstance();
+        if (kind == 0) {
+            channels.addMessage(ClientStrings.channelNames[0], from, text);
+            CharacterSprites speaker = from.equals(CharacterSprites.getInstance().name) ? CharacterSprites.getInstance() : null;
+            for (int i = 0; speaker == null && i < GameState.characters.size(); i++) {
+                if (((CharacterSprites) GameState.characters.elementAt(i)).name.equals(from)) {
+                    speaker = (CharacterSprites) GameState.characters.elementAt(i);
+                }
+            }
+            if (speaker != null) {
+                ChatBubble.show(text, speaker);
+            }
+        } else {
+            channels.addMessage(from, from, text);
+            MenuController.removeFilteredChatLine();
         }
     }
 

@@ -64,7 +64,7 @@ public class TextField2 implements PacketListener {
 			shown = shown + "|";
 		}
 		g.setClip(this.x + 2, this.y + 1, this.width - 4, this.height - 2);
-		FontHolder.regularFont.drawString(g, shown, this.x + 4, this.y + (this.height - FontHolder.regularFont.lineHeight) / 2, 0);
+		FontHolder.regularFont.drawString(g, shown, this.x + 4, this.y + (this.height - FontHolder.regularFont.lineHeight) / 2, 0, 0);
 	}
 
 	/**

@@ -190,15 +190,15 @@ public final class ToastBanner
             return true;
         }
         final String text;
-        // A message sharing its first 8 characters with the last queued one is reported as a
-        // duplicate, so callers never queue it.
+        // A message sharing its first 8 characters with the last queued one is merged into it
+        // and reported as a duplicate, so callers do not queue it again.
         if (ToastBanner.queue.size() > 0 && (text = ((Message) ToastBanner.queue.lastElement()).text).length() >= 8 && s.substring(0, 8).equals(text.substring(0, 8)))
         {
             int j;
             for (j = 7; j < s.length() && j < text.length() && (s.charAt(j) < '0' || s.charAt(j) > '9') && s.charAt(j) == text.charAt(j); ++j)
                 ;
             final String substring2 = s.substring(j, s.length());
-            new StringBuffer(String.valueOf(text)).append(", ").append(substring2);
+            ((Message) ToastBanner.queue.lastElement()).text = new StringBuffer(String.valueOf(text)).append(", ").append(substring2).toString();
             return true;
         }
         return false;

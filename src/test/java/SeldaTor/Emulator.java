@@ -50,6 +50,10 @@ public final class Emulator {
 	 * The game-server stand-in of stubs/server, started inside the MIDlet's class loader on the
 	 * port the client uses, so a test can also look at what it keeps.
 	 */
+	public static server.GameServer standIn() {
+		return standIn;
+	}
+
 	public static server.GameServer server() throws Exception {
 		if (standIn == null) {
 			standIn = server.GameServer.start(BiKenVNMidlet.port);
@@ -69,6 +73,31 @@ public final class Emulator {
 				return GameCanvas.activeScreen == GameCanvas.loginScreen;
 			}
 		});
+	}
+
+	/**
+	 * From the first screen into the world, as a guest with a new character of the given name.
+	 */
+	public static void enterWorld(String name) throws Exception {
+		server();
+		toLogin();
+		GameCanvas.loginScreen.onEvent(1000, null);
+		waitForScreen(unnamed.CharCreateScreen.getInstance());
+		((unnamed.TextField2) field(unnamed.CharCreateScreen.getInstance(), "nameField")).setText(name);
+		press(-5);
+		waitForScreen(unnamed.SaveSlotScreen.getInstance());
+		tap(((Integer) field(unnamed.SaveSlotScreen.getInstance(), "startX")).intValue() + 10,
+				((Integer) field(unnamed.SaveSlotScreen.getInstance(), "startY")).intValue() + 10);
+		waitForScreen(unnamed.GameState.getInstance());
+	}
+
+	/**
+	 * A private field of a game object, as the screen holds it.
+	 */
+	public static Object field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	/**
@@ -110,6 +139,16 @@ public final class Emulator {
 		sleep(120);
 		GameCanvas2.current.keyReleased(keyCode);
 		sleep(120);
+	}
+
+	/**
+	 * A tap (press and release without moving) on the displayed canvas.
+	 */
+	public static void tap(int x, int y) {
+		GameCanvas2.current.pointerPressed(x, y);
+		sleep(120);
+		GameCanvas2.current.pointerReleased(x, y);
+		sleep(150);
 	}
 
 	public static void sleep(long millis) {
