@@ -48,14 +48,22 @@ public class GameServer implements Runnable
     static final byte CHAT_PUBLIC = 61;
     static final byte CHAT_PRIVATE = 62;
     static final byte ATTACK = 63;
+    static final byte SELECT_SKILL = 65;
+    static final byte CONFIRM = 66;
+    static final byte USE_ITEM = 67;
+    static final byte BUY_ITEM = 68;
+    static final byte DROP_ITEM = 69;
     static final byte PICK_ITEM = 70;
     static final byte MENU_SELECT = 71;
+    static final byte REQUEST_STATS = 72;
     static final byte CHAT = 79;
     static final byte ITEM_DROPPED = 80;
     static final byte NPC_MENU = 81;
     static final byte TASK = 82;
     static final byte ITEM_REMOVED = 83;
     static final byte PLAYER_HP = 84;
+    static final byte INVENTORY = 85;
+    static final byte CHARACTER_STATS = 86;
     static final byte PLAYER_DIED = -11;
     static final byte PICKUP_DONE = -14;
     static final byte PICKUP_REFUSED = -26;
@@ -84,6 +92,20 @@ public class GameServer implements Runnable
     static final long RESPAWN_MS = 10000L;
     // The resident player "views" whoever moves within this many pixels (both axes)
     static final int VIEW_RANGE = 60;
+    // A guard monster hits (HIT_BACK) whoever moves within this many pixels of it (both axes)
+    static final int GUARD_RANGE = 40;
+    // CHARACTER_STATS: every character has the role kind the mod's revive/buff commands need;
+    // experience per kill; the skill's reach and cooldown (ms)
+    static final int ROLE_KIND = 6;
+    static final int KILL_EXP = 15;
+    static final int SKILL_RANGE_X = 60;
+    static final int SKILL_RANGE_Y = 40;
+    static final int SKILL_COOLDOWN = 500;
+    // Bag item templates and their names (others: MSG_ITEM + id)
+    static final int[] ITEM_TEMPLATES = { 12, 13, 14, 18, 953 };
+    static final String[] ITEM_NAMES = { "Ng\u1ecdc v\u1ee5n", "B\u00ecnh HP nh\u1ecf", "B\u00ecnh HP v\u1eeba",
+        "B\u00ecnh MP nh\u1ecf", "H\u1ed9p qu\u00e0 s\u1ef1 ki\u1ec7n" };
+    static final String MSG_ITEM = "V\u1eadt ph\u1ea9m ";
 
     static final String MSG_WRONG_LOGIN = "Sai t\u00ean t\u00e0i kho\u1ea3n ho\u1eb7c m\u1eadt kh\u1ea9u.";
     static final String MSG_EMPTY_ACCOUNT = "T\u00ean t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u kh\u00f4ng \u0111\u01b0\u1ee3c \u0111\u1ec3 tr\u1ed1ng.";
@@ -100,6 +122,8 @@ public class GameServer implements Runnable
     static final String MSG_VIEWING = " \u0111ang \u0111\u1ee9ng nh\u00ecn b\u1ea1n.";
     static final String MSG_ITEM_GONE = "V\u1eadt ph\u1ea9m kh\u00f4ng c\u00f2n.";
     static final String MSG_NOT_ONLINE = "Ng\u01b0\u1eddi ch\u01a1i n\u00e0y kh\u00f4ng c\u00f3 m\u1eb7t.";
+    static final String MSG_NO_ITEM = "Kh\u00f4ng c\u00f3 v\u1eadt ph\u1ea9m n\u00e0y.";
+    static final String MSG_NOT_DEAD = "Ng\u01b0\u1eddi n\u00e0y ch\u01b0a ch\u1ebft.";
     static final String MSG_GREETING = "Ch\u00e0o con, ta l\u00e0 ";
     // Exactly QuestRunner.questMessages: the daily-limit line, and the two parts around the day's count
     static final String MSG_DAILY_LIMIT = "H\u00f4m nay con \u0111\u00e3 l\u00e0m h\u1ebft nhi\u1ec7m v\u1ee5 ta giao. H\u00e3y quay l\u1ea1i v\u00e0o ng\u00e0y h\u00f4m sau.";
@@ -213,6 +237,16 @@ public class GameServer implements Runnable
         return System.currentTimeMillis() / 86400000L;
     }
 
+    static String itemName(int templateId)
+    {
+        for (int i = 0; i < ITEM_TEMPLATES.length; i++) {
+            if (ITEM_TEMPLATES[i] == templateId) {
+                return ITEM_NAMES[i];
+            }
+        }
+        return MSG_ITEM + templateId;
+    }
+
     // ---------------------------------------------------------------- state
 
     static final class Account
@@ -242,6 +276,19 @@ public class GameServer implements Runnable
         int y;
         int hp;
         int maxHp;
+        // CHARACTER_STATS figures
+        int strength;
+        int agility;
+        int intellect;
+        int yen = 5000;
+        int coins = 200;
+        int gems = 10;
+        int bankCoins = 1000;
+        long expGained;
+        ArrayList<BagItem> bag = new ArrayList<BagItem>();
+        // The skill SELECT_SKILL chose, and each skill CONFIRM cast
+        int selectedSkill = -1;
+        ArrayList<Integer> castSkills = new ArrayList<Integer>();
         // The daily task: tasks taken on taskDay, and the open task if any
         int tasksToday;
         long taskDay;
@@ -261,6 +308,30 @@ public class GameServer implements Runnable
             this.x = x;
             this.y = y;
             maxHp = hp = 100 + 20 * (level - 1);
+            strength = 10 + level;
+            agility = 8 + level;
+            intellect = 5 + level;
+            bag.add(new BagItem(13, 5, 99));
+            bag.add(new BagItem(18, 3, 99));
+            bag.add(new BagItem(953, 1, 99));
+            bag.add(new BagItem(12, 2, 99));
+        }
+    }
+
+    // A stack of items in a bag
+    static final class BagItem
+    {
+        int templateId;
+        String name;
+        int count;
+        int maxCount;
+
+        BagItem(int templateId, int count, int maxCount)
+        {
+            this.templateId = templateId;
+            this.name = itemName(templateId);
+            this.count = count;
+            this.maxCount = maxCount;
         }
     }
 
@@ -290,6 +361,8 @@ public class GameServer implements Runnable
         long diedAt;
         int x;
         int y;
+        // Hits whoever moves within GUARD_RANGE, not only those who attack it
+        boolean guard;
 
         Monster(int id, int templateId, int specialType, int hp, int x, int y)
         {
@@ -379,6 +452,10 @@ public class GameServer implements Runnable
             home.monsters.add(new Monster(3, 0, 1, 300, 460, 300));
             home.monsters.add(new Monster(4, 0, 2, 600, 520, 280));
             home.monsters.add(new Monster(5, 0, 3, 1200, 580, 300));
+            // The top-left corner is guarded: the daily-task runner, done, walks to (0, 0) and dies there
+            Monster guard = new Monster(6, 0, 3, 1200, 20, 20);
+            guard.guard = true;
+            home.monsters.add(guard);
             home.items.add(new GroundItem(1, 12, 0, 260, 250, null));
             home.items.add(new GroundItem(2, 13, 1, 310, 270, resident.name));
             home.items.add(new GroundItem(3, 14, 2, 360, 250, null));
@@ -410,6 +487,56 @@ public class GameServer implements Runnable
             }
         }
 
+        // Test helper: the resident player dies (hp 0), seen by the sessions on his map
+        public synchronized void killResident()
+        {
+            resident.hp = 0;
+            sendHp(resident);
+        }
+
+        // Test helper: the resident player's hp
+        public synchronized int residentHp()
+        {
+            return resident.hp;
+        }
+
+        // Test helper: the skills the named character cast, in order (a copy)
+        public synchronized ArrayList<Integer> castSkills(String name)
+        {
+            ArrayList<Integer> skills = new ArrayList<Integer>();
+            for (Account account : accounts.values()) {
+                for (int i = 0; i < account.heroes.size(); i++) {
+                    if (account.heroes.get(i).name.equals(name)) {
+                        skills.addAll(account.heroes.get(i).castSkills);
+                    }
+                }
+            }
+            return skills;
+        }
+
+        // PLAYER_HP [id][hp] to every session on the hero's map and zone
+        void sendHp(Hero hero)
+        {
+            Packet hp = new Packet();
+            try {
+                hp.output.writeInt(hero.id);
+                hp.output.writeInt(hero.hp);
+            } catch (IOException e) {
+            }
+            sendToZone(hero.mapId, hero.zone, PLAYER_HP, hp.bytes());
+        }
+
+        // To every session on that map and zone
+        void sendToZone(int mapId, int number, byte type, byte[] payload)
+        {
+            for (int i = 0; i < sessions.size(); i++) {
+                Session other = sessions.get(i);
+                if (other.hero.mapId == mapId && other.hero.zone == number) {
+                    other.sendQuietly(type, payload);
+                }
+            }
+        }
+
         // The zone's monsters and items, made from the map's layout on first use; monsters
         // dead for RESPAWN_MS come back
         Zone zone(int mapId, int number)
@@ -421,7 +548,9 @@ public class GameServer implements Runnable
                 zone = new Zone();
                 for (int i = 0; i < map.monsters.size(); i++) {
                     Monster m = map.monsters.get(i);
-                    zone.monsters.add(new Monster(m.id, m.templateId, m.specialType, m.maxHp, m.x, m.y));
+                    Monster copy = new Monster(m.id, m.templateId, m.specialType, m.maxHp, m.x, m.y);
+                    copy.guard = m.guard;
+                    zone.monsters.add(copy);
                 }
                 for (int i = 0; i < map.items.size(); i++) {
                     GroundItem item = map.items.get(i);
@@ -650,6 +779,30 @@ public class GameServer implements Runnable
             case PICK_ITEM:
                 pickItem(p.readInt());
                 break;
+            case BUY_ITEM:
+                useBagItem(p.readShort());
+                break;
+            case DROP_ITEM:
+                dropBagItem(p.readShort());
+                break;
+            case USE_ITEM:
+                reviveOther(p.readInt());
+                break;
+            case SELECT_SKILL:
+                if (inWorld) {
+                    hero.selectedSkill = p.readShort();
+                }
+                break;
+            case CONFIRM:
+                if (inWorld && hero.selectedSkill >= 0) {
+                    hero.castSkills.add(Integer.valueOf(hero.selectedSkill));
+                }
+                break;
+            case REQUEST_STATS:
+                if (hero != null) {
+                    sendStats();
+                }
+                break;
             default:
                 break;
             }
@@ -727,6 +880,7 @@ public class GameServer implements Runnable
                     reply.output.writeByte(hero.level);
                     reply.output.writeInt(hero.hp);
                     send(CHARACTER_INFO, reply.bytes());
+                    sendStats();
                     return;
                 }
             }
@@ -747,7 +901,7 @@ public class GameServer implements Runnable
                 world.present.add(hero);
                 world.sessions.add(this);
             }
-            sendMap();
+            sendMap(true);
         }
 
         void warp(int target) throws IOException
@@ -812,6 +966,23 @@ public class GameServer implements Runnable
                     message(resident.name + MSG_VIEWING);
                 }
                 watched = near;
+                Zone zone = world.zone(hero.mapId, hero.zone);
+                for (int i = 0; i < zone.monsters.size() && hero.hp > 0; i++) {
+                    Monster m = zone.monsters.get(i);
+                    if (m.guard && m.hp > 0 && Math.abs(m.x - x) <= GUARD_RANGE && Math.abs(m.y - y) <= GUARD_RANGE) {
+                        hurt(HIT_BACK[m.specialType]);
+                    }
+                }
+            }
+        }
+
+        // PLAYER_HP to the zone; PLAYER_DIED to this client at 0
+        void hurt(int damage) throws IOException
+        {
+            hero.hp = Math.max(0, hero.hp - damage);
+            world.sendHp(hero);
+            if (hero.hp == 0) {
+                send(PLAYER_DIED, new byte[0]);
             }
         }
 
@@ -950,32 +1121,13 @@ public class GameServer implements Runnable
             }
             monster.hp = Math.max(0, monster.hp - DAMAGE);
             if (monster.hp > 0) {
-                hero.hp = Math.max(0, hero.hp - HIT_BACK[monster.specialType]);
-                Packet hp = new Packet();
-                hp.output.writeInt(hero.id);
-                hp.output.writeInt(hero.hp);
-                sendToZone(PLAYER_HP, hp.bytes());
-                if (hero.hp == 0) {
-                    send(PLAYER_DIED, new byte[0]);
-                }
+                hurt(HIT_BACK[monster.specialType]);
                 return;
             }
             monster.diedAt = System.currentTimeMillis();
+            hero.expGained += KILL_EXP;
             sendToZone(MONSTER_DIED, new byte[] { monster.id });
-            GroundItem drop = new GroundItem(world.nextItemId++, 12, 0, monster.x, monster.y, hero.name);
-            if (zone.items.size() >= 100) {
-                // MAP_DATA counts items in a byte: the oldest item goes
-                short gone = zone.items.remove(0).id;
-                sendToZone(ITEM_REMOVED, new byte[] { (byte) (gone >> 8), (byte) gone });
-            }
-            zone.items.add(drop);
-            Packet item = new Packet();
-            item.output.writeShort(drop.id);
-            item.output.writeShort(drop.templateId);
-            item.output.writeByte(drop.type);
-            item.output.writeShort(drop.x);
-            item.output.writeShort(drop.y);
-            sendToZone(ITEM_DROPPED, item.bytes());
+            drop(new GroundItem(world.nextItemId++, 12, 0, monster.x, monster.y, hero.name));
             if (hero.taskOpen && monster.templateId == hero.taskTemplate && hero.taskCount < hero.taskTotal) {
                 hero.taskCount++;
                 sendTask(TASK_OPEN);
@@ -998,10 +1150,94 @@ public class GameServer implements Runnable
                     zone.items.remove(i);
                     send(PICKUP_DONE, new byte[0]);
                     sendToZone(ITEM_REMOVED, new byte[] { (byte) (item.id >> 8), (byte) item.id });
+                    BagItem held = null;
+                    for (int j = 0; j < hero.bag.size(); j++) {
+                        if (hero.bag.get(j).templateId == item.templateId) {
+                            held = hero.bag.get(j);
+                        }
+                    }
+                    if (held == null) {
+                        hero.bag.add(new BagItem(item.templateId, 1, 99));
+                    } else {
+                        held.count++;
+                    }
+                    sendBag();
                     return;
                 }
             }
             message(MSG_ITEM_GONE);
+        }
+
+        // An item on this zone's ground, seen by all there (ITEM_DROPPED)
+        void drop(GroundItem drop) throws IOException
+        {
+            Zone zone = world.zone(hero.mapId, hero.zone);
+            if (zone.items.size() >= 100) {
+                // MAP_DATA counts items in a byte: the oldest item goes
+                short gone = zone.items.remove(0).id;
+                sendToZone(ITEM_REMOVED, new byte[] { (byte) (gone >> 8), (byte) gone });
+            }
+            zone.items.add(drop);
+            Packet item = new Packet();
+            item.output.writeShort(drop.id);
+            item.output.writeShort(drop.templateId);
+            item.output.writeByte(drop.type);
+            item.output.writeShort(drop.x);
+            item.output.writeShort(drop.y);
+            sendToZone(ITEM_DROPPED, item.bytes());
+        }
+
+        // BUY_ITEM: one of the bag's item at that index is used up
+        void useBagItem(int index) throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            if (index < 0 || index >= hero.bag.size()) {
+                message(MSG_NO_ITEM);
+                return;
+            }
+            BagItem item = hero.bag.get(index);
+            if (--item.count <= 0) {
+                hero.bag.remove(index);
+            }
+            sendBag();
+        }
+
+        // DROP_ITEM: the slot's item leaves the bag and lies where the hero stands, free to take
+        void dropBagItem(int slot) throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            if (slot < 0 || slot >= hero.bag.size()) {
+                message(MSG_NO_ITEM);
+                return;
+            }
+            BagItem item = hero.bag.remove(slot);
+            sendBag();
+            drop(new GroundItem(world.nextItemId++, item.templateId, 0, hero.x, hero.y, null));
+        }
+
+        // USE_ITEM: a revive item on a dead character of this map and zone
+        void reviveOther(int id) throws IOException
+        {
+            if (!inWorld) {
+                return;
+            }
+            for (int i = 0; i < world.present.size(); i++) {
+                Hero other = world.present.get(i);
+                if (other.id == id && other.mapId == hero.mapId && other.zone == hero.zone) {
+                    if (other.hp > 0) {
+                        message(MSG_NOT_DEAD);
+                    } else {
+                        other.hp = other.maxHp;
+                        world.sendHp(other);
+                    }
+                    return;
+                }
+            }
+            message(MSG_NOT_ONLINE);
         }
 
         void leaveWorld()
@@ -1035,12 +1271,44 @@ public class GameServer implements Runnable
         // To every session on this map and zone, this one included
         void sendToZone(byte type, byte[] payload)
         {
-            for (int i = 0; i < world.sessions.size(); i++) {
-                Session other = world.sessions.get(i);
-                if (other.hero.mapId == hero.mapId && other.hero.zone == hero.zone) {
-                    other.sendQuietly(type, payload);
-                }
+            world.sendToZone(hero.mapId, hero.zone, type, payload);
+        }
+
+        // CHARACTER_STATS [roleKind][maxHp][strength][agility][intellect][yen][coins][gems]
+        // [bankCoins][expGained][skillRangeX][skillRangeY][skillCooldown]
+        void sendStats() throws IOException
+        {
+            Packet reply = new Packet();
+            DataOutputStream d = reply.output;
+            d.writeByte(ROLE_KIND);
+            d.writeInt(hero.maxHp);
+            d.writeShort(hero.strength);
+            d.writeShort(hero.agility);
+            d.writeShort(hero.intellect);
+            d.writeInt(hero.yen);
+            d.writeInt(hero.coins);
+            d.writeInt(hero.gems);
+            d.writeInt(hero.bankCoins);
+            d.writeLong(hero.expGained);
+            d.writeShort(SKILL_RANGE_X);
+            d.writeShort(SKILL_RANGE_Y);
+            d.writeShort(SKILL_COOLDOWN);
+            send(CHARACTER_STATS, reply.bytes());
+        }
+
+        // INVENTORY [n] n x [templateId][name][count][maxCount]
+        void sendBag() throws IOException
+        {
+            Packet reply = new Packet();
+            reply.output.writeByte(hero.bag.size());
+            for (int i = 0; i < hero.bag.size(); i++) {
+                BagItem item = hero.bag.get(i);
+                reply.output.writeShort(item.templateId);
+                reply.output.writeUTF(item.name);
+                reply.output.writeShort(item.count);
+                reply.output.writeShort(item.maxCount);
             }
+            send(INVENTORY, reply.bytes());
         }
 
         // A broken connection of another session is that session's end, not this one's
@@ -1085,8 +1353,13 @@ public class GameServer implements Runnable
             send(CHARACTER_LIST, reply.bytes());
         }
 
-        // MAP_DATA for the hero's map and zone, then MAP_LOADED
         void sendMap() throws IOException
+        {
+            sendMap(false);
+        }
+
+        // MAP_DATA for the hero's map and zone, the bag if asked (entering the world), then MAP_LOADED
+        void sendMap(boolean withBag) throws IOException
         {
             GameMap map = world.map(hero.mapId);
             Zone zone = world.zone(hero.mapId, hero.zone);
@@ -1152,6 +1425,9 @@ public class GameServer implements Runnable
                 d.writeShort(other.y);
             }
             send(MAP_DATA, reply.bytes());
+            if (withBag) {
+                sendBag();
+            }
             send(MAP_LOADED, new byte[0]);
         }
     }

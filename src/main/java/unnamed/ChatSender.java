@@ -41,15 +41,15 @@ public final class ChatSender
     public static final byte ATTACK = 63;
     // C->S [short skillId][short cellX][short cellY] skill aimed at a cell
     public static final byte SKILL_AT = 64;
-    // C->S [short skillId] select the skill that CONFIRM uses
+    // C->S [short skillId] select the skill that CONFIRM casts (the buffs of SkillCastThread)
     public static final byte SELECT_SKILL = 65;
     // C->S [] use the selected skill
     public static final byte CONFIRM = 66;
-    // C->S [int id] use an item on an object
+    // C->S [int id] use a revive item on the character with that id (answered by PLAYER_HP)
     public static final byte USE_ITEM = 67;
-    // C->S [short index] buy one of the shown shop entries
+    // C->S [short index] use one of the bag's item at that index (the item menu's "Sử dụng"); answered by INVENTORY
     public static final byte BUY_ITEM = 68;
-    // C->S [short slot] drop the item in an inventory slot
+    // C->S [short slot] drop the item in a bag slot; answered by INVENTORY
     public static final byte DROP_ITEM = 69;
     // C->S [int itemId] pick up an item from the map; answered by PICKUP_DONE and ITEM_REMOVED, or by
     // PICKUP_REFUSED when the item is someone else's
@@ -58,7 +58,7 @@ public final class ChatSender
     // NPC 25, menu 1: 0 take the daily task (QUEST_ACCEPTED, NPC_DIALOG with the count line, TASK, or the
     // daily-limit line), 2 claim the reward (QUEST_REWARD), 3 go to the task's map (MAP_DATA)
     public static final byte MENU_SELECT = 71;
-    // C->S [] ask the server to resend the own character's data
+    // C->S [] ask the server to resend the own character's figures (CHARACTER_STATS)
     public static final byte REQUEST_STATS = 72;
     // C->S [UTF name] create a character in the first empty slot; answered by CHARACTER_LIST or LOGIN_FAILED
     public static final byte CREATE_CHARACTER = 75;
@@ -93,8 +93,15 @@ public final class ChatSender
     public static final byte TASK = 82;
     // S->C [short id] an item left the map (picked up)
     public static final byte ITEM_REMOVED = 83;
-    // S->C [int playerId][int hp] a player's hit points changed (monsters hit back)
+    // S->C [int playerId][int hp] a player's hit points changed (monsters hit back, revives)
     public static final byte PLAYER_HP = 84;
+    // S->C [byte n] n x [short templateId][UTF name][short count][short maxCount]: the bag, after
+    // ENTER_WORLD and whenever it changes
+    public static final byte INVENTORY = 85;
+    // S->C [byte roleKind][int maxHp][short strength][short agility][short intellect][int yen]
+    // [int coins][int gems][int bankCoins][long expGained][short skillRangeX][short skillRangeY]
+    // [short skillCooldown]: the own character's figures, after CHARACTER_INFO and REQUEST_STATS
+    public static final byte CHARACTER_STATS = 86;
     // S->C [] a map or zone load finished
     public static final byte MAP_LOADED = 117;
     // S->C [] the player died (a monster hit back); REVIVE brings the player back

@@ -42,7 +42,7 @@ public class ClientStrings {
 	public static String[] pkModes;
 	// Element 3 labels the tools menu entry.
 	public static String[] mapMenuItems;
-	// World screen: 0 menu key, 1 chat, 2 chat tabs, 3 change zone, 4 zone prompt, 5 revive, 6 mod command, 7 death notice.
+	// World screen: 0 menu key, 1 chat, 2 chat tabs, 3 change zone, 4 zone prompt, 5 revive, 6 mod command, 7 death notice, 8 bag.
 	public static String[] worldLabels;
 	// Name of the points that skills use up, the ending of the "not enough" notice.
 	public static String skillPointNameLabel = "MP";
@@ -95,7 +95,7 @@ public class ClientStrings {
 			clanLogLabels = new String[] {"to", " contributed", "gave", "withdrew", "received", " deposited", "lost"};
 			pkModes = new String[] {"Peace", "Slaughter", "Party", "Clan", "Auto"};
 			mapMenuItems = new String[] {"Map", "Teleport", "Go home", "Tools"};
-			worldLabels = new String[] {"Menu", "Chat", "Chat tabs", "Change zone", "Zone number:", "Revive", "Mod command", "You died."};
+			worldLabels = new String[] {"Menu", "Chat", "Chat tabs", "Change zone", "Zone number:", "Revive", "Mod command", "You died.", "Bag"};
 			lockedLabel = "Locked";
 			noLockLabel = "Not locked";
 			useSpecialItemsHint = "Use special items to upgrade";
@@ -136,7 +136,7 @@ public class ClientStrings {
 			clanLogLabels = new String[] {"cho", " đã góp", "đã tặng", "đã rút", "đã nhận", " đã nạp", "bị trừ"};
 			pkModes = new String[] {"Hòa bình", "Đồ sát", "Tổ đội", "Bang hội", "Auto"};
 			mapMenuItems = new String[] {"Bản đồ", "Dịch chuyển", "Về làng", "Công cụ"};
-			worldLabels = new String[] {"Menu", "Chat", "Kênh chat", "Đổi khu", "Nhập số khu:", "Hồi sinh", "Lệnh mod", "Bạn đã chết."};
+			worldLabels = new String[] {"Menu", "Chat", "Kênh chat", "Đổi khu", "Nhập số khu:", "Hồi sinh", "Lệnh mod", "Bạn đã chết.", "Hành trang"};
 			lockedLabel = "Đã khóa";
 			noLockLabel = "Không khóa";
 			useSpecialItemsHint = "Dùng vật phẩm đặc biệt để nâng cấp";

@@ -193,7 +193,8 @@ public class GameState extends GameScreen {
 	/**
 	 * Commands of the chat-tab menu (ItemMenuScreen): 12001 shows tab param, 12006 blocks the
 	 * shown tab's sender, 12011 closes tab param. The game menu (12002): chat input (12003), chat
-	 * tabs (12004), zone change (12005, 12007). 12009 revives, 12010 answers an NPC menu.
+	 * tabs (12004), zone change (12005, 12007), the bag (12012) and its item menu (12013, param
+	 * the bag index). 12009 revives, 12010 answers an NPC menu.
 	 */
 	public void onCommand(int commandId, Object param) {
 		switch (commandId) {
@@ -210,7 +211,26 @@ public class GameState extends GameScreen {
 				menu.addElement(new MenuItem(ClientStrings.worldLabels[1], 12003));
 				menu.addElement(new MenuItem(ClientStrings.worldLabels[2], 12004));
 				menu.addElement(new MenuItem(ClientStrings.worldLabels[3], 12005));
+				menu.addElement(new MenuItem(ClientStrings.worldLabels[8], 12012));
 				MenuController.addMenuItems(menu);
+				GameCanvas.menuScreen.setItems(menu);
+				return;
+			}
+			case 12012: {
+				Unit2[] bag = CharacterSprites.getInstance().units;
+				ItemList menu = new ItemList();
+				for (int i = 0; bag != null && i < bag.length; i++) {
+					menu.addElement(new MenuItem(new StringBuffer(bag[i].info.name).append(" x").append(bag[i].quantity).toString(), 12013, new Integer(i)));
+				}
+				GameCanvas.menuScreen.setItems(menu);
+				return;
+			}
+			case 12013: {
+				// The item menu: MenuController's own entries work on units[selectedIndex].
+				selectedIndex = ((Integer) param).intValue();
+				ItemList menu = new ItemList();
+				menu.addElement(MenuController.getInstance().addPickupMenuItem);
+				menu.addElement(MenuController.getInstance().useMultipleMenuItem);
 				GameCanvas.menuScreen.setItems(menu);
 				return;
 			}

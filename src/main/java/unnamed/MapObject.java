@@ -18,5 +18,5 @@ public class MapObject {
 	 * Monster templates by templateId.
 	 */
 	public static SpriteInfo[] templates;
-	public static Tileset[] tilesets;
+	public static Tileset[] tilesets = new Tileset[0];
 }

@@ -137,6 +137,25 @@ public final class PacketDispatcher implements ScreenController
                         GameState.getInstance().showDialog(name, in.readUTF(), false);
                     }
                     break;
+                case ChatSender.INVENTORY:
+                    readInventory(in);
+                    break;
+                case ChatSender.CHARACTER_STATS:
+                    CharacterSprites self = CharacterSprites.getInstance();
+                    self.role.kind = in.readByte();
+                    in.readInt(); // max hp: no field keeps it
+                    self.stats.strength = in.readShort();
+                    self.stats.agility = in.readShort();
+                    self.stats.intellect = in.readShort();
+                    self.yen = in.readInt();
+                    self.coins = in.readInt();
+                    self.gems = in.readInt();
+                    self.bankCoins = in.readInt();
+                    self.expGained = in.readLong();
+                    self.skill.rangeX = in.readShort();
+                    self.skill.rangeY = in.readShort();
+                    self.skill.cooldown = in.readShort();
+                    break;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -240,6 +259,21 @@ public final class PacketDispatcher implements ScreenController
             ItemRegistry.register(new ItemInfo(templateId, type, (byte) 0, null, null, (byte) 0, (short) 0, (short) 0, false));
         }
         GameState.groundItems.addElement(new Gauge(id, templateId, in.readShort(), in.readShort()));
+    }
+
+    // The bag: GameState's bag menu lists it, the item menu (66607, 66608) takes an entry by
+    // its index. Its own template info, so the ground items' registry keeps their types.
+    private static void readInventory(DataInputStream in) throws IOException
+    {
+        Unit2[] units = new Unit2[in.readUnsignedByte()];
+        for (int i = 0; i < units.length; i++) {
+            short templateId = in.readShort();
+            units[i] = new Unit2();
+            units[i].info = new ItemInfo(templateId, (byte) 0, (byte) 0, in.readUTF(), null, (byte) 0, (short) 0, (short) 0, false);
+            units[i].quantity = in.readShort();
+            units[i].maxCount = in.readShort();
+        }
+        CharacterSprites.getInstance().units = units;
     }
 
     // A map line goes to the public tab, a private one to the sender's tab; a map line also

@@ -3,9 +3,9 @@
  * registry does not serve. Only what unnamed/SmsSender.java uses, so the client compiles. A real
  * phone supplies the API itself.
  *
- * Nothing here sends: a MessageConnection only comes from Connector.open("sms://..."), and under
- * MicroEmulator, which has no "sms" protocol, that throws ConnectionNotFoundException, so
- * SmsSender's failure item runs.
+ * Nothing here sends: under MicroEmulator, Connector.open("sms://...") gives the one of
+ * stubs/src/org/microemu/cldc/sms/Connection.java, whose send() refuses like a phone without paid
+ * SMS service, so SmsSender's failure item runs.
  */
 package javax.wireless.messaging;
 
