@@ -456,7 +456,7 @@ public class GameServer implements Runnable
             Monster guard = new Monster(6, 0, 3, 1200, 20, 20);
             guard.guard = true;
             home.monsters.add(guard);
-            home.items.add(new GroundItem(1, 12, 0, 260, 250, null));
+            home.items.add(new GroundItem(1, 12, 19, 260, 250, null));
             home.items.add(new GroundItem(2, 13, 1, 310, 270, resident.name));
             home.items.add(new GroundItem(3, 14, 2, 360, 250, null));
             maps.put(Integer.valueOf(HOME_MAP), home);
@@ -1127,7 +1127,7 @@ public class GameServer implements Runnable
             monster.diedAt = System.currentTimeMillis();
             hero.expGained += KILL_EXP;
             sendToZone(MONSTER_DIED, new byte[] { monster.id });
-            drop(new GroundItem(world.nextItemId++, 12, 0, monster.x, monster.y, hero.name));
+            drop(new GroundItem(world.nextItemId++, 12, 19, monster.x, monster.y, hero.name));
             if (hero.taskOpen && monster.templateId == hero.taskTemplate && hero.taskCount < hero.taskTotal) {
                 hero.taskCount++;
                 sendTask(TASK_OPEN);

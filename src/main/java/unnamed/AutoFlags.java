@@ -51,6 +51,7 @@ public final class AutoFlags implements Runnable {
 	private static Point home;
 	private static long lastAttack;
 	private static long lastBuy;
+	private static int triedZone = -1;
 
 	public AutoFlags() {
 	}
@@ -259,13 +260,15 @@ public final class AutoFlags implements Runnable {
 	}
 
 	// Changes to the zone after the current one in zoneList (';'-separated), or to the next of 0-29.
+	// A zone that did not load (full: -24 instead of 117) counts as the current one next time.
 	private static void nextZone() {
-		int zone = (Constants.zoneId + 1) % 30;
+		int current = triedZone >= 0 && triedZone != Constants.zoneId ? triedZone : Constants.zoneId;
+		int zone = (current + 1) % 30;
 		String[] zones = SettingsScreen.split(zoneList, ";");
 		if (zones.length > 0) {
 			int next = 0;
 			for (int i = 0; i < zones.length; i++) {
-				if (zones[i].trim().equals(String.valueOf(Constants.zoneId))) {
+				if (zones[i].trim().equals(String.valueOf(current))) {
 					next = (i + 1) % zones.length;
 				}
 			}
@@ -275,9 +278,11 @@ public final class AutoFlags implements Runnable {
 				return;
 			}
 		}
-		home = null;
+		// The locked spot stays: the same place in the next zone.
+		triedZone = zone;
+		messageReceived = false;
 		Settings.changeZone(zone);
-		for (int i = 0; Settings.waiting && i < 50; i++) {
+		for (int i = 0; Settings.waiting && !messageReceived && i < 50; i++) {
 			Clock.sleep(100L);
 		}
 	}

@@ -146,6 +146,14 @@ public class GameState extends GameScreen {
 				return;
 			}
 		}
+		// Another player becomes the player's target (pet), which g, add and the revive list use.
+		for (int i = 0; i < characters.size(); i++) {
+			CharacterSprites other = (CharacterSprites) characters.elementAt(i);
+			if (RandomUtil.abs(x - other.x) <= 12 && y >= other.y - 24 && y <= other.y + 6) {
+				player.pet = other;
+				return;
+			}
+		}
 		for (int i = 0; i < monsters.size(); i++) {
 			MapObject monster = (MapObject) monsters.elementAt(i);
 			if (monster != null && monster.status != 0 && monster.status != 1 && RandomUtil.abs(x - monster.x) <= 12 && y >= monster.y - 24 && y <= monster.y + 6) {

@@ -23,6 +23,8 @@ public final class PacketDispatcher implements ScreenController
     public void onPacket(Packet packet)
     {
         PacketHandler.onPacket(packet.type, packet.payload);
+        // The hit or the kill answers the action of k<N>, which then walks back (Settings.attackTarget).
+        if (packet.type == ChatSender.PLAYER_HP || packet.type == ChatSender.MONSTER_DIED) Settings.waitingMove = false;
         // Own stream over the payload: the read position of packet.input is left to others.
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(packet.payload));
         try {
@@ -57,6 +59,8 @@ public final class PacketDispatcher implements ScreenController
                         GameState.getInstance().show();
                     }
                     GameState.refresh();
+                    // Stage 6: in the world, where AutoAttackThread and SkillCastThread act.
+                    CharacterSprites.getInstance().scene.stage = 6;
                     break;
                 case ChatSender.SERVER_MESSAGE:
                     // While QuestRunner runs, PacketHandler takes the text for it.
@@ -118,9 +122,9 @@ public final class PacketDispatcher implements ScreenController
                     }
                     break;
                 case ChatSender.PLAYER_DIED:
-                    // With auto revive on, AutoFlags' thread sends the revive itself.
+                    // With auto revive on, AutoFlags' thread sends the revive itself; QuestRunner too.
                     CharacterSprites.getInstance().hp = 0;
-                    if (!AutoFlags.autoRevive) {
+                    if (!AutoFlags.autoRevive && !QuestRunner.running) {
                         GameCanvas.showDialog(ClientStrings.worldLabels[7], new MenuItem(ClientStrings.worldLabels[5], 12009), null);
                     }
                     break;
@@ -198,6 +202,9 @@ public final class PacketDispatcher implements ScreenController
         CharacterSprites player = CharacterSprites.getInstance();
         player.x = in.readShort();
         player.y = in.readShort();
+        // Targets of the last map are gone with it.
+        player.mobTarget = null;
+        player.npcTarget = null;
         int count = in.readUnsignedByte();
         MapObject.templates = new SpriteInfo[count];
         for (int i = 0; i < count; i++) {
@@ -240,6 +247,7 @@ public final class PacketDispatcher implements ScreenController
         for (int i = 0; i < count; i++) {
             CharacterSprites character = new CharacterSprites();
             character.id = in.readInt();
+            character.altId = character.id; // one id per player: the far revive (AutoAttackThread) uses altId
             character.name = in.readUTF();
             character.hp = in.readInt();
             character.x = in.readShort();
@@ -274,6 +282,8 @@ public final class PacketDispatcher implements ScreenController
             units[i].maxCount = in.readShort();
         }
         CharacterSprites.getInstance().units = units;
+        // The bag is also the slots: the event item (an, guard) and the ITEM ID overlay (id).
+        CharacterSprites.getInstance().slots = units;
     }
 
     // A map line goes to the public tab, a private one to the sender's tab; a map line also

@@ -97,8 +97,11 @@ public class SlotTest {
 
 	public static void lost() throws Exception {
 		Emulator.server().stop();
-		Emulator.waitForScreen(GameCanvas.loginScreen);
-		assertNotNull(GameCanvas.dialog);
+		Emulator.waitFor("the login screen with the notice", new Emulator.Until() {
+			public boolean met() {
+				return GameCanvas.activeScreen == GameCanvas.loginScreen && GameCanvas.dialog != null;
+			}
+		});
 		assertFalse(GameConnection.getInstance().connected);
 	}
 }
