@@ -65,6 +65,7 @@ public class TextField2 implements PacketListener {
 		}
 		g.setClip(this.x + 2, this.y + 1, this.width - 4, this.height - 2);
 		FontHolder.regularFont.drawString(g, shown, this.x + 4, this.y + (this.height - FontHolder.regularFont.lineHeight) / 2, 0, 0);
+		g.setClip(0, 0, SeldaTor.GameCanvas.screenWidth, SeldaTor.GameCanvas.screenHeight);
 	}
 
 	/**

@@ -19,8 +19,9 @@ public final class Emulator {
 		if (loader == null) {
 			File testClasses = new File(Emulator.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 			File classes = new File(testClasses.getParentFile(), "classes");
-			// test.jad points the connection at this machine, as the built JAD does.
-			org.microemu.app.Headless.main(new String[] {"--propertiesjad", new File(testClasses, "test.jad").getPath(),
+			// emulator.jad, as in the README's start command, points the connection at this machine.
+			File project = testClasses.getParentFile().getParentFile();
+			org.microemu.app.Headless.main(new String[] {"--propertiesjad", new File(project, "emulator.jad").getPath(),
 					"--appclasspath", classes + File.pathSeparator + testClasses, "SeldaTor.BiKenVNMidlet"});
 			loader = org.microemu.MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
 			loader.loadClass(Emulator.class.getName()).getMethod("awaitStart").invoke(null);
