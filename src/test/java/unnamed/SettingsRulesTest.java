@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -72,6 +75,18 @@ public class SettingsRulesTest {
 		ItemFilterScreen.loadSettings();
 		assertEquals(2, ItemFilterScreen.pickedItems.size());
 		assertEquals(18, ((HelpText) ItemFilterScreen.pickedItems.elementAt(1)).id);
+
+		// "Nâng cao" lists them; "Xóa" drops the chosen one and "Xong" rewrites the store.
+		ItemFilterScreen form = Settings.getInstance().settings;
+		form.commandAction((Command) Emulator.field(form, "advancedCommand"), (Displayable) Emulator.field(form, "settingsForm"));
+		List list = (List) Emulator.field(form, "itemList");
+		list.setSelectedIndex(0, true);
+		form.commandAction((Command) Emulator.field(form, "deleteCommand"), list);
+		form.commandAction((Command) Emulator.field(form, "doneCommand"), list);
+		ItemFilterScreen.pickedItems.removeAllElements();
+		ItemFilterScreen.loadSettings();
+		assertEquals(1, ItemFilterScreen.pickedItems.size());
+		assertEquals(18, ((HelpText) ItemFilterScreen.pickedItems.elementAt(0)).id);
 	}
 
 	@Test
