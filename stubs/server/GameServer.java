@@ -105,6 +105,8 @@ public class GameServer implements Runnable
     static final int[] ITEM_TEMPLATES = { 12, 13, 14, 18, 953 };
     static final String[] ITEM_NAMES = { "Ng\u1ecdc v\u1ee5n", "B\u00ecnh HP nh\u1ecf", "B\u00ecnh HP v\u1eeba",
         "B\u00ecnh MP nh\u1ecf", "H\u1ed9p qu\u00e0 s\u1ef1 ki\u1ec7n" };
+    // Experience a level takes: LEVEL_EXP x level x level
+    static final long LEVEL_EXP = 100;
     static final String MSG_ITEM = "V\u1eadt ph\u1ea9m ";
 
     static final String MSG_WRONG_LOGIN = "Sai t\u00ean t\u00e0i kho\u1ea3n ho\u1eb7c m\u1eadt kh\u1ea9u.";
@@ -1187,7 +1189,7 @@ public class GameServer implements Runnable
             sendToZone(ITEM_DROPPED, item.bytes());
         }
 
-        // BUY_ITEM: one of the bag's item at that index is used up
+        // BUY_ITEM: one more of the bag's item at that index is bought, up to its stack size
         void useBagItem(int index) throws IOException
         {
             if (!inWorld) {
@@ -1198,8 +1200,8 @@ public class GameServer implements Runnable
                 return;
             }
             BagItem item = hero.bag.get(index);
-            if (--item.count <= 0) {
-                hero.bag.remove(index);
+            if (item.count < item.maxCount) {
+                item.count++;
             }
             sendBag();
         }
@@ -1275,7 +1277,7 @@ public class GameServer implements Runnable
         }
 
         // CHARACTER_STATS [roleKind][maxHp][strength][agility][intellect][yen][coins][gems]
-        // [bankCoins][expGained][skillRangeX][skillRangeY][skillCooldown]
+        // [bankCoins][expGained][skillRangeX][skillRangeY][skillCooldown][levelExp]
         void sendStats() throws IOException
         {
             Packet reply = new Packet();
@@ -1293,6 +1295,7 @@ public class GameServer implements Runnable
             d.writeShort(SKILL_RANGE_X);
             d.writeShort(SKILL_RANGE_Y);
             d.writeShort(SKILL_COOLDOWN);
+            d.writeLong(LEVEL_EXP * hero.level * hero.level);
             send(CHARACTER_STATS, reply.bytes());
         }
 

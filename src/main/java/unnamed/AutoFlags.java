@@ -57,7 +57,7 @@ public final class AutoFlags implements Runnable {
 	}
 
 	public void run() {
-		for (;;) {
+		while (SeldaTor.GameCanvas.running) {
 			Clock.sleep(100L);
 			CharacterSprites player = CharacterSprites.getInstance();
 			if (player == null || player.name == null || QuestRunner.running || GameState.monsters == null || GameState.groundItems == null) {
@@ -109,7 +109,7 @@ public final class AutoFlags implements Runnable {
 			Settings.autoBossFight();
 			Settings.runAutoCheck();
 		}
-		// Auto buy (SettingsScreen.showAutoBuy): the shop index in Settings.textF, every 30 minutes.
+		// Auto buy (SettingsScreen.showAutoBuy): one more of the bag item at index Settings.textF, every 30 minutes.
 		if (Settings.flagN && Clock.now() - lastBuy >= 1800000L) {
 			lastBuy = Clock.now();
 			try {

@@ -86,7 +86,7 @@ public final class ChatBubble extends Overlay implements PacketListener {
         g.drawRoundRect(left - this.width / 2 - 1, top - this.baseOffset - 15 + this.stage - this.lines.length * 12 - 10, this.width + 1, (this.lines.length + 1) * 12, 12, 12);
         Draw.draw(g, 941, left - 3, top - this.baseOffset - 15 + this.stage + 2, 0, 17);
         for (int i = 0; i < this.lines.length; i++) {
-            FontHolder.bubbleFont.drawString(g, this.lines[i], left, top - this.baseOffset - 15 + this.stage + i * 12 - this.lines.length * 12 - 4, 2);
+            FontHolder.bubbleFont.draw(g, this.lines[i], left, top - this.baseOffset - 15 + this.stage + i * 12 - this.lines.length * 12 - 4, 2);
         }
     }
 

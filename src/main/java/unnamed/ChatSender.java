@@ -47,7 +47,7 @@ public final class ChatSender
     public static final byte CONFIRM = 66;
     // C->S [int id] use a revive item on the character with that id (answered by PLAYER_HP)
     public static final byte USE_ITEM = 67;
-    // C->S [short index] use one of the bag's item at that index (the item menu's "Sử dụng"); answered by INVENTORY
+    // C->S [short index] buy one more of the bag's item at that index (up to its maxCount); answered by INVENTORY
     public static final byte BUY_ITEM = 68;
     // C->S [short slot] drop the item in a bag slot; answered by INVENTORY
     public static final byte DROP_ITEM = 69;
@@ -100,7 +100,8 @@ public final class ChatSender
     public static final byte INVENTORY = 85;
     // S->C [byte roleKind][int maxHp][short strength][short agility][short intellect][int yen]
     // [int coins][int gems][int bankCoins][long expGained][short skillRangeX][short skillRangeY]
-    // [short skillCooldown]: the own character's figures, after CHARACTER_INFO and REQUEST_STATS
+    // [short skillCooldown][long levelExp]: the own character's figures, after CHARACTER_INFO and
+    // REQUEST_STATS; levelExp is the experience of the character's level
     public static final byte CHARACTER_STATS = 86;
     // S->C [] a map or zone load finished
     public static final byte MAP_LOADED = 117;

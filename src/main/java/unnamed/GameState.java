@@ -27,8 +27,9 @@ public class GameState extends GameScreen {
 	public static FrameSet[] tileSets;
 	public static WaypointList[] effectTypes;
 	public static ItemType[] itemTypes;
-	// Experience of each level (index = level), against which the level progress is shown.
-	public static long[] levelExp = new long[101];
+	// Experience of each level (index = level), against which the level progress is shown; the
+	// server gives the player's own (CHARACTER_STATS).
+	public static long[] levelExp = new long[256];
 	public static Image spriteSheet;
 	public static Image buttonImage;
 	public static Image buttonFocusImage;
@@ -66,12 +67,6 @@ public class GameState extends GameScreen {
 	 * Kind of the NPC the player's current task leads to (-1: none); set with the task data.
 	 */
 	public static byte taskKind = -1;
-
-	static {
-		for (int i = 0; i < levelExp.length; i++) {
-			levelExp[i] = 100L * (i + 1) * (i + 1);
-		}
-	}
 
 	public static GameState getInstance() {
 		if (instance == null) {

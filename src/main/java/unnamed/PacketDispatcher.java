@@ -159,6 +159,7 @@ public final class PacketDispatcher implements ScreenController
                     self.skill.rangeX = in.readShort();
                     self.skill.rangeY = in.readShort();
                     self.skill.cooldown = in.readShort();
+                    GameState.levelExp[self.level] = in.readLong();
                     break;
             }
         } catch (IOException e) {

@@ -113,6 +113,15 @@ public final class Emulator {
 	}
 
 	/**
+	 * A message or dialog is open.
+	 */
+	public static final Until DIALOG = new Until() {
+		public boolean met() {
+			return GameCanvas.dialog != null;
+		}
+	};
+
+	/**
 	 * A condition polled by waitFor.
 	 */
 	public abstract static class Until {

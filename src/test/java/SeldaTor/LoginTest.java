@@ -41,7 +41,11 @@ public class LoginTest {
 			}
 		});
 		Emulator.press(-6);
-		assertSame(null, GameCanvas.currentScreen);
+		Emulator.waitFor("the form closed", new Emulator.Until() {
+			public boolean met() {
+				return GameCanvas.currentScreen == null;
+			}
+		});
 	}
 
 	@Test
@@ -77,7 +81,7 @@ public class LoginTest {
 		form.firstField.setText("");
 		form.secondField.setText("bi-mat");
 		Emulator.press(-5);
-		assertNotNull(GameCanvas.dialog);
+		Emulator.waitFor("the refusal", Emulator.DIALOG);
 		GameCanvas.clearDialog();
 		form.firstField.setText("alice");
 		Emulator.press(-5);

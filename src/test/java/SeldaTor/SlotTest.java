@@ -39,7 +39,7 @@ public class SlotTest {
 		field.setAccessible(true);
 		// An empty name is refused on the phone; a name goes to the server.
 		Emulator.press(-5);
-		assertNotNull(GameCanvas.dialog);
+		Emulator.waitFor("the refusal", Emulator.DIALOG);
 		GameCanvas.clearDialog();
 		((TextField2) field.get(CharCreateScreen.getInstance())).setText("Naruto");
 		Emulator.press(-5);

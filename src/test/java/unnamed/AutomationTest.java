@@ -213,11 +213,12 @@ public class AutomationTest {
 		MenuController.handleCommand(66603);
 		assertTrue(AutoFlags.autoRevive && AutoFlags.autoReturn);
 		// The guard in the corner hits whoever comes near.
-		for (int i = 0; i < 40 && player.hp > 0; i++) {
+		// The death keeps the spot (deathSaved) until the player is back there.
+		for (int i = 0; i < 40 && !AutoFlags.deathSaved; i++) {
 			MenuController.moveTo(30, 50);
 			Emulator.sleep(150);
 		}
-		assertEquals(0, player.hp);
+		assertTrue(AutoFlags.deathSaved);
 		waitLong("revived and back at the spot", new Emulator.Until() {
 			public boolean met() {
 				return player.hp > 0 && player.x == 30 && player.y == 50 && !AutoFlags.deathSaved;

@@ -140,7 +140,7 @@ public class ModMenuTest {
 	}
 
 	@Test
-	public void e_itemMenuAddsToThePickupListAndUsesMany() throws Throwable {
+	public void e_itemMenuAddsToThePickupListAndBuysMany() throws Throwable {
 		Emulator.run(ModMenuTest.class, "itemMenu");
 	}
 
@@ -164,9 +164,9 @@ public class ModMenuTest {
 		find(66608).perform();
 		GameCanvas.inputScreen.messageField.setText("2");
 		MenuController.handleCommand(66609);
-		Emulator.waitFor("two used", new Emulator.Until() {
+		Emulator.waitFor("two more bought", new Emulator.Until() {
 			public boolean met() {
-				return CharacterSprites.getInstance().units[0].quantity == count - 2;
+				return CharacterSprites.getInstance().units[0].quantity == count + 2;
 			}
 		});
 		GameCanvas.closeMenus();

@@ -38,6 +38,11 @@ public class ScreenRulesTest {
 		Emulator.tap(5, bottom);
 		Emulator.tap(GameCanvas.width / 2, bottom);
 		Emulator.tap(GameCanvas.width - 5, bottom);
+		Emulator.waitFor("three keys", new Emulator.Until() {
+			public boolean met() {
+				return pressed.size() == 3;
+			}
+		});
 		Emulator.tap(GameCanvas.width / 2, GameCanvas.height / 2);
 		assertEquals("[1, 2, 3]", pressed.toString());
 	}

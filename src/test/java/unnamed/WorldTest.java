@@ -46,12 +46,20 @@ public class WorldTest {
 		Settings.greetOnView = true;
 		Emulator.enterWorld("Sasuke");
 		int x = CharacterSprites.getInstance().x;
+		final int next = x + 22;
 		Emulator.press(-4);
-		assertEquals(x + 22, CharacterSprites.getInstance().x);
+		Emulator.waitFor("one step right", new Emulator.Until() {
+			public boolean met() {
+				return CharacterSprites.getInstance().x == next;
+			}
+		});
 		// The stand-in saw the step: its player, close by now, looks at us and gets the greeting.
 		Emulator.waitFor("the greeting", new Emulator.Until() {
 			public boolean met() {
-				return Emulator.standIn().world.privateLinesTo("Hiệp Sĩ").contains("xin chào Hiệp Sĩ");
+				java.util.List lines = Emulator.standIn().world.privateLinesTo("Hiệp Sĩ");
+				// The greeting, then the player's figures.
+				return lines.size() >= 6 && lines.get(0).equals("xin chào Hiệp Sĩ") && ((String) lines.get(1)).startsWith("cấp độ: 20")
+						&& lines.get(2).equals("yên: 5.000");
 			}
 		});
 	}
@@ -63,7 +71,11 @@ public class WorldTest {
 
 	public static void menu() {
 		Emulator.press(-6);
-		assertTrue(GameCanvas.menuScreen.active);
+		Emulator.waitFor("the game menu", new Emulator.Until() {
+			public boolean met() {
+				return GameCanvas.menuScreen.active;
+			}
+		});
 		assertNotNull(find(GameCanvas.menuScreen.items, 6660));
 		assertNotNull(find(GameCanvas.menuScreen.items, 666011));
 	}
@@ -79,7 +91,7 @@ public class WorldTest {
 		TextField2 field = (TextField2) Emulator.field(ChatScreen.getInstance(), "field");
 		// An empty line is refused.
 		Emulator.press(-6);
-		assertNotNull(GameCanvas.dialog);
+		Emulator.waitFor("the refusal", Emulator.DIALOG);
 		GameCanvas.clearDialog();
 		// The phone's editor hands the typed line back.
 		field.onEvent(1, null);
