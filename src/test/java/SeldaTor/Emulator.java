@@ -132,7 +132,14 @@ public final class Emulator {
 	 * Polls every frame for up to five seconds; fails with the description when it never holds.
 	 */
 	public static void waitFor(String what, Until until) {
-		for (int i = 0; i < 100; i++) {
+		waitFor(what, until, 5);
+	}
+
+	/**
+	 * As waitFor, up to the given seconds (threads that sleep seconds between their turns).
+	 */
+	public static void waitFor(String what, Until until, int seconds) {
+		for (int i = 0; i < seconds * 20; i++) {
 			if (until.met()) {
 				return;
 			}

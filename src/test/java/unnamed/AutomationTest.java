@@ -85,16 +85,6 @@ public class AutomationTest {
 		GameCanvas.closeMenus();
 	}
 
-	// As Emulator.waitFor, up to the given seconds.
-	static void waitLong(String what, Emulator.Until until, int seconds) {
-		for (int i = 0; i < seconds * 20; i++) {
-			if (until.met()) {
-				return;
-			}
-			Emulator.sleep(50);
-		}
-		throw new AssertionError("never happened: " + what);
-	}
 
 	static int farthest;
 
@@ -106,7 +96,7 @@ public class AutomationTest {
 		// zone 29 (full) then 3.
 		saveForm(1, new boolean[] {false, false, true}, 1, "360", 1, "29;3");
 		farthest = home;
-		waitLong("zone 3", new Emulator.Until() {
+		Emulator.waitFor("zone 3", new Emulator.Until() {
 			public boolean met() {
 				farthest = Math.max(farthest, CharacterSprites.getInstance().x);
 				return Constants.zoneId == 3;
@@ -169,15 +159,6 @@ public class AutomationTest {
 		assertFalse(AutoFlags.massacre);
 	}
 
-	static boolean holds(int template) {
-		Unit2[] bag = CharacterSprites.getInstance().units;
-		for (int i = 0; i < bag.length; i++) {
-			if (bag[i].info.id == template) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	@Test
 	public void d_guardUsesTheEventItem() throws Throwable {
@@ -185,11 +166,11 @@ public class AutomationTest {
 	}
 
 	public static void guard() throws Exception {
-		assertTrue(holds(953));
+		assertTrue(CommandTest.holds(953));
 		Settings.getInstance().handleCommand("chs");
 		Emulator.waitFor("the event item dropped", new Emulator.Until() {
 			public boolean met() {
-				if (holds(953)) {
+				if (CommandTest.holds(953)) {
 					return false;
 				}
 				for (int i = 0; i < GameState.groundItems.size(); i++) {
@@ -219,7 +200,7 @@ public class AutomationTest {
 			Emulator.sleep(150);
 		}
 		assertTrue(AutoFlags.deathSaved);
-		waitLong("revived and back at the spot", new Emulator.Until() {
+		Emulator.waitFor("revived and back at the spot", new Emulator.Until() {
 			public boolean met() {
 				return player.hp > 0 && player.x == 30 && player.y == 50 && !AutoFlags.deathSaved;
 			}

@@ -72,13 +72,6 @@ public class CommandTest {
 		return squeeze(text);
 	}
 
-	// As Emulator.waitFor, for the threads that sleep seconds between their turns.
-	static void waitLong(String what, Emulator.Until until) {
-		for (int i = 0; i < 3 && !until.met(); i++) {
-			Emulator.sleep(5000);
-		}
-		Emulator.waitFor(what, until);
-	}
 
 	static void at(final int x, final int y) {
 		Emulator.waitFor("the player at " + x + "," + y, new Emulator.Until() {
@@ -286,11 +279,11 @@ public class CommandTest {
 	}
 
 	static void revived(final String name) {
-		waitLong("the revive", new Emulator.Until() {
+		Emulator.waitFor("the revive", new Emulator.Until() {
 			public boolean met() {
 				return Emulator.standIn().world.residentHp() > 0;
 			}
-		});
+		}, 20);
 		printed(h2() + AngelChipList.getEntry(36) + name);
 	}
 
@@ -323,11 +316,11 @@ public class CommandTest {
 		Emulator.standIn().world.killResident();
 		revived(name);
 		final MapObject monster = (MapObject) GameState.monsters.elementAt(0);
-		waitLong("the hunted monster's death", new Emulator.Until() {
+		Emulator.waitFor("the hunted monster's death", new Emulator.Until() {
 			public boolean met() {
 				return monster.status == 0;
 			}
-		});
+		}, 20);
 		MenuController.moveTo(player.pet.x + 150, player.pet.y);
 		int x = player.x;
 		Emulator.standIn().world.killResident();
@@ -338,12 +331,12 @@ public class CommandTest {
 		// Buffs 47 and 51 on the first listed player.
 		type("abf");
 		printed(h2() + "auto buff" + AngelChipList.getEntry(12));
-		waitLong("both buffs", new Emulator.Until() {
+		Emulator.waitFor("both buffs", new Emulator.Until() {
 			public boolean met() {
 				return Emulator.standIn().world.castSkills(player.name).contains(Integer.valueOf(47))
 						&& Emulator.standIn().world.castSkills(player.name).contains(Integer.valueOf(51));
 			}
-		});
+		}, 20);
 		type("abf");
 		type("rhs");
 		printed(h2() + "reset ds hồi sinh");

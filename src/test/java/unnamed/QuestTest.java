@@ -26,15 +26,6 @@ public class QuestTest {
 		field.set(null, value);
 	}
 
-	static void waitLong(String what, Emulator.Until until, int seconds) {
-		for (int i = 0; i < seconds * 20; i++) {
-			if (until.met()) {
-				return;
-			}
-			Emulator.sleep(50);
-		}
-		throw new AssertionError("never happened: " + what);
-	}
 
 	@Test
 	public void a_eachStepStopsWithItsMessageAfterTenSeconds() throws Throwable {
@@ -88,7 +79,7 @@ public class QuestTest {
 				return QuestRunner.questAccepted && QuestRunner.questCount == 20;
 			}
 		});
-		waitLong("three kills and the loot, death and revive, the reward, the limit", new Emulator.Until() {
+		Emulator.waitFor("three kills and the loot, death and revive, the reward, the limit", new Emulator.Until() {
 			public boolean met() {
 				return !QuestRunner.running;
 			}
@@ -122,7 +113,7 @@ public class QuestTest {
 		QuestRunner.mapLoaded = true;
 		AutoFlags.killedMonsters.removeAllElements();
 		new Thread(new QuestRunner(true)).start();
-		waitLong("zone 1", new Emulator.Until() {
+		Emulator.waitFor("zone 1", new Emulator.Until() {
 			public boolean met() {
 				return Constants.zoneId == 1;
 			}
