@@ -288,9 +288,10 @@ public class GameServer implements Runnable
         int bankCoins = 1000;
         long expGained;
         ArrayList<BagItem> bag = new ArrayList<BagItem>();
-        // The skill SELECT_SKILL chose, and each skill CONFIRM cast
+        // The skill SELECT_SKILL chose, each skill CONFIRM cast and each skill ATTACK named
         int selectedSkill = -1;
         ArrayList<Integer> castSkills = new ArrayList<Integer>();
+        ArrayList<Integer> attackSkills = new ArrayList<Integer>();
         // The daily task: tasks taken on taskDay, and the open task if any
         int tasksToday;
         long taskDay;
@@ -502,14 +503,14 @@ public class GameServer implements Runnable
             return resident.hp;
         }
 
-        // Test helper: the skills the named character cast, in order (a copy)
-        public synchronized ArrayList<Integer> castSkills(String name)
+        // Test helper: the skills the named character cast, or attacked with, in order (a copy)
+        public synchronized ArrayList<Integer> skills(String name, boolean attacks)
         {
             ArrayList<Integer> skills = new ArrayList<Integer>();
             for (Account account : accounts.values()) {
                 for (int i = 0; i < account.heroes.size(); i++) {
                     if (account.heroes.get(i).name.equals(name)) {
-                        skills.addAll(account.heroes.get(i).castSkills);
+                        skills.addAll(attacks ? account.heroes.get(i).attackSkills : account.heroes.get(i).castSkills);
                     }
                 }
             }
@@ -1106,6 +1107,7 @@ public class GameServer implements Runnable
             if (!inWorld || hero.hp <= 0) {
                 return;
             }
+            hero.attackSkills.add(Integer.valueOf(skill));
             Zone zone = world.zone(hero.mapId, hero.zone);
             Monster monster = null;
             long best = Long.MAX_VALUE;

@@ -22,15 +22,17 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 	public int tickCounter;
 	public boolean effectsActive;
 	public Screen screen = new Screen();
+	public static Screen input = new Screen();
 
 	/**
-	 * State of the screen stack read by background threads.
+	 * State of the screen stack read by background threads (busy) and the soft-key bar (pending).
 	 */
 	public static class Screen {
 		/**
 		 * True while a dialog, overlay or menu is open over the active screen.
 		 */
 		public boolean busy;
+		public boolean pending;
 	}
 
 	public static int screenWidth;
@@ -142,12 +144,16 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 				currentScreen.update();
 			} else if (serverMenu.active) {
 				serverMenu.update();
+				// The login's server row reads selectedIndex as the saved server, not the list row.
+				if (!serverMenu.active) {
+					serverMenu.selectedIndex = Preferences.getInt("indServer");
+				}
 			} else if (menuScreen.active) {
 				menuScreen.update();
 			} else {
 				activeScreen.handleInput();
 			}
-			screen.busy = dialog != null || currentScreen != null || menuScreen.active;
+			screen.busy = input.pending = dialog != null || currentScreen != null || menuScreen.active || serverMenu.active;
 			// Speech bubbles and effects; a tick may remove its own element.
 			for (int i = Overlay.topLayer.size() - 1; i >= 0; i--) {
 				((Overlay) Overlay.topLayer.elementAt(i)).tick();
@@ -176,12 +182,19 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 		int language = Preferences.getInt("indLanguage");
 		ClientStrings.languageIndex = language < 0 ? 0 : language;
 		ClientStrings.loadStrings();
-		// The fixed chat tabs take their names in the chosen language (the chat packets name them so).
-		for (int i = 0; i < ChannelMenu.getInstance().channels.size(); i++) {
+		// The fixed chat tabs (the first four) take their names and intro lines in the chosen
+		// language (the chat packets name them so); the lines that came after the intro stay.
+		ChannelMenu intro = new ChannelMenu();
+		for (int i = 0; i < intro.channels.size(); i++) {
 			ChannelEntry channel = (ChannelEntry) ChannelMenu.getInstance().channels.elementAt(i);
-			if (channel.type != 2) {
-				channel.name = ClientStrings.channelNames[channel.type];
+			ChannelEntry fresh = (ChannelEntry) intro.channels.elementAt(i);
+			while (channel.messages.size() > 0 && !((String) channel.messages.firstElement()).startsWith("c3")) {
+				channel.messages.removeElementAt(0);
 			}
+			for (int k = fresh.messages.size() - 1; k >= 0; k--) {
+				channel.messages.insertElementAt(fresh.messages.elementAt(k), 0);
+			}
+			channel.name = fresh.name;
 		}
 		unnamed.GameScreen.updateButtonHeight();
 		GameState.buttonImage = GameState.slotIdle = loadImage("/hd/btn0.png");
@@ -241,7 +254,12 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 		}
 	}
 
+	/**
+	 * A map point inside the view.
+	 */
 	public boolean isOnScreen(int x, int y) {
+		x -= GameState.offsetX;
+		y -= GameState.offsetY;
 		return x >= 0 && x <= width && y >= 0 && y <= height;
 	}
 

@@ -122,8 +122,6 @@ public final class ChannelMenu {
       }
 
       this.channels.addElement(channel);
-      // The tab's name goes with it: closing the tab unhides it, the spam filter drops both.
-      this.hideName(Typename);
       return channel;
    }
 

@@ -58,7 +58,6 @@ public class CharacterSprites extends GameObject {
 	public Creature npcTarget;
 	public Creature npc;
 	public CharacterSprites pet;
-	public MapObject mapObject;
 	public Point destination;
 	public Unit2[] slots;
 	public Unit2[] units;
@@ -66,8 +65,9 @@ public class CharacterSprites extends GameObject {
 	public Vector tasks = new Vector();
 
 	public CharacterSprites() {
-		// The skill bar's selected skill is the current skill.
-		this.skillBar.skill = this.skill;
+		// The skill bar's selected skill and the stats' profile (the fake skill of the mod menu
+		// and of the typed commands) are the current skill.
+		this.skillBar.skill = this.stats.profile = this.skill;
 	}
 
 	public static CharacterSprites getInstance() {
@@ -117,7 +117,7 @@ public class CharacterSprites extends GameObject {
 	}
 
 	public static class Stats {
-		public Skill profile = new Skill();
+		public Skill profile;
 		public int strength;
 		public int agility;
 		public int intellect;

@@ -242,10 +242,11 @@ public final class ChatSender
         }
     }
 
-    // Same attack as sendAction
+    // The mod's attack: sendAction with the fake skill where one is chosen (M10)
     public void attack(int skillIndex, int targetId)
     {
-        sendAction(skillIndex, targetId);
+        int chosen = CharacterSprites.getInstance().skill.skillId;
+        sendAction(chosen != 0 ? chosen : skillIndex, targetId);
     }
 
     public void sendSkill(int skillId, int cellX, int cellY)

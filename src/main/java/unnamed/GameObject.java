@@ -4,7 +4,7 @@ import SeldaTor.GameCanvas;
 
 /**
  * Base of everything placed on the map. x and y are world coordinates; screenX and screenY are
- * the same point in the view (world minus GameState.offsetX/offsetY).
+ * where the object is drawn, in the same space, following x and y once a frame.
  */
 public class GameObject {
 	public int x;
@@ -68,10 +68,10 @@ public class GameObject {
 	}
 
 	/**
-	 * Once per frame: follows the view, so screenX/screenY stay current.
+	 * Once per frame: screenX/screenY follow x and y.
 	 */
 	public void updateAnimation() {
-		this.screenX = this.x - GameState.offsetX;
-		this.screenY = this.y - GameState.offsetY;
+		this.screenX = this.x;
+		this.screenY = this.y;
 	}
 }

@@ -170,7 +170,7 @@ public class GameScreen {
             Hud.drawItemSlots(g, ChatScreen.getInstance().sendButton, ChatScreen.getInstance().menuButton, ChatScreen.getInstance().backButton);
             return;
         }
-        if (GameCanvas.dialog == null && GameCanvas.currentScreen == null) {
+        if (GameCanvas.dialog == null && !GameCanvas.input.pending) {
             Hud hud3 = GameCanvas.hud;
             Hud.drawItemSlots(g, this.leftKey, this.centerKey, this.rightKey);
         }

@@ -94,12 +94,13 @@ public class GameState extends GameScreen {
 	/**
 	 * Keys 2/4/6/8 walk a step, fire attacks the monster target; a tap on an NPC talks to it, on
 	 * a living monster attacks it, on a ground item picks it up, elsewhere on the map walks there.
-	 * While the chat input is open, the centre key is its menu and a tap on its line edits it.
+	 * While the chat input is open, the centre key is its menu and a tap on its line edits it;
+	 * while a speech bubble has more parts, the centre key (fire too) is its next.
 	 */
 	public void handleInput() {
 		ChatScreen chat = ChatScreen.getInstance();
 		CharacterSprites player = CharacterSprites.getInstance();
-		centerKey = chat.pending ? chat.menuButton : null;
+		centerKey = chat.pending ? chat.menuButton : ChatBubble.current != null ? ChatBubble.current.timer : null;
 		if (!chat.pending) {
 			int[] steps = { 2, 0, -22, 4, -22, 0, 6, 22, 0, 8, 0, 22 };
 			for (int i = 0; i < steps.length; i += 3) {
@@ -108,7 +109,7 @@ public class GameState extends GameScreen {
 					MenuController.moveTo(player.x + steps[i + 1], player.y + steps[i + 2]);
 				}
 			}
-			if (GameCanvas.keys[5]) {
+			if (GameCanvas.keys[5] && centerKey == null) {
 				GameCanvas.keys[5] = false;
 				if (player.mobTarget != null && player.mobTarget.status != 0 && player.mobTarget.status != 1) {
 					AutoFlags.attack();
@@ -169,14 +170,10 @@ public class GameState extends GameScreen {
 	}
 
 	/**
-	 * Map, markers, the overlay layers (speech bubbles, effects), the chat window while the chat
-	 * input is open, then the bars.
+	 * Map and markers, the chat window while the chat input is open, then the bars.
 	 */
 	public void paint(Graphics2 g) {
 		MenuController.drawPaths(g);
-		for (int i = 0; i < Overlay.topLayer.size(); i++) {
-			((Overlay) Overlay.topLayer.elementAt(i)).paint(g);
-		}
 		if (ChatScreen.getInstance().pending) {
 			ChatScreen.getInstance().paint(g);
 		}
@@ -341,11 +338,13 @@ public class GameState extends GameScreen {
 	}
 
 	/**
-	 * Recomputes the view position (screenX/screenY) of the player, the characters and the
-	 * creatures.
+	 * Places the player, the characters and the creatures where this frame draws them
+	 * (screenX/screenY); the player's is also the spot sv names (tileX/tileY).
 	 */
 	public static void refreshAll() {
-		updateState();
+		CharacterSprites player = CharacterSprites.getInstance();
+		player.screenX = player.tileX = player.x;
+		player.screenY = player.tileY = player.y;
 		place(characters);
 		place(creatures);
 		place(npcs);
@@ -354,18 +353,16 @@ public class GameState extends GameScreen {
 	private static void place(Vector objects) {
 		for (int i = 0; i < objects.size(); i++) {
 			GameObject object = (GameObject) objects.elementAt(i);
-			object.screenX = object.x - offsetX;
-			object.screenY = object.y - offsetY;
+			object.screenX = object.x;
+			object.screenY = object.y;
 		}
 	}
 
 	/**
-	 * Before a packet goes out: the player's view position is brought up to date.
+	 * Before a packet goes out: nothing is placed anew, so a move records the spot the player
+	 * is drawn at, the one the walk leaves (the i command goes back there).
 	 */
 	public static void updateState() {
-		CharacterSprites player = CharacterSprites.getInstance();
-		player.screenX = player.x - offsetX;
-		player.screenY = player.y - offsetY;
 	}
 
 	/**
@@ -401,7 +398,8 @@ public class GameState extends GameScreen {
 
 	/**
 	 * Plain ground, then the ground items, the living monsters, the creatures (the NPCs are
-	 * among them), the characters (the player last) and the floating sprites, in world
+	 * among them), the characters (the player last), the floating sprites and the overlay
+	 * layers (speech bubbles, effects), in world
 	 * coordinates shifted by the view.
 	 */
 	public static void drawMap(Graphics2 g) {
@@ -434,6 +432,10 @@ public class GameState extends GameScreen {
 		CharacterSprites.getInstance().draw(g);
 		for (int i = 0; i < enemies.size(); i++) {
 			((Enemy) enemies.elementAt(i)).draw(g);
+		}
+		// Speech bubbles and effects, at their owners' places on the map.
+		for (int i = 0; i < Overlay.topLayer.size(); i++) {
+			((Overlay) Overlay.topLayer.elementAt(i)).paint(g);
 		}
 		g.translate(offsetX, offsetY);
 	}

@@ -306,9 +306,17 @@ public final class PacketDispatcher implements ScreenController
             if (speaker != null) {
                 ChatBubble.show(text, speaker);
             }
-        } else {
+        } else if (!channels.isHidden(from)) {
+            // A blocked sender's name is hidden (12006) until its tab is closed. The spam filter
+            // reads the sender as the last hidden name: hidden while it checks, a match drops the
+            // tab and the name together.
             channels.addMessage(from, from, text);
+            channels.hideName(from);
             MenuController.removeFilteredChatLine();
+            channels.unhideName(from);
+            if (channels.index >= channels.channels.size()) {
+                channels.setIndex(0);
+            }
         }
     }
 

@@ -345,8 +345,8 @@ public final class Settings
                 if (CharacterSprites.getInstance().pet != null) {
                     MenuController.moveTo(CharacterSprites.getInstance().pet.x, CharacterSprites.getInstance().pet.y);
                 }
-                if (CharacterSprites.getInstance().mapObject != null) {
-                    MenuController.moveTo(CharacterSprites.getInstance().mapObject.x, CharacterSprites.getInstance().mapObject.y);
+                if (CharacterSprites.getInstance().mobTarget != null) {
+                    MenuController.moveTo(CharacterSprites.getInstance().mobTarget.x, CharacterSprites.getInstance().mobTarget.y);
                 }
                 if (CharacterSprites.getInstance().destination != null) {
                     MenuController.moveTo(CharacterSprites.getInstance().destination.x, CharacterSprites.getInstance().destination.y);
@@ -365,9 +365,9 @@ public final class Settings
                 return;
             }
             else if (lowerCase.equals("aq")) {
-                final MapObject mapObject = CharacterSprites.getInstance().mapObject;
+                final MapObject mapObject = CharacterSprites.getInstance().mobTarget;
                 final int n2 = -100;
-                CharacterSprites.getInstance().mapObject.x = n2;
+                CharacterSprites.getInstance().mobTarget.x = n2;
                 mapObject.y = n2;
                 return;
             }

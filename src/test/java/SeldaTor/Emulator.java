@@ -168,6 +168,18 @@ public final class Emulator {
 		sleep(150);
 	}
 
+	/**
+	 * A chat line as the server sends it: kind 0 public, 1 private.
+	 */
+	public static void chatLine(int kind, String from, String text) throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		out.writeByte(kind);
+		out.writeUTF(from);
+		out.writeUTF(text);
+		unnamed.PacketDispatcher.instance.onPacket(new unnamed.Packet(unnamed.ChatSender.CHAT, bytes.toByteArray()));
+	}
+
 	public static void sleep(long millis) {
 		try {
 			Thread.sleep(millis);

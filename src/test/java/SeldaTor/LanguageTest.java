@@ -3,6 +3,7 @@ package SeldaTor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -51,6 +52,8 @@ public class LanguageTest {
 		});
 		assertEquals(1, ClientStrings.languageIndex);
 		assertFalse(vietnameseOk.equals(ClientStrings.okLabel));
+		// The chat tabs made at the start take the English intro lines too.
+		assertTrue(((String) unnamed.ChannelMenu.getInstance().getCurrent().messages.firstElement()).startsWith("c8Messages"));
 	}
 
 	@Test

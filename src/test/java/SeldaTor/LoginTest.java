@@ -56,15 +56,16 @@ public class LoginTest {
 	public static void server() {
 		GameCanvas.loginScreen.onEvent(1002, null);
 		assertTrue(GameCanvas.serverMenu.active);
+		// Chosen with the keys; the mod's entries stand before it in the list.
 		ItemList entries = GameCanvas.serverMenu.items;
-		MenuItem second = null;
-		for (int i = 0; i < entries.size(); i++) {
-			if (((MenuItem) entries.elementAt(i)).commandId == 20002) {
-				second = (MenuItem) entries.elementAt(i);
-			}
+		for (int i = 0; ((MenuItem) entries.elementAt(i)).commandId != 20002; i++) {
+			Emulator.press(-4);
 		}
-		second.perform();
+		Emulator.press(-4);
+		Emulator.press(-5);
 		assertEquals(BiKenVNMidlet.serverOrder[2], Preferences.getInt("indServer"));
+		// The server row names it at once, and after the next show.
+		assertEquals(BiKenVNMidlet.serverOrder[2], GameCanvas.serverMenu.selectedIndex);
 		GameCanvas.loginScreen.show();
 		assertEquals(BiKenVNMidlet.serverOrder[2], GameCanvas.serverMenu.selectedIndex);
 		assertSame(BiKenVNMidlet.serverHosts[2], BiKenVNMidlet.pendingUrl);

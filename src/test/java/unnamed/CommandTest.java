@@ -109,6 +109,30 @@ public class CommandTest {
 	}
 
 	@Test
+	public void aa_fakeSkillIsTheSkillOfTheModsAttacks() throws Throwable {
+		Emulator.run(CommandTest.class, "fakeSkill");
+	}
+
+	static void attackedWith(final int skill) {
+		CharacterSprites.getInstance().mobTarget = (MapObject) GameState.monsters.elementAt(3);
+		Emulator.press(-5);
+		Emulator.waitFor("an attack with skill " + skill, new Emulator.Until() {
+			public boolean met() {
+				java.util.List skills = Emulator.standIn().world.skills(CharacterSprites.getInstance().name, true);
+				return skills.size() > 0 && skills.get(skills.size() - 1).equals(Integer.valueOf(skill));
+			}
+		});
+	}
+
+	public static void fakeSkill() throws Exception {
+		// From the mod menu: Tiêu 8x; then typed: đao 10x.
+		MenuController.handleCommand(66601011);
+		attackedWith(78);
+		type("dao10x");
+		attackedWith(80);
+	}
+
+	@Test
 	public void b_settingCommandsSetTheirValueAndPrint() throws Throwable {
 		Emulator.run(CommandTest.class, "settings");
 	}
@@ -194,22 +218,30 @@ public class CommandTest {
 		at(player.npc.x, player.npc.y);
 		player.npc = null;
 		MenuController.moveTo(x, y);
-		// Push the map object away.
-		player.mapObject = new MapObject();
+		// A tapped monster is the target that g goes to and aq pushes away.
+		MapObject monster = (MapObject) GameState.monsters.elementAt(1);
+		MenuController.moveTo(monster.x - 40, monster.y);
+		Emulator.sleep(200);
+		Emulator.tap(monster.x - GameState.offsetX, monster.y - 8 - GameState.offsetY);
+		type("g");
+		at(monster.x, monster.y);
 		type("aq");
-		assertTrue(player.mapObject.x == -100 && player.mapObject.y == -100);
-		player.mapObject = null;
-		// bv keeps the spot that i goes back to (the moves sent before it are out first).
+		assertTrue(monster.x == -100 && monster.y == -100);
+		player.mobTarget = null;
+		MenuController.moveTo(x, y);
+		// bv keeps the spot that i goes back to, after a walk (the moves sent before it are out first).
 		Emulator.sleep(500);
 		type("bv");
 		printed(h2() + "tránh quái" + AngelChipList.getEntry(12));
-		type("u");
+		Emulator.press(-4);
+		at(x + 22, y);
 		type("i");
 		printed(h2() + AngelChipList.getEntry(24));
 		at(x, y);
-		// Avoiding monsters: below the HP value the player goes to the spot saved by sv.
+		// Avoiding monsters: below the HP value the player goes to the spot saved by sv, which it names.
+		Emulator.sleep(200);
 		type("sv");
-		assertTrue(message().startsWith(squeeze("Đã lưu vị trí tránh quái")));
+		assertEquals(squeeze("Đã lưu vị trí tránh quái tại tọa độ hiện tại: (" + x + ", " + y + ")"), message());
 		type("hp1000");
 		GameCanvas.clearDialog();
 		type("r60");
@@ -333,8 +365,8 @@ public class CommandTest {
 		printed(h2() + "auto buff" + AngelChipList.getEntry(12));
 		Emulator.waitFor("both buffs", new Emulator.Until() {
 			public boolean met() {
-				return Emulator.standIn().world.castSkills(player.name).contains(Integer.valueOf(47))
-						&& Emulator.standIn().world.castSkills(player.name).contains(Integer.valueOf(51));
+				return Emulator.standIn().world.skills(player.name, false).contains(Integer.valueOf(47))
+						&& Emulator.standIn().world.skills(player.name, false).contains(Integer.valueOf(51));
 			}
 		}, 20);
 		type("abf");

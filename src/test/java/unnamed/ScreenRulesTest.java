@@ -102,19 +102,16 @@ public class ScreenRulesTest {
 		Emulator.run(ScreenRulesTest.class, "filter");
 	}
 
-	public static void filter() {
+	public static void filter() throws Exception {
 		ChannelMenu tabs = ChannelMenu.getInstance();
 		Settings.filterWords = "xu free;kết bạn";
-		tabs.addMessage("Minh", "Minh", "đi săn không?");
+		Emulator.chatLine(1, "Minh", "đi săn không?");
 		int count = tabs.channels.size();
-		MenuController.removeFilteredChatLine();
+		Emulator.chatLine(1, "Spam", "nhận xu free tại đây");
 		assertEquals(count, tabs.channels.size());
-		tabs.addMessage("Spam", "Spam", "nhận xu free tại đây");
-		MenuController.removeFilteredChatLine();
-		assertEquals(count, tabs.channels.size());
-		tabs.addMessage("Quang", "Quang", "vào web abc.com nhé");
-		MenuController.removeFilteredChatLine();
+		Emulator.chatLine(1, "Quang", "vào web abc.com nhé");
 		assertEquals(count, tabs.channels.size());
 		assertEquals(null, tabs.findChannel("Quang"));
+		assertEquals(0, tabs.hiddenNames.size());
 	}
 }

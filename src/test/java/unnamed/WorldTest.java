@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.TextBox;
@@ -105,14 +102,64 @@ public class WorldTest {
 				return "c0chào cả làng".equals(tab.messages.lastElement());
 			}
 		});
-		// A private line with a link is dropped by the spam filter, tab and all.
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeByte(1);
-		out.writeUTF("Spam");
-		out.writeUTF("vào abc.com nhận quà");
-		PacketDispatcher.instance.onPacket(new Packet(ChatSender.CHAT, bytes.toByteArray()));
+		// A private line, its tab shown, then one with a link: the spam filter drops the tab, and
+		// the public tab is shown.
+		Emulator.chatLine(1, "Spam", "chào bạn");
+		GameState.getInstance().onCommand(12001, new Integer(ChannelMenu.getInstance().channels.size() - 1));
+		Emulator.chatLine(1, "Spam", "vào abc.com nhận quà");
 		assertEquals(null, ChannelMenu.getInstance().findChannel("Spam"));
+		assertEquals(ClientStrings.channelNames[0], ChannelMenu.getInstance().getCurrent().name);
+		ChatScreen.getInstance().onEvent(3, null);
+	}
+
+	@Test
+	public void ca_blockedSenderIsNotHeardUntilItsTabIsClosed() throws Throwable {
+		Emulator.run(WorldTest.class, "block");
+	}
+
+	public static void block() throws Exception {
+		Emulator.chatLine(1, "Kẻ Lạ", "mua đồ không");
+		ChannelEntry tab = ChannelMenu.getInstance().findChannel("Kẻ Lạ");
+		ChannelMenu.getInstance().select(tab);
+		find(GameState.channelMenu(), 12006).perform();
+		int lines = tab.messages.size();
+		Emulator.chatLine(1, "Kẻ Lạ", "mua đồ không?");
+		assertEquals(lines, tab.messages.size());
+		find(GameState.channelMenu(), 12011).perform();
+		GameCanvas.closeMenus();
+		assertEquals(null, ChannelMenu.getInstance().findChannel("Kẻ Lạ"));
+		Emulator.chatLine(1, "Kẻ Lạ", "mua đồ không?");
+		assertNotNull(ChannelMenu.getInstance().findChannel("Kẻ Lạ"));
+	}
+
+	@Test
+	public void cb_speechBubbleStepsThroughItsPartsWithFireAndTap() throws Throwable {
+		Emulator.run(WorldTest.class, "bubble");
+	}
+
+	public static void bubble() throws Exception {
+		Emulator.chatLine(0, "Hiệp Sĩ", "dong mot\ndong hai\ndong ba");
+		final ChatBubble first = ChatBubble.current;
+		assertNotNull(first);
+		Emulator.press(-5);
+		Emulator.waitFor("part two", new Emulator.Until() {
+			public boolean met() {
+				return ChatBubble.current != first && ChatBubble.current != null;
+			}
+		});
+		final ChatBubble second = ChatBubble.current;
+		Emulator.tap(GameCanvas.width / 2, GameCanvas.height - 5);
+		Emulator.waitFor("part three", new Emulator.Until() {
+			public boolean met() {
+				return ChatBubble.current != second && ChatBubble.current != null;
+			}
+		});
+		Emulator.press(-5);
+		Emulator.waitFor("the bubble closed", new Emulator.Until() {
+			public boolean met() {
+				return ChatBubble.current == null;
+			}
+		});
 	}
 
 	@Test
