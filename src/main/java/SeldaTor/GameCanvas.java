@@ -25,11 +25,12 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 	public static Screen input = new Screen();
 
 	/**
-	 * State of the screen stack read by background threads (busy) and the soft-key bar (pending).
+	 * State of the screen stack read by background threads (screen.busy) and the soft-key bar
+	 * (input.pending).
 	 */
 	public static class Screen {
 		/**
-		 * True while a dialog, overlay or menu is open over the active screen.
+		 * Both true while a dialog, overlay or menu is open over the active screen.
 		 */
 		public boolean busy;
 		public boolean pending;

@@ -398,9 +398,8 @@ public class GameState extends GameScreen {
 
 	/**
 	 * Plain ground, then the ground items, the living monsters, the creatures (the NPCs are
-	 * among them), the characters (the player last), the floating sprites and the overlay
-	 * layers (speech bubbles, effects), in world
-	 * coordinates shifted by the view.
+	 * among them), the characters (the player last), the floating sprites and the overlays
+	 * (speech bubbles, effects), in world coordinates shifted by the view.
 	 */
 	public static void drawMap(Graphics2 g) {
 		g.setColor(0x3C6E28);

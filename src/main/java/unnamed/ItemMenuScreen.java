@@ -152,6 +152,9 @@ public final class ItemMenuScreen implements PacketListener {
             FontHolder.font.drawString(g, lines[k], x + this.itemHeight / 2, textY + k * FontHolder.font.lineHeight, 2);
          }
       }
+      // The menu's own soft-key bar, over the keys an open chat input draws there.
+      g.setColor(0);
+      g.fillRect(0, this.itemY + this.itemWidth, SeldaTor.GameCanvas.width, SeldaTor.GameCanvas.height);
       Hud.drawItemSlots(g, this.selectButton, null, this.closeButton);
    }
 

@@ -56,8 +56,10 @@ public class LoginTest {
 	public static void server() {
 		GameCanvas.loginScreen.onEvent(1002, null);
 		assertTrue(GameCanvas.serverMenu.active);
-		// Chosen with the keys; the mod's entries stand before it in the list.
+		// Chosen with the keys; the mod's entries stand before it in the list. Left goes to the last
+		// entry whether the login's paint has selected the first yet or not, right then wraps.
 		ItemList entries = GameCanvas.serverMenu.items;
+		Emulator.press(-3);
 		for (int i = 0; ((MenuItem) entries.elementAt(i)).commandId != 20002; i++) {
 			Emulator.press(-4);
 		}
