@@ -53,6 +53,11 @@ public class BiKenVNMidlet extends MIDlet {
 		} catch (Exception ex) {
 			// Any read or decode failure returns an empty string instead of throwing.
 			return "";
+		} finally {
+			try {
+				inputStream.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 	
@@ -77,7 +82,11 @@ public class BiKenVNMidlet extends MIDlet {
 		MenuController.getInstance();
 		MenuController.startThreads();
 		agent = readResource("agent.txt");
-		provider = Byte.parseByte(readResource("provider.txt"));
+		try {
+			provider = Byte.parseByte(readResource("provider.txt").trim());
+		} catch (NumberFormatException ex) {
+			// No number in the resource: provider keeps 0.
+		}
 		System.out.println("AGENT: " + agent+", PROVIDER: "+provider);
 		SplashScreen.loadConfig();
 		GameCanvas.splash = new SplashScreen();

@@ -88,15 +88,9 @@ public final class AutoAttackForm implements CommandListener {
    public final void commandAction(Command command, Displayable displayable) {
       String trimmed;
       if(command == this.saveCommand) {
-         AutoFlags.autoAttack = this.autoAttackGroup.isSelected(1);
-         AutoFlags.rangeLimit = this.rangeGroup.isSelected(1);
-         AutoFlags.crossZone = this.crossZoneGroup.isSelected(1);
-         AutoFlags.excludeFlags[0] = !this.exceptionGroup.isSelected(0);
-         AutoFlags.excludeFlags[1] = !this.exceptionGroup.isSelected(1);
-         AutoFlags.excludeFlags[2] = !this.exceptionGroup.isSelected(2);
-         // The three booleans and the exclude flags above are already updated in memory before
-         // these checks can return. Nothing is persisted on an early return.
-         if(AutoFlags.rangeLimit) {
+         // The on/off choices are taken after these checks, so an early return leaves them as
+         // they were.
+         if(this.rangeGroup.isSelected(1)) {
             if((trimmed = this.rangeField.getString().trim()).equals("")) {
                showScreen(new Alert("Lỗi", "Bạn chưa nhập phạm vi đánh!", null, AlertType.ERROR));
                return;
@@ -118,7 +112,7 @@ public final class AutoAttackForm implements CommandListener {
          }
 
          // When cross-zone is off, the previous zone list is kept and saved again.
-         if(AutoFlags.crossZone) {
+         if(this.crossZoneGroup.isSelected(1)) {
             if((trimmed = this.zoneListField.getString().trim()).equals("")) {
                showScreen(new Alert("Lỗi", "Hình như bạn chưa nhập danh sách khu!", null, AlertType.ERROR));
                return;
@@ -127,8 +121,14 @@ public final class AutoAttackForm implements CommandListener {
             AutoFlags.zoneList = trimmed;
          }
 
+         AutoFlags.autoAttack = this.autoAttackGroup.isSelected(1);
+         AutoFlags.rangeLimit = this.rangeGroup.isSelected(1);
+         AutoFlags.crossZone = this.crossZoneGroup.isSelected(1);
+         AutoFlags.excludeFlags[0] = !this.exceptionGroup.isSelected(0);
+         AutoFlags.excludeFlags[1] = !this.exceptionGroup.isSelected(1);
+         AutoFlags.excludeFlags[2] = !this.exceptionGroup.isSelected(2);
+         RecordStore store = null;
          try {
-            RecordStore store;
             // A fresh store gets eight one-byte placeholders, so record ids 1 to 8 exist before
             // setRecord replaces them.
             if((store = RecordStore.openRecordStore(HelpText.getLine(17), true)).getNumRecords() <= 0) {
@@ -159,6 +159,7 @@ public final class AutoAttackForm implements CommandListener {
          } catch (RecordStoreException e) {
             showScreen(SeldaTor.GameCanvas2.current);
             SeldaTor.GameCanvas.showMessage("Lỗi. Không thể lưu dữ liệu!");
+            ItemFilterScreen.closeStore(store);
             ItemFilterScreen.deleteStore(HelpText.getLine(17));
             return;
          }

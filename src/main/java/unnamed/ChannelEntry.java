@@ -38,7 +38,8 @@ public final class ChannelEntry {
    public final void addText(String message) {
       boolean wasNewMessage =
          GameState.autoScroll &&
-         ChannelMenu.getInstance().getCurrent() == this &&
+         ChannelMenu.instance != null &&
+         ChannelMenu.instance.getCurrent() == this &&
          GameState.lastMessageIndex == this.messages.size() - 1;
 
       ItemList addedLines = FontHolder.wrapper.splitLines(message, 160);

@@ -104,7 +104,7 @@ public final class ChatBubble extends Overlay implements PacketListener {
                 return;
             }
             ChatBubble next;
-            (next = create(current.allLines[index], current.ttl, current.owner)).lineIndex = index;
+            (next = create(current.allLines[index], 1000, current.owner)).lineIndex = index;
             next.allLines = current.allLines;
             next.timer = current.timer;
             current = next;

@@ -165,29 +165,8 @@ public final class ItemFilterScreen implements CommandListener
 		{
 			if (command == saveCommand)
 			{
-				AutoFlags.rangeLimited = rangeChoice.isSelected(1);
-				
-				filterAll = filterChoices.isSelected(0);
-				filterMoney = filterChoices.isSelected(1);
-				filterEvent = filterChoices.isSelected(2);
-				filterHpLv1 = filterChoices.isSelected(3);
-				filterHpLv10 = filterChoices.isSelected(4);
-				filterHpLv30 = filterChoices.isSelected(5);
-				filterHpLv50 = filterChoices.isSelected(6);
-				filterHpLv70 = filterChoices.isSelected(7);
-				filterMpLv1 = filterChoices.isSelected(8);
-				filterMpLv10 = filterChoices.isSelected(9);
-				filterMpLv30 = filterChoices.isSelected(10);
-				filterMpLv50 = filterChoices.isSelected(11);
-				filterMpLv70 = filterChoices.isSelected(12);
-				filterStone1 = filterChoices.isSelected(13);
-				filterStone2 = filterChoices.isSelected(14);
-				filterStone3 = filterChoices.isSelected(15);
-				filterStone4 = filterChoices.isSelected(16);
-				filterStone5 = filterChoices.isSelected(17);
-				filterAllWeapons = filterChoices.isSelected(18);
-				
-				if (AutoFlags.rangeLimited)
+				// The choices are taken after this check, so an early return leaves them as they were.
+				if (rangeChoice.isSelected(1))
 				{
 					String distance = rangeField.getString().trim();
 					
@@ -219,9 +198,32 @@ public final class ItemFilterScreen implements CommandListener
 					}
 				}
 				
+				AutoFlags.rangeLimited = rangeChoice.isSelected(1);
+				
+				filterAll = filterChoices.isSelected(0);
+				filterMoney = filterChoices.isSelected(1);
+				filterEvent = filterChoices.isSelected(2);
+				filterHpLv1 = filterChoices.isSelected(3);
+				filterHpLv10 = filterChoices.isSelected(4);
+				filterHpLv30 = filterChoices.isSelected(5);
+				filterHpLv50 = filterChoices.isSelected(6);
+				filterHpLv70 = filterChoices.isSelected(7);
+				filterMpLv1 = filterChoices.isSelected(8);
+				filterMpLv10 = filterChoices.isSelected(9);
+				filterMpLv30 = filterChoices.isSelected(10);
+				filterMpLv50 = filterChoices.isSelected(11);
+				filterMpLv70 = filterChoices.isSelected(12);
+				filterStone1 = filterChoices.isSelected(13);
+				filterStone2 = filterChoices.isSelected(14);
+				filterStone3 = filterChoices.isSelected(15);
+				filterStone4 = filterChoices.isSelected(16);
+				filterStone5 = filterChoices.isSelected(17);
+				filterAllWeapons = filterChoices.isSelected(18);
+				
+				RecordStore myRS = null;
 				try
 				{
-					RecordStore myRS = RecordStore.openRecordStore("wt9xItemSetting", true);
+					myRS = RecordStore.openRecordStore("wt9xItemSetting", true);
 					
 					if (myRS.getNumRecords() < 21)
 					{
@@ -285,6 +287,7 @@ public final class ItemFilterScreen implements CommandListener
 					Display.getDisplay(BiKenVNMidlet.instance).setCurrent(GameCanvas2.current);
 					GameCanvas.showMessage("Lỗi. Không thể lưu dữ liệu!");
 					
+					closeStore(myRS);
 					deleteStore("wt9xItemSetting");
 					return;
 				}
@@ -340,9 +343,10 @@ public final class ItemFilterScreen implements CommandListener
 				deleteStore("wt9xItemOption");
 				if (pickedItems.size() > 0)
 				{
+					RecordStore myStore = null;
 					try
 					{
-						RecordStore myStore = RecordStore.openRecordStore("wt9xItemOption", true);
+						myStore = RecordStore.openRecordStore("wt9xItemOption", true);
 						for (int i = 0; i < pickedItems.size(); i++)
 						{
 							HelpText item = (HelpText)pickedItems.elementAt(i);
@@ -359,6 +363,7 @@ public final class ItemFilterScreen implements CommandListener
 					}
 					catch (RecordStoreException e)
 					{
+						closeStore(myStore);
 						deleteStore("wt9xItemOption");
 					}
 				}
@@ -370,9 +375,10 @@ public final class ItemFilterScreen implements CommandListener
 	
 	public static void loadSettings()
 	{
+		RecordStore myStore = null;
 		try
 		{
-			RecordStore myStore = RecordStore.openRecordStore("wt9xItemSetting", false);
+			myStore = RecordStore.openRecordStore("wt9xItemSetting", false);
 			if (myStore != null && myStore.getNumRecords() >= 21)
 			{
 				String output1 = new String(myStore.getRecord(1));
@@ -418,19 +424,27 @@ public final class ItemFilterScreen implements CommandListener
 				filterAllWeapons = output19.equals(String.valueOf(true));
 				AutoFlags.rangeLimited = output20.equals(String.valueOf(true));
 				
-				AutoFlags.pickupRange = Integer.parseInt(output21);
-				
-				myStore.closeRecordStore();
+				try
+				{
+					AutoFlags.pickupRange = Integer.parseInt(output21);
+				}
+				catch (NumberFormatException e)
+				{
+					// Not a number: the distance stays as it was.
+				}
 			}
+			myStore.closeRecordStore();
 		}
 		catch (RecordStoreException e)
 		{
+			closeStore(myStore);
 			deleteStore("wt9xItemSetting");
 		}
 		
+		myStore = null;
 		try
 		{
-			RecordStore myStore = RecordStore.openRecordStore("wt9xItemOption", false);
+			myStore = RecordStore.openRecordStore("wt9xItemOption", false);
 			if (myStore != null)
 			{
 				if (myStore.getNumRecords() > 0)
@@ -440,19 +454,21 @@ public final class ItemFilterScreen implements CommandListener
 						String[] idText = MenuController.splitString(new String(myStore.getRecord(i), "UTF-8"), ":");
 						pickedItems.addElement(new HelpText(Short.parseShort(idText[0]), idText[1]));
 					}
-					
-					myStore.closeRecordStore();
 				}
+				myStore.closeRecordStore();
 			}
 		}
 		catch (NumberFormatException e)
 		{
+			closeStore(myStore);
 		}
 		catch (UnsupportedEncodingException e)
 		{
+			closeStore(myStore);
 		}
 		catch (RecordStoreException e)
 		{
+			closeStore(myStore);
 			deleteStore("wt9xItemOption");
 		}
 	}
@@ -467,6 +483,21 @@ public final class ItemFilterScreen implements CommandListener
 		{
 			// Khong xoa duoc
 			System.out.println(e.toString());
+		}
+	}
+	
+	// Closes a store left open by a failed read or write, so that it can be deleted.
+	public static void closeStore(RecordStore store)
+	{
+		try
+		{
+			if (store != null)
+			{
+				store.closeRecordStore();
+			}
+		}
+		catch (RecordStoreException e)
+		{
 		}
 	}
 	
@@ -487,9 +518,10 @@ public final class ItemFilterScreen implements CommandListener
 		
 		String itemString = itemId + ":" + itemName;
 		
+		RecordStore myStore = null;
 		try
 		{
-			RecordStore myStore = RecordStore.openRecordStore("wt9xItemOption", true);
+			myStore = RecordStore.openRecordStore("wt9xItemOption", true);
 			
 			byte[] bos = itemString.getBytes("UTF-8");
 			
@@ -502,9 +534,11 @@ public final class ItemFilterScreen implements CommandListener
 		}
 		catch (UnsupportedEncodingException e)
 		{
+			closeStore(myStore);
 		}
 		catch (RecordStoreException e)
 		{
+			closeStore(myStore);
 			deleteStore("wt9xItemOption");
 		}
 	}

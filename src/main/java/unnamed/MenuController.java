@@ -22,10 +22,9 @@ public final class MenuController
     {
         new AngelChipList();
 
+        RecordStore store = null;
         try
         {
-            RecordStore store;
-
             if ((store = RecordStore.openRecordStore(HelpText.getLine(17), false)) != null && store.getNumRecords() == 8)
             {
                 String first = new String(store.getRecord(1));
@@ -51,20 +50,19 @@ public final class MenuController
                 {
                     AutoFlags.attackRange = 300;
                 }
-
-                store.closeRecordStore();
             }
+            store.closeRecordStore();
         } catch (RecordStoreException e)
         {
+            ItemFilterScreen.closeStore(store);
             ItemFilterScreen.deleteStore(HelpText.getLine(17));
         }
 
         ItemFilterScreen.loadSettings();
 
+        store = null;
         try
         {
-            RecordStore store;
-
             if ((store = RecordStore.openRecordStore(HelpText.getLine(18), false)) != null && store.getNumRecords() == 4)
             {
                 String greet = new String(store.getRecord(1));
@@ -75,10 +73,11 @@ public final class MenuController
                 Settings.attackOnAlert = attack.equals("true");
                 Settings.pendingStart = pending.equals("true");
                 Settings.autoHunt = hunt.equals("true");
-                store.closeRecordStore();
             }
+            store.closeRecordStore();
         } catch (RecordStoreException e)
         {
+            ItemFilterScreen.closeStore(store);
             ItemFilterScreen.deleteStore(HelpText.getLine(18));
         }
 

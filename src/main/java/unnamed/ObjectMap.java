@@ -13,7 +13,7 @@ public final class ObjectMap {
    }
 
    public final boolean equals(Object other) {
-      return this.map.equals(other);
+      return other instanceof ObjectMap && this.map.equals(((ObjectMap) other).map);
    }
 
    public final void put(Object key, Object value) {

@@ -35,6 +35,8 @@ public final class QuestRunner
     public static boolean zoneChanged = false;
     public static Hashtable deathPositions = new Hashtable();
     private static long zoneChangeStart = 0L;
+    // The loop that runs now; an older one still in its tick ends at its next check.
+    private static QuestRunner current;
 
     public static boolean autoStart;
 
@@ -97,11 +99,12 @@ public final class QuestRunner
 
     public final void run()
     {
+        current = this;
         running = true;
         int lastReported = 0;
         int ticks = 0;
 
-        while (running)
+        while (running && current == this)
         {
             MessageInfo task = null;
             int k = 0;

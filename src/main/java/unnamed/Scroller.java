@@ -157,7 +157,7 @@ public final class Scroller {
 				if (RandomUtil.abs(delta) < 20 && RandomUtil.abs(GameCanvas.pointerY
 					- lastTouch) < 20 && !wasMoving) {
 					this.momentum = 0;
-					this.targetY = this.offsetY;
+					this.targetY = this.offsetY < 0 ? 0 : this.offsetY > this.maxY ? this.maxY : this.offsetY;
 					lastTouch = -1000;
 					if (columns > 1) {
 						int row = (this.targetY + GameCanvas.pointerY - py) / this.cellSize;
@@ -244,7 +244,7 @@ public final class Scroller {
 				if (RandomUtil.abs(delta) < 20 && RandomUtil.abs(GameCanvas.pointerX
 					- lastTouch) < 20 && !wasMoving) {
 					this.momentum = 0;
-					this.targetX = this.offsetX;
+					this.targetX = this.offsetX < 0 ? 0 : this.offsetX > this.maxX ? this.maxX : this.offsetX;
 					lastTouch = -1000;
 					snapIndex = (this.targetX + GameCanvas.pointerX - px)
 						/ this.cellSize;

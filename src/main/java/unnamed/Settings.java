@@ -367,8 +367,10 @@ public final class Settings
             else if (lowerCase.equals("aq")) {
                 final MapObject mapObject = CharacterSprites.getInstance().mobTarget;
                 final int n2 = -100;
-                CharacterSprites.getInstance().mobTarget.x = n2;
-                mapObject.y = n2;
+                if (mapObject != null) {
+                    CharacterSprites.getInstance().mobTarget.x = n2;
+                    mapObject.y = n2;
+                }
                 return;
             }
             else if (lowerCase.equals("avp")) {
@@ -766,14 +768,14 @@ public final class Settings
                     progress = CharacterSprites.getInstance().expLost * 10000L / GameState.levelExp[CharacterSprites.getInstance().level];
                 }
                 final int fraction = (int)(progress % 100L);
-                instance.sendChat(substring, sb.append(new String(new StringBuffer().append(CharacterSprites.getInstance().level).append(" + ").append((CharacterSprites.getInstance().expGained > 0L) ? ("-" + progress / 100L) : String.valueOf(progress / 100L)).append(".").append((fraction < 10) ? ("0" + fraction) : String.valueOf(fraction)).append("%").toString())).toString());
+                instance.sendChat(substring, sb.append(new String(new StringBuffer().append(CharacterSprites.getInstance().level).append(" + ").append((CharacterSprites.getInstance().expGained > 0L) ? String.valueOf(progress / 100L) : ("-" + progress / 100L)).append(".").append((fraction < 10) ? ("0" + fraction) : String.valueOf(fraction)).append("%").toString())).toString());
                 ChatSender.getInstance().sendChat(substring, "yên: " + formatNumber(CharacterSprites.getInstance().yen));
                 ChatSender.getInstance().sendChat(substring, "xu: " + formatNumber(CharacterSprites.getInstance().coins));
                 ChatSender.getInstance().sendChat(substring, "lượng: " + formatNumber(CharacterSprites.getInstance().gems));
                 ChatSender.getInstance().sendChat(substring, "xu trong rương: " + formatNumber(CharacterSprites.getInstance().bankCoins));
             }
             final String[] split = SettingsScreen.split(Settings.infoText, "/n");
-            for (int i = 0; i < split.length; ++i, ++i) {
+            for (int i = 0; i < split.length; ++i) {
                 ChatSender.getInstance().sendChat(substring, split[i]);
             }
         }

@@ -44,8 +44,8 @@ final class SettingsForm implements CommandListener {
             Settings.attackOnAlert = this.options.isSelected(1);
             Settings.pendingStart = this.options.isSelected(2);
             Settings.autoHunt = this.options.isSelected(3);
+            RecordStore store = null;
             try {
-                RecordStore store;
                 // A new store gets four 1-byte placeholders, because setRecord needs record ids 1
                 // to 4 to exist. A store holding 1 to 3 records throws here and is deleted.
                 if ((store = RecordStore.openRecordStore(HelpText.getLine(18), true)).getNumRecords() <= 0) {
@@ -67,6 +67,7 @@ final class SettingsForm implements CommandListener {
             } catch (RecordStoreException ex) {
                 showScreen(GameCanvas2.current);
                 GameCanvas.showMessage("Lỗi. Không thể lưu dữ liệu!");
+                ItemFilterScreen.closeStore(store);
                 ItemFilterScreen.deleteStore(HelpText.getLine(18));
                 return;
             }

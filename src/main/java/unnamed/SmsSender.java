@@ -23,8 +23,9 @@ final class SmsSender implements Runnable {
 	}
 
 	public final void run() {
+		MessageConnection messageConnection = null;
 		try {
-			final MessageConnection messageConnection = (MessageConnection) Connector
+			messageConnection = (MessageConnection) Connector
 					.open(address);
 			final TextMessage textMessage = (TextMessage) messageConnection
 					.newMessage("text");
@@ -38,6 +39,11 @@ final class SmsSender implements Runnable {
 			onSuccess.perform();
 		} catch (final Exception ex) {
 			onFailure.perform();
+		} finally {
+			try {
+				messageConnection.close();
+			} catch (final Exception ex) {
+			}
 		}
 	}
 }

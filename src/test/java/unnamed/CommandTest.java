@@ -228,6 +228,7 @@ public class CommandTest {
 		type("aq");
 		assertTrue(monster.x == -100 && monster.y == -100);
 		player.mobTarget = null;
+		type("aq");
 		MenuController.moveTo(x, y);
 		// bv keeps the spot that i goes back to, after a walk (the moves sent before it are out first).
 		Emulator.sleep(500);

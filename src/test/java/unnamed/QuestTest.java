@@ -118,6 +118,34 @@ public class QuestTest {
 				return Constants.zoneId == 1;
 			}
 		}, 10);
+		// Stopped and started again while the old loop still sleeps in its tick (the new loop's
+		// first step, running = true, taken here at once): the old loop ends, the new one goes on.
 		new QuestRunner(false).execute();
+		set("step", new Integer(2));
+		QuestRunner.running = true;
+		new Thread(new QuestRunner(true)).start();
+		Emulator.waitFor("one quest loop", new Emulator.Until() {
+			public boolean met() {
+				return loops() == 1;
+			}
+		});
+		Emulator.sleep(500);
+		assertEquals(1, loops());
+		new QuestRunner(false).execute();
+	}
+
+	// Threads in QuestRunner.run.
+	static int loops() {
+		int count = 0;
+		for (java.util.Iterator i = Thread.getAllStackTraces().values().iterator(); i.hasNext();) {
+			StackTraceElement[] frames = (StackTraceElement[]) i.next();
+			for (int f = 0; f < frames.length; f++) {
+				if (frames[f].getClassName().equals(QuestRunner.class.getName()) && frames[f].getMethodName().equals("run")) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
 	}
 }

@@ -50,6 +50,15 @@ public class SettingsRulesTest {
 		new MenuController();
 		assertTrue(AutoFlags.autoAttack);
 		assertEquals(120, AutoFlags.attackRange);
+
+		// A pickup store whose range record is still the placeholder of a failed save: the rest is read.
+		String[] pickup = {"false", "true", "false", "false", "false", "false", "false", "false", "false", "false", "false", "false", "false",
+				"false", "false", "false", "false", "false", "false", "true", "\0"};
+		write("wt9xItemSetting", pickup);
+		AutoFlags.pickupRange = 50;
+		ItemFilterScreen.loadSettings();
+		assertTrue(ItemFilterScreen.filterMoney && AutoFlags.rangeLimited);
+		assertEquals(50, AutoFlags.pickupRange);
 	}
 
 	@Test

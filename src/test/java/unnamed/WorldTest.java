@@ -148,12 +148,18 @@ public class WorldTest {
 			}
 		});
 		final ChatBubble second = ChatBubble.current;
+		// Part two's time has run out: part three still gets a time of its own.
+		java.lang.reflect.Field ttl = ChatBubble.class.getDeclaredField("ttl");
+		ttl.setAccessible(true);
+		ttl.setInt(second, 0);
 		Emulator.tap(GameCanvas.width / 2, GameCanvas.height - 5);
 		Emulator.waitFor("part three", new Emulator.Until() {
 			public boolean met() {
 				return ChatBubble.current != second && ChatBubble.current != null;
 			}
 		});
+		Emulator.sleep(200);
+		assertTrue(Overlay.topLayer.contains(ChatBubble.current));
 		Emulator.press(-5);
 		Emulator.waitFor("the bubble closed", new Emulator.Until() {
 			public boolean met() {
