@@ -14,15 +14,19 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import SeldaTor.Emulator;
 
 /**
  * The rules of the connection (N1-N4, N11): key chaining, a key position per direction, the
  * unencrypted size of -31, the -32 header, a short read, the 20 s connect timeout. The test plays
- * the server's side of the byte stream by hand.
+ * the server's side of the byte stream by hand. The timeout runs first, in name order, before any
+ * connect has started a timer of its own.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ConnectionTest {
 
 	/** The server's end of one connection, on a loopback port of its own. */
@@ -32,12 +36,15 @@ public class ConnectionTest {
 		DataInputStream in;
 		DataOutputStream out;
 		byte[] key;
+		Thread connector;
+		Thread reader;
 		int readPos;
 		int writePos;
 
 		Peer() throws IOException {
 			listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-			new Thread(new ConnectTask(GameConnection.getInstance(), "socket://127.0.0.1:" + listener.getLocalPort())).start();
+			connector = new Thread(new ConnectTask(GameConnection.getInstance(), "socket://127.0.0.1:" + listener.getLocalPort()));
+			connector.start();
 			socket = listener.accept();
 			in = new DataInputStream(socket.getInputStream());
 			out = new DataOutputStream(socket.getOutputStream());
@@ -47,6 +54,7 @@ public class ConnectionTest {
 		void exchangeKey(byte[] raw) throws IOException {
 			assertEquals(-27, in.readByte());
 			assertEquals(0, in.readUnsignedShort());
+			reader = GameConnection.getInstance().readThread;
 			out.writeByte(-27);
 			out.writeShort(raw.length + 1);
 			out.writeByte(raw.length);
@@ -132,10 +140,14 @@ public class ConnectionTest {
 		});
 	}
 
-	private static void disconnect(Peer peer) throws IOException {
+	// Waits for the connect and reader threads to end, so that they cannot close the next test's
+	// connection.
+	private static void disconnect(Peer peer) throws Exception {
+		peer.connector.join(5000);
 		GameConnection.getInstance().disconnect();
 		GameConnection.getInstance().handler = PacketDispatcher.instance;
 		peer.close();
+		peer.reader.join(5000);
 	}
 
 	@Test
@@ -221,6 +233,7 @@ public class ConnectionTest {
 				return recorder.calls.contains("lost");
 			}
 		});
+		peer.reader.join(5000);
 		assertEquals(0, recorder.packets.size());
 		assertFalse(GameConnection.getInstance().connected);
 		assertFalse(GameConnection.getInstance().encrypted);
