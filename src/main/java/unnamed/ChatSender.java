@@ -242,7 +242,7 @@ public final class ChatSender
         }
     }
 
-    // The mod's attack: sendAction with the fake skill where one is chosen (M10)
+    // The mod's attack: sendAction with the fake skill where one is chosen
     public void attack(int skillIndex, int targetId)
     {
         int chosen = CharacterSprites.getInstance().skill.skillId;

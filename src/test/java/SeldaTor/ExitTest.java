@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 /**
- * Job A6: the exit soft key of the language screen closes the MIDlet.
+ * The exit soft key of the language screen closes the MIDlet.
  */
 public class ExitTest {
 

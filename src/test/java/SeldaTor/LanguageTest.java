@@ -15,7 +15,7 @@ import unnamed.ClientStrings;
 import unnamed.Preferences;
 
 /**
- * Jobs A4 and A5: the splash leads a first run to the language screen; the choice is kept and the
+ * The splash leads a first run to the language screen; the choice is kept and the
  * game restarts into the login screen. The steps build on each other, in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

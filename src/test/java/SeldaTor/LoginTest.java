@@ -17,7 +17,7 @@ import unnamed.Preferences;
 import unnamed.TwoFieldDialog;
 
 /**
- * Jobs B1-B5 and P2 against the server stand-in: the login menu, the server list, registration,
+ * Against the server stand-in: the login menu, the server list, registration,
  * play with the stored account, a wrong password, a guest. The steps build on each other.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -19,7 +19,7 @@ import unnamed.SaveSlotScreen;
 import unnamed.TextField2;
 
 /**
- * Jobs B6-B9, N1-N5 and N11 against the server stand-in: create a character, pick it, leave the
+ * Against the server stand-in: create a character, pick it, leave the
  * picker, enter the world, lose the connection. The steps build on each other.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

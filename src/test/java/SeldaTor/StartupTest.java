@@ -23,7 +23,7 @@ import unnamed.Preferences;
 import unnamed.Settings;
 
 /**
- * Jobs A1-A3 and A7 on a first run: the MIDlet as MicroEmulator starts it.
+ * A first run: the MIDlet as MicroEmulator starts it.
  */
 public class StartupTest {
 

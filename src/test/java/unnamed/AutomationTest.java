@@ -18,7 +18,7 @@ import SeldaTor.Emulator;
 import SeldaTor.GameCanvas;
 
 /**
- * The AutoFlags checker thread (T2, M3-M5, C14, C15, C19) against the server stand-in: pickup by
+ * The AutoFlags checker thread against the server stand-in: pickup by
  * the filters, auto attack by the form's options, target/kill/massacre with a fixed range, guard,
  * revive and return after death; and the pickup filter's rule. The steps build on each other.
  */

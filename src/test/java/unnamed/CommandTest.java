@@ -17,7 +17,7 @@ import SeldaTor.Emulator;
 import SeldaTor.GameCanvas;
 
 /**
- * Typed chat commands (C1-C23, T5, T6) entered in the chat input, against the server stand-in.
+ * Typed chat commands entered in the chat input, against the server stand-in.
  * The steps build on each other.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -21,7 +21,7 @@ import org.junit.runners.MethodSorters;
 import SeldaTor.Emulator;
 
 /**
- * The rules of the connection (N1-N4, N11): key chaining, a key position per direction, the
+ * The rules of the connection: key chaining, a key position per direction, the
  * unencrypted size of -31, the -32 header, a short read, the 20 s connect timeout. The test plays
  * the server's side of the byte stream by hand. The timeout runs first, in name order, before any
  * connect has started a timer of its own.

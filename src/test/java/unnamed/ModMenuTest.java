@@ -24,7 +24,7 @@ import SeldaTor.GameCanvas;
 import SeldaTor.GameCanvas2;
 
 /**
- * The mod menu against the server stand-in (M2-M24, P1, X1, X2): the toggles, the daily-quest
+ * The mod menu against the server stand-in: the toggles, the daily-quest
  * switch, fake skill, the menus and the guide, the bag's item menu, the native forms saved and read
  * back at start, auto chat, SMS and the link. The steps build on each other.
  */

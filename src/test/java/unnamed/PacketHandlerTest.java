@@ -14,7 +14,7 @@ import org.junit.Test;
 import SeldaTor.Emulator;
 
 /**
- * Each branch of PacketHandler.onPacket (N6-N10): the flags that the pickup loop, auto return
+ * Each branch of PacketHandler.onPacket: the flags that the pickup loop, auto return
  * and the daily-quest runner wait on.
  */
 public class PacketHandlerTest {

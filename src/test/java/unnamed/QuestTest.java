@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters;
 import SeldaTor.Emulator;
 
 /**
- * The daily quest runner (T7, N10; chat nv): the steps' time-outs, a whole daily task against the
+ * The daily quest runner (chat nv): the steps' time-outs, a whole daily task against the
  * server stand-in up to the daily limit, and the zone rotation on a map without the task's
  * monsters. The steps build on each other.
  */

@@ -12,8 +12,8 @@ import SeldaTor.Emulator;
 import SeldaTor.GameCanvas;
 
 /**
- * Rules the world screen rests on: the soft-key hit zones (U1), banner merging (H4, H5), the
- * 50-line chat tab (H8) and the spam filter (H9).
+ * Rules the world screen rests on: the soft-key hit zones, banner merging, the
+ * 50-line chat tab and the spam filter.
  */
 public class ScreenRulesTest {
 

@@ -16,7 +16,7 @@ import SeldaTor.Emulator;
 import SeldaTor.GameCanvas;
 
 /**
- * Rules of the saved settings (P1, M8, M13): the record layouts read at start and a store of the
+ * Rules of the saved settings: the record layouts read at start and a store of the
  * wrong size, the custom pickup list, the chat-command list split at ';'.
  */
 public class SettingsRulesTest {

@@ -18,7 +18,7 @@ import SeldaTor.Emulator;
 import SeldaTor.GameCanvas;
 
 /**
- * In the world against the server stand-in (T1, U1-U10, H3-H5, H8, H9, M1, M25, N6-N10, C24):
+ * In the world against the server stand-in:
  * walk, the menu, chat, NPC talk, a kill and its drop, death and revive, zone and map. The steps
  * build on each other.
  */
