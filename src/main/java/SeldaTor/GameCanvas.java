@@ -10,7 +10,7 @@ import unnamed.*;
  * screen/menu/dialog switching and resource loading. It is GameCanvas2's screen, so paint and
  * input callbacks arrive here.
  */
-public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketListener {
+public class GameCanvas extends SeldaTor.GameScreen implements Runnable, MenuListener {
 	public static GameCanvas instance;
 	public static boolean running;
 	/**
@@ -306,7 +306,7 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 	/**
 	 * Listener of the close (8882) items built by TextScreen.
 	 */
-	public static PacketListener getSoftkeyY() {
+	public static MenuListener getCloseListener() {
 		return instance;
 	}
 
@@ -509,7 +509,7 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, PacketL
 	 * Registration: two fields over the login screen; OK sends them to the server, whose
 	 * REGISTERED reply (PacketDispatcher) makes them the pending account there.
 	 */
-	private static final class RegisterScreen extends unnamed.GameScreen implements PacketListener {
+	private static final class RegisterScreen extends unnamed.GameScreen implements MenuListener {
 		private TwoFieldDialog form = new TwoFieldDialog();
 
 		public void show() {

@@ -6,7 +6,7 @@ import SeldaTor.GameCanvas;
  * Character creation: one name field over the login background. OK sends the creation request
  * and waits for the server's new character list; Exit leaves as the slot picker does.
  */
-public class CharCreateScreen extends GameScreen implements PacketListener {
+public class CharCreateScreen extends GameScreen implements MenuListener {
 	private static CharCreateScreen instance;
 	private TextField2 nameField = new TextField2();
 

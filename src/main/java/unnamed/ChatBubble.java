@@ -6,7 +6,7 @@ import SeldaTor.GameCanvas;
  * Speech bubble that follows its owner. An owner keeps at most one live bubble through
  * owner.chatBubble, and a newer bubble replaces the older one.
  */
-public final class ChatBubble extends Overlay implements PacketListener {
+public final class ChatBubble extends Overlay implements MenuListener {
     private int width = 100;
     private int ttl;
     private int stage;

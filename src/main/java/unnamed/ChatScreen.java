@@ -7,7 +7,7 @@ import SeldaTor.GameCanvas;
  * a small menu (the mod command, the chat tabs), and the lines of the shown tab are drawn in a
  * window over the map, with the typed line under them. A tap on the line opens the phone's editor.
  */
-public class ChatScreen implements PacketListener {
+public class ChatScreen implements MenuListener {
 	private static ChatScreen instance;
 	public boolean pending;
 	public MenuItem sendButton;

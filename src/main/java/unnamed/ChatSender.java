@@ -12,7 +12,6 @@ public final class ChatSender
 {
 
     // Packet numbers: the one place where they are chosen. Big-endian numbers, writeUTF strings.
-    // Numbers fixed by the other network classes are repeated here so the table is complete.
 
     // C->S [] session key request, written directly by ConnectTask; S->C [byte n][n key bytes]
     public static final byte KEY_EXCHANGE = -27;

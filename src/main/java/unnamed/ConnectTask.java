@@ -20,10 +20,9 @@ public final class ConnectTask implements Runnable
         GameConnection.connectAborted = false;
         new Thread(new ConnectTimeout()).start();
         connection.connecting = true;
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         connection.connected = true;
         try {
-            String url = this.url;
             connection.socket = (SocketConnection) Connector.open(url);
             GameConnection.setOutput(
                 connection, connection.socket.openDataOutputStream());
@@ -34,9 +33,9 @@ public final class ConnectTask implements Runnable
             connection.readThread.start();
             connection.connectStart = System.currentTimeMillis();
             // request the session key
-            GameConnection.sendMessage(connection, new Packet((byte) -27));
+            GameConnection.sendMessage(connection, new Packet(ChatSender.KEY_EXCHANGE));
             connection.connecting = false;
-            connection.handler.showAutoSmsForm();
+            connection.handler.onConnected();
         } catch (Exception exception) {
             try {
                 Thread.sleep(500L);
@@ -45,7 +44,7 @@ public final class ConnectTask implements Runnable
             }
             if (!GameConnection.connectAborted && connection.handler != null) {
                 connection.disconnect();
-                connection.handler.showAutoChat();
+                connection.handler.onConnectFailed();
             }
         }
     }

@@ -18,7 +18,7 @@ final class ConnectTimeout implements Runnable
             GameConnection.connectAborted = true;
             GameConnection.instance.connecting = false;
             GameConnection.instance.connected = false;
-            GameConnection.instance.handler.showAutoChat();
+            GameConnection.instance.handler.onConnectFailed();
         }
     }
 

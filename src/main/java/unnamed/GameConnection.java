@@ -12,7 +12,7 @@ public final class GameConnection
     protected static GameConnection instance = new GameConnection();
     private DataOutputStream output;
     public DataInputStream input;
-    public ScreenController handler;
+    public ConnectionListener handler;
     public SocketConnection socket = null;
     public boolean connected = false;
     public boolean connecting = false;
@@ -48,19 +48,19 @@ public final class GameConnection
     private synchronized void writeMessage(Packet packet)
     {
         byte[] buffer = packet.buffer.toByteArray();
-        if ((Settings.loadId = packet.type) == 60) {
+        if ((Settings.loadId = packet.type) == ChatSender.MOVE) {
             Clock.frameIndex = CharacterSprites.getPlayer().screenX;
             Clock.loopCount = CharacterSprites.getPlayer().screenY;
         }
 
-        if (packet.type == 29 && buffer != null && buffer[0] == 5 && buffer[1] == 2) {
+        if (packet.type == ChatSender.ENTER_WORLD && buffer != null && buffer[0] == 5 && buffer[1] == 2) {
             AutoFlags.loggedIn = true;
         }
 
-        if (packet.type == -'\021' || packet.type == -'\t' ||
-            packet.type == 28 || packet.type == 29) {
+        if (packet.type == ChatSender.WARP || packet.type == ChatSender.REVIVE ||
+            packet.type == ChatSender.CHANGE_ZONE || packet.type == ChatSender.ENTER_WORLD) {
             if (AutoFlags.autoEnabled && !AutoFlags.autoPaused &&
-                (packet.type == -'\021' || packet.type == 29)) {
+                (packet.type == ChatSender.WARP || packet.type == ChatSender.ENTER_WORLD)) {
                 AutoFlags.positionsByKey.put(
                     new Short(Constants.mapId),
                     new Point(
@@ -74,15 +74,14 @@ public final class GameConnection
 
         try {
             if (encrypted) {
-                byte code = encryptByte(packet.type);
-                output.writeByte(code);
+                output.writeByte(encryptByte(packet.type));
             } else {
                 output.writeByte(packet.type);
             }
 
             if (buffer != null) {
                 int size = buffer.length;
-                if (packet.type != -'\037' && encrypted) {
+                if (packet.type != ChatSender.LOGIN && encrypted) {
                     byte sizeHi = encryptByte((byte)(size >> 8));
                     output.writeByte(sizeHi);
                     byte sizeLow = encryptByte((byte)size);
@@ -179,13 +178,13 @@ public final class GameConnection
     }
 
     // XOR with the session key, using the incoming key position
-    static byte decryptByte(GameConnection connection, byte key)
+    static byte decryptByte(GameConnection connection, byte value)
     {
-        key = (byte)((connection.cipherKey[connection.readKeyPos++] & 0xff) ^ (key & 0xff));
+        value = (byte)((connection.cipherKey[connection.readKeyPos++] & 0xff) ^ (value & 0xff));
         if (connection.readKeyPos >= connection.cipherKey.length) {
             connection.readKeyPos = (byte)(connection.readKeyPos % connection.cipherKey.length);
         }
 
-        return key;
+        return value;
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ItemMenuScreen implements PacketListener {
+public final class ItemMenuScreen implements MenuListener {
    public boolean active;
    public ItemList items;
    public int selectedIndex;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class LanguageMenu extends GameScreen
-        implements PacketListener
+        implements MenuListener
 {
     private int boxWidth;
 

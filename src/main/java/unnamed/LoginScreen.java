@@ -8,7 +8,7 @@ import SeldaTor.GameCanvas;
  * there are four rows: play, new play, change username, server. Without one there are three: new
  * play, change username, server.
  */
-public final class LoginScreen extends GameScreen implements PacketListener {
+public final class LoginScreen extends GameScreen implements MenuListener {
     private int panelWidth;
     private int panelHeight;
     private int panelX;

@@ -15,11 +15,11 @@ public final class MenuItem
 	public int height = GameScreen.buttonHeight;
 	public Image image;
 	public Object param;
-	public PacketListener listener;
+	public MenuListener listener;
 	public String[] lines;
 	public boolean focused = false;
 
-	public MenuItem(String text, PacketListener listener, int commandId, int x, int y)
+	public MenuItem(String text, MenuListener listener, int commandId, int x, int y)
 	{
 		this.text = text;
 		this.commandId = commandId;
@@ -31,7 +31,7 @@ public final class MenuItem
 		this.height = GameScreen.buttonHeight;
 	}
 
-	public MenuItem(String text, PacketListener listener, int commandId, Object param)
+	public MenuItem(String text, MenuListener listener, int commandId, Object param)
 	{
 		this.text = text;
 		this.commandId = commandId;

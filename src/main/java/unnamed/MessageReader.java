@@ -18,7 +18,6 @@ final class MessageReader implements Runnable
     {
         try {
             while (connection.connected) {
-                MessageReader instance = this;
                 byte messageType = connection.input.readByte();
                 if (connection.encrypted) {
                     messageType = GameConnection.decryptByte(connection, messageType);
@@ -56,16 +55,16 @@ final class MessageReader implements Runnable
                 // Total size of bytes read into 'payload' of packet
                 int totalRead = 0;
                 while (lastRead != -1 && totalRead < length) {
-                    lastRead = instance.connection.input.read(chunk,
+                    lastRead = connection.input.read(chunk,
                         0, Math.min(chunk.length, length - totalRead));
                     if (lastRead > 0) {
                         received.write(chunk, 0, lastRead);
                         totalRead += lastRead;
                         // the 5 header bytes are counted with the first chunk only
-                        instance.connection.bytesReceived += lastRead + (totalRead == lastRead ? 5 : 0);
+                        connection.bytesReceived += lastRead + (totalRead == lastRead ? 5 : 0);
                         int totalBytes = GameConnection.getInstance().bytesReceived +
                                          GameConnection.getInstance().bytesSent;
-                        instance.connection.statusText = new StringBuffer().append(totalBytes / 1024).append(".").append(totalBytes % 1024 / 102).append("Kb").toString();
+                        connection.statusText = new StringBuffer().append(totalBytes / 1024).append(".").append(totalBytes % 1024 / 102).append("Kb").toString();
                     }
                 }
                 if (totalRead < length) {
@@ -73,16 +72,16 @@ final class MessageReader implements Runnable
                 }
                 byte[] payload = received.toByteArray();
 
-                if (instance.connection.encrypted) {
+                if (connection.encrypted) {
                     for (int i = 0; i < payload.length; i++) {
-                        payload[i] = GameConnection.decryptByte(instance.connection, payload[i]);
+                        payload[i] = GameConnection.decryptByte(connection, payload[i]);
                     }
                 }
 
                 Packet packet = new Packet(messageType, payload);
                 try {
                     // key exchange packet
-                    if (packet.type == -27) {
+                    if (packet.type == ChatSender.KEY_EXCHANGE) {
                         readKey(packet);
                         continue;
                     }
@@ -97,9 +96,9 @@ final class MessageReader implements Runnable
         if (connection.connected) {
             if (connection.handler != null) {
                 if (System.currentTimeMillis() - connection.connectStart > 500L) {
-                    connection.handler.showBlockForm();
+                    connection.handler.onConnectionLost();
                 } else {
-                    connection.handler.showAutoChat();
+                    connection.handler.onConnectFailed();
                 }
             }
 

@@ -10,7 +10,7 @@ import SeldaTor.GameCanvas;
  * Handler of the game connection: turns incoming packets into state and screens, and shows the
  * connection state. Every packet also goes to PacketHandler, which sets the automation flags.
  */
-public final class PacketDispatcher implements ScreenController
+public final class PacketDispatcher implements ConnectionListener
 {
 
     public static PacketDispatcher instance;
@@ -321,14 +321,14 @@ public final class PacketDispatcher implements ScreenController
     }
 
     // Connection lost while playing: back to the login screen with a notice
-    public void showBlockForm()
+    public void onConnectionLost()
     {
         GameCanvas.instance.backToLogin();
         GameCanvas.showMessage("Mất kết nối với máy chủ.");
     }
 
     // Could not connect (refused, timed out, or closed at once)
-    public void showAutoChat()
+    public void onConnectFailed()
     {
         GameCanvas.instance.backToLogin();
         GameCanvas.showMessage("Không thể kết nối tới máy chủ.");
@@ -336,7 +336,7 @@ public final class PacketDispatcher implements ScreenController
 
     // Connected: the login queued by the caller goes out once the server's key arrives, and its
     // answer replaces the loading screen, so nothing is shown here.
-    public void showAutoSmsForm()
+    public void onConnected()
     {
     }
 }

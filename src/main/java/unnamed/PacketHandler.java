@@ -15,16 +15,16 @@ public final class PacketHandler
      */
     public static void onPacket(byte command, byte[] data)
     {
-        if (command == -14)
+        if (command == ChatSender.PICKUP_DONE)
             AutoFlags.pickingUp = false;
-        if (command == -24)
+        if (command == ChatSender.SERVER_MESSAGE)
             AutoFlags.messageReceived = true;
-        if (command == -26)
+        if (command == ChatSender.PICKUP_REFUSED)
             AutoFlags.pickupBlocked = true;
 
         // Only the first death is saved for auto return until deathSaved is cleared. The quest
         // runner keeps only the latest death.
-        if (command == -11)
+        if (command == ChatSender.PLAYER_DIED)
         {
             QuestRunner.dead = true;
             AutoFlags.died = true;
@@ -43,13 +43,13 @@ public final class PacketHandler
             }
         }
 
-        // 117 ends a map or zone load: it releases whoever waits on pendingAction and wakes
+        // MAP_LOADED ends a map or zone load: it releases whoever waits on pendingAction and wakes
         // QuestRunner steps 2, 3 and 4.
-        if (command == 117)
+        if (command == ChatSender.MAP_LOADED)
         {
-            if ((AutoFlags.autoReturn) && (AutoFlags.deathSaved) && ((pendingAction == -17) || (pendingAction == -9) || (pendingAction == 29)))
+            if ((AutoFlags.autoReturn) && (AutoFlags.deathSaved) && ((pendingAction == ChatSender.WARP) || (pendingAction == ChatSender.REVIVE) || (pendingAction == ChatSender.ENTER_WORLD)))
                 AutoFlags.returnReady = true;
-            else if (pendingAction == 28)
+            else if (pendingAction == ChatSender.CHANGE_ZONE)
                 Settings.waiting = false;
 
             if (QuestRunner.running)
@@ -61,7 +61,7 @@ public final class PacketHandler
             pendingAction = 0;
         }
 
-        if ((command == -24) && (QuestRunner.running))
+        if ((command == ChatSender.SERVER_MESSAGE) && (QuestRunner.running))
             try
             {
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
@@ -77,7 +77,7 @@ public final class PacketHandler
             {
             }
 
-        if (((AutoFlags.autoLoot) || (QuestRunner.running)) && (command == -4) && (trackedMonsters.size() > 0))
+        if (((AutoFlags.autoLoot) || (QuestRunner.running)) && (command == ChatSender.MONSTER_DIED) && (trackedMonsters.size() > 0))
             try
             {
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
@@ -87,8 +87,7 @@ public final class PacketHandler
                 dataStream.available();
                 // The first byte names the monster. It is removed once moved, so a repeated packet
                 // does not queue the same kill twice.
-                int monsterKey = dataStream.readByte();
-                Byte key = new Byte((byte)monsterKey);
+                Byte key = new Byte(dataStream.readByte());
 
                 if (trackedMonsters.containsKey(key))
                 {
@@ -103,13 +102,13 @@ public final class PacketHandler
 
         if (QuestRunner.running)
         {
-            if (command == 96)
+            if (command == ChatSender.QUEST_ACCEPTED)
                 QuestRunner.questAccepted = true;
 
-            if (command == 98)
+            if (command == ChatSender.QUEST_REWARD)
                 QuestRunner.rewardReceived = true;
 
-            if (command == 38)
+            if (command == ChatSender.NPC_DIALOG)
             {
                 ByteArrayInputStream byteStream = null;
                 DataInputStream dataStream = null;

@@ -6,7 +6,7 @@ import SeldaTor.GameCanvas;
  * Picker for three fixed character slots. The parallel arrays are indexed by slot 0..2, and a null
  * name marks an empty slot.
  */
-public final class SaveSlotScreen extends GameScreen implements PacketListener {
+public final class SaveSlotScreen extends GameScreen implements MenuListener {
     public static SaveSlotScreen instance;
     private int itemWidth;
     private int itemHeight;
@@ -116,14 +116,13 @@ public final class SaveSlotScreen extends GameScreen implements PacketListener {
         // Requires selectedIndex in 0..2, since -1 would throw here. onLoad checks this before
         // calling.
         if (playerNames[selectedIndex] != null) {
-            ChatSender gameClient = ChatSender.getInstance();
+            ChatSender client = ChatSender.getInstance();
             String s = playerNames[selectedIndex];
-            ChatSender client = gameClient;
-            Packet packet = new Packet((byte) -28);
+            Packet packet = new Packet(ChatSender.SELECT_CHARACTER);
             // A write failure is only logged, and the packet is still sent with whatever was
             // written.
             try {
-                packet.output.writeByte(-126);
+                packet.output.writeByte(ChatSender.SELECT_CHARACTER_SUB);
                 packet.output.writeUTF(s);
             } catch (Exception e) {
                 e.printStackTrace();

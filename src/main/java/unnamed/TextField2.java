@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
  * on the box opens the phone's TextBox, whose OK hands the text back through submit.
  * inputMode: 0 any text, 1 numbers, 2 password.
  */
-public class TextField2 implements PacketListener {
+public class TextField2 implements MenuListener {
 	public static MIDlet midlet;
 	public static Canvas previousScreen;
 	public int x;

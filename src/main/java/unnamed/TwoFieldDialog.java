@@ -5,7 +5,7 @@ package unnamed;
  * choose which field gets input.
  */
 public final class TwoFieldDialog extends BaseScreen
-        implements PacketListener
+        implements MenuListener
 {
     private String[] lines;
 

@@ -105,7 +105,7 @@ public class ConnectionTest {
 	}
 
 	/** Stands in for the dispatcher: keeps what the connection hands on. */
-	static final class Recorder implements ScreenController {
+	static final class Recorder implements ConnectionListener {
 		Vector packets = new Vector();
 		Vector calls = new Vector();
 
@@ -113,15 +113,15 @@ public class ConnectionTest {
 			packets.addElement(packet);
 		}
 
-		public void showBlockForm() {
+		public void onConnectionLost() {
 			calls.addElement("lost");
 		}
 
-		public void showAutoChat() {
+		public void onConnectFailed() {
 			calls.addElement("failed");
 		}
 
-		public void showAutoSmsForm() {
+		public void onConnected() {
 			calls.addElement("connected");
 		}
 	}

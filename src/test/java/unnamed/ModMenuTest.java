@@ -269,7 +269,7 @@ public class ModMenuTest {
 
 	public static void sms() {
 		final java.util.Vector ran = new java.util.Vector();
-		PacketListener listener = new PacketListener() {
+		MenuListener listener = new MenuListener() {
 			public void onEvent(int id, Object data) {
 				ran.addElement(new Integer(id));
 			}

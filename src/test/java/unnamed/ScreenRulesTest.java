@@ -24,7 +24,7 @@ public class ScreenRulesTest {
 
 	public static void softKeys() {
 		final Vector pressed = new Vector();
-		PacketListener listener = new PacketListener() {
+		MenuListener listener = new MenuListener() {
 			public void onEvent(int id, Object data) {
 				pressed.addElement(new Integer(id));
 			}

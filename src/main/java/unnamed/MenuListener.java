@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives the command of a MenuItem: its id and its data.
  */
-public interface PacketListener
+public interface MenuListener
 {
     void onEvent(int id, Object data);
 }
