@@ -22,8 +22,8 @@ import javax.microedition.rms.RecordStoreException;
 public final class AutoAttackForm implements CommandListener {
    public static AutoAttackForm instance;
    private Form form;
-   private Command saveCommand = new Command("Lưu", 4, 0);
-   private Command cancelCommand = new Command("Hủy", 3, 1);
+   private Command saveCommand = new Command("Lưu", Command.OK, 0);
+   private Command cancelCommand = new Command("Hủy", Command.CANCEL, 1);
    private ChoiceGroup autoAttackGroup;
    private ChoiceGroup exceptionGroup;
    private ChoiceGroup rangeGroup;
@@ -81,8 +81,7 @@ public final class AutoAttackForm implements CommandListener {
    }
 
    private static void showScreen(Displayable displayable) {
-      Display display = Display.getDisplay(BiKenVNMidlet.instance);
-      display.setCurrent(displayable);
+      Display.getDisplay(BiKenVNMidlet.instance).setCurrent(displayable);
    }
 
    public final void commandAction(Command command, Displayable displayable) {

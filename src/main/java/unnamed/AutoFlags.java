@@ -109,11 +109,11 @@ public final class AutoFlags implements Runnable {
 			Settings.autoBossFight();
 			Settings.runAutoCheck();
 		}
-		// Auto buy (SettingsScreen.showAutoBuy): one more of the bag item at index Settings.textF, every 30 minutes.
-		if (Settings.flagN && Clock.now() - lastBuy >= 1800000L) {
+		// Auto buy (SettingsScreen.showAutoBuy): one more of the bag item at index Settings.autoBuySlot, every 30 minutes.
+		if (Settings.autoBuyEnabled && Clock.now() - lastBuy >= 1800000L) {
 			lastBuy = Clock.now();
 			try {
-				ChatSender.getInstance().buyItem(Integer.parseInt(Settings.textF));
+				ChatSender.getInstance().buyItem(Integer.parseInt(Settings.autoBuySlot));
 			} catch (NumberFormatException e) {
 			}
 		}

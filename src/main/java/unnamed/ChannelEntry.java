@@ -5,9 +5,9 @@ public final class ChannelEntry {
    public String name;
    public int type;
 
-   public ChannelEntry(String Typename, int type) {
+   public ChannelEntry(String name, int type) {
       this.messages = new ItemList();
-      this.name = Typename;
+      this.name = name;
       this.type = type;
    }
 

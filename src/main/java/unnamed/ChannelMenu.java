@@ -39,8 +39,8 @@ public final class ChannelMenu {
    /**
     * An entry not in the list sets -1, and getCurrent then throws.
     */
-   public final void select(ChannelEntry Typename) {
-      this.index = this.channels.indexOf(Typename);
+   public final void select(ChannelEntry channel) {
+      this.index = this.channels.indexOf(channel);
    }
 
    public final void selectLast() {
@@ -115,8 +115,8 @@ public final class ChannelMenu {
       return (ChannelEntry)this.channels.elementAt(this.index);
    }
 
-   public final ChannelEntry createChannel(String Typename) {
-      ChannelEntry channel = new ChannelEntry(Typename, 2);
+   public final ChannelEntry createChannel(String name) {
+      ChannelEntry channel = new ChannelEntry(name, 2);
       if(!SeldaTor.GameCanvas.compact) {
          channel.addText(new StringBuffer("c2").append(ClientStrings.closeTabLabel).toString());
       }
@@ -128,21 +128,21 @@ public final class ChannelMenu {
    /**
     * Adds only when absent, so the list never holds duplicates.
     */
-   public final void hideName(String Typename) {
+   public final void hideName(String name) {
       int i = 0;
 
       do {
          if(i >= this.hiddenNames.size()) {
-            this.hiddenNames.addElement(Typename);
+            this.hiddenNames.addElement(name);
             return;
          }
-      } while(!((String)this.hiddenNames.elementAt(i++)).equals(Typename));
+      } while(!((String)this.hiddenNames.elementAt(i++)).equals(name));
 
    }
 
-   public final boolean isHidden(String Typename) {
+   public final boolean isHidden(String name) {
       for(int i = 0; i < this.hiddenNames.size(); ++i) {
-         if(((String)this.hiddenNames.elementAt(i)).equals(Typename)) {
+         if(((String)this.hiddenNames.elementAt(i)).equals(name)) {
             return true;
          }
       }
@@ -150,9 +150,9 @@ public final class ChannelMenu {
       return false;
    }
 
-   public final void unhideName(String typeName) {
+   public final void unhideName(String name) {
       for(int idx = 0; idx < this.hiddenNames.size(); ++idx) {
-         if(((String)this.hiddenNames.elementAt(idx)).equals(typeName)) {
+         if(((String)this.hiddenNames.elementAt(idx)).equals(name)) {
             // Removing the first match is enough because hideName prevents duplicates.
             this.hiddenNames.removeElementAt(idx);
             break;

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Clock {
    public static long frameMillis = 40L;
-   public static int frameIndex = 0;
-   public static int loopCount = 0;
+   public static int spotX = 0;
+   public static int spotY = 0;
 
    public static long now() {
       return System.currentTimeMillis();

@@ -49,8 +49,8 @@ public final class GameConnection
     {
         byte[] buffer = packet.buffer.toByteArray();
         if ((Settings.loadId = packet.type) == ChatSender.MOVE) {
-            Clock.frameIndex = CharacterSprites.getPlayer().screenX;
-            Clock.loopCount = CharacterSprites.getPlayer().screenY;
+            Clock.spotX = CharacterSprites.getPlayer().screenX;
+            Clock.spotY = CharacterSprites.getPlayer().screenY;
         }
 
         if (packet.type == ChatSender.ENTER_WORLD && buffer != null && buffer[0] == 5 && buffer[1] == 2) {

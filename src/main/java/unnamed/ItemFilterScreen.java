@@ -320,7 +320,7 @@ public final class ItemFilterScreen implements CommandListener
 				{
 					return;
 				}
-				String[] tuong = MenuController.splitString(itemList.getString(index), ":");
+				String[] idText = MenuController.splitString(itemList.getString(index), ":");
 				
 				itemList.delete(index);
 				
@@ -328,7 +328,7 @@ public final class ItemFilterScreen implements CommandListener
 				{
 					HelpText item = (HelpText)pickedItems.elementAt(i);
 					
-					if (tuong[0].equals(String.valueOf(item.id)))
+					if (idText[0].equals(String.valueOf(item.id)))
 					{
 						pickedItems.removeElementAt(i);
 						break;

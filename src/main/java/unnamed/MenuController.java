@@ -16,7 +16,7 @@ public final class MenuController
     
     private static Settings settings = new Settings();
     
-    private static SettingsScreen chatManager = new SettingsScreen();
+    private static SettingsScreen settingsScreen = new SettingsScreen();
 
     public MenuController()
     {
@@ -33,7 +33,7 @@ public final class MenuController
                 String flag0 = new String(store.getRecord(4));
                 String flag1 = new String(store.getRecord(5));
                 String flag2 = new String(store.getRecord(6));
-                String delayText = new String(store.getRecord(7));
+                String rangeText = new String(store.getRecord(7));
                 String text = new String(store.getRecord(8));
                 AutoFlags.autoAttack = first.equals("true");
                 AutoFlags.rangeLimit = second.equals("true");
@@ -45,7 +45,7 @@ public final class MenuController
 
                 try
                 {
-                    AutoFlags.attackRange = Integer.parseInt(delayText);
+                    AutoFlags.attackRange = Integer.parseInt(rangeText);
                 } catch (NumberFormatException e)
                 {
                     AutoFlags.attackRange = 300;
@@ -145,15 +145,13 @@ public final class MenuController
                 if (QuestRunner.running)
                 {
                     ChatSender.getInstance().sendMessage(new StringBuffer().append(HelpText.getLine(2)).append("auto nhiệm vụ hàng ngày").append(AngelChipList.getEntry(13)).toString());
-                    QuestRunner qs = new QuestRunner(false);
-                    qs.execute();
+                    new QuestRunner(false).execute();
                     return;
                 }
                 else
                 {
                     ChatSender.getInstance().sendMessage(new StringBuffer().append(HelpText.getLine(2)).append("auto nhiệm vụ hàng ngày").append(AngelChipList.getEntry(12)).toString());
-                    QuestRunner qs = new QuestRunner(true);
-                    qs.execute();
+                    new QuestRunner(true).execute();
                     return;
                 }
                 
@@ -237,7 +235,7 @@ public final class MenuController
             
             case 666013:
             {
-                String[] cmds = SettingsScreen.split(Settings.lastNotice, ";");
+                String[] cmds = SettingsScreen.split(Settings.chatCommands, ";");
 
                 if (cmds.length <= 0)
                 {
@@ -254,7 +252,7 @@ public final class MenuController
             }
             
             case 666014:
-                chatManager.showChatCommandSettings();
+                settingsScreen.showChatCommandSettings();
                 return;
                 
             case 666015:
@@ -266,11 +264,11 @@ public final class MenuController
                 return;
             
             case 666017:
-                chatManager.showAutoBuy();
+                settingsScreen.showAutoBuy();
                 return;
             
             case 666018:
-                chatManager.showSmsBlock();
+                settingsScreen.showSmsBlock();
                 return;
             
             case 666040:
@@ -283,7 +281,7 @@ public final class MenuController
                 return;
             
             case 666041:
-                Settings.getInstance().settings.refreshForm();
+                Settings.getInstance().pickupFilter.refreshForm();
                 return;
                 
             case 666042:
@@ -291,7 +289,7 @@ public final class MenuController
                 return;
             
             case 666043:
-                chatManager.showAutoPm();
+                settingsScreen.showAutoPm();
                 return;
             
             case 666044:
@@ -314,7 +312,7 @@ public final class MenuController
                 return;
             
             case 6660422:
-                chatManager.showAutoChatSettings();
+                settingsScreen.showAutoChatSettings();
                 return;
             
             case 6660100:
@@ -620,13 +618,11 @@ public final class MenuController
 
     public static void startThreads()
     {
-        AutoFlags alarmChecker = new AutoFlags();
-        (new Thread(alarmChecker)).start();
-        GameLoop2 screenThread = new GameLoop2();
-        (new Thread(screenThread)).start();
+        (new Thread(new AutoFlags())).start();
+        (new Thread(new GameLoop2())).start();
     }
 
-    public static void removeFilteredChatLine() 
+    public static void removeFilteredChannel() 
     {
         ChannelEntry entry = (ChannelEntry)ChannelMenu.getInstance().channels.lastElement();
         String name = (String)ChannelMenu.getInstance().hiddenNames.lastElement();

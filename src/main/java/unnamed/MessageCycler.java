@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Auto chat: sends the lines set in the auto chat form (Settings.textG, split at ';') one after
+ * Auto chat: sends the lines set in the auto chat form (Settings.autoChatText, split at ';') one after
  * another, every 5 seconds, until Settings.autoChatEnabled is switched off.
  */
 public final class MessageCycler implements Runnable {
@@ -11,7 +11,7 @@ public final class MessageCycler implements Runnable {
 	public void run() {
 		int next = 0;
 		while (Settings.autoChatEnabled) {
-			String[] lines = SettingsScreen.split(Settings.textG, ";");
+			String[] lines = SettingsScreen.split(Settings.autoChatText, ";");
 			if (lines.length > 0 && CharacterSprites.getInstance() != null && CharacterSprites.getInstance().name != null) {
 				if (next >= lines.length) {
 					next = 0;

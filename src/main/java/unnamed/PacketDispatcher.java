@@ -312,7 +312,7 @@ public final class PacketDispatcher implements ConnectionListener
             // tab and the name together.
             channels.addMessage(from, from, text);
             channels.hideName(from);
-            MenuController.removeFilteredChatLine();
+            MenuController.removeFilteredChannel();
             channels.unhideName(from);
             if (channels.index >= channels.channels.size()) {
                 channels.setIndex(0);

@@ -24,7 +24,7 @@ public final class QuestRunner
     public static int questCount = 0;
     private static long stepStart;
     private static long lastAttack = 0L;
-    private final boolean closed;
+    private final boolean start;
     /**
      * Index 0 is the daily-limit reply. Indexes 1 and 2 surround the day's quest count in the
      * acceptance reply; PacketHandler splits on them.
@@ -40,9 +40,9 @@ public final class QuestRunner
 
     public static boolean autoStart;
 
-    public QuestRunner(boolean closed)
+    public QuestRunner(boolean start)
     {
-        this.closed = closed;
+        this.start = start;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class QuestRunner
      */
     public final void execute()
     {
-        if (!this.closed)
+        if (!this.start)
         {
             running = false;
             step = -1;

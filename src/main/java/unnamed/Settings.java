@@ -12,7 +12,7 @@ public final class Settings
 {
     private static Settings instance;
     public String guideText;
-    public ItemFilterScreen settings;
+    public ItemFilterScreen pickupFilter;
     public static int speedLevel;
     private static char[] digits;
     public static Vector revivalList;
@@ -35,16 +35,16 @@ public final class Settings
     private static boolean showItemId;
     public static byte loadId;
     static Point savedPosition;
-    public static String lastNotice;
+    public static String chatCommands;
     public static String infoText;
     private static long lastDailyCheck;
     public static boolean flagL;
     public static boolean showDetails;
-    public static boolean flagN;
+    public static boolean autoBuyEnabled;
     public static boolean flagO;
     public static boolean flagS;
-    public static String textF;
-    public static String textG;
+    public static String autoBuySlot;
+    public static String autoChatText;
     public static String textH;
     public static String[] keywords;
     public static boolean active;
@@ -58,11 +58,10 @@ public final class Settings
         Settings.digits = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };
         Settings.flagL = true;
         Settings.showDetails = true;
-        Settings.flagN = false;
+        Settings.autoBuyEnabled = false;
         Settings.flagO = false;
         Settings.flagS = false;
         Settings.revivalList = new Vector();
-        new Vector();
         Settings.autoBuff = false;
         Settings.avoidMonsters = false;
         Settings.minHp = 1000;
@@ -83,7 +82,7 @@ public final class Settings
     
     public Settings() {
         this.guideText = this.loadGuide();
-        this.settings = new ItemFilterScreen();
+        this.pickupFilter = new ItemFilterScreen();
     }
     
     public static Settings getInstance() {
@@ -193,8 +192,7 @@ public final class Settings
             }
         }
         else if (lowerCase.equals("u")) {
-            final CharacterSprites instance = CharacterSprites.getInstance();
-            instance.y -= 100;
+            CharacterSprites.getInstance().y -= 100;
             ChatSender.getInstance().printMessage(HelpText.getLine(2) + AngelChipList.getEntry(1));
             return;
         }
@@ -208,8 +206,7 @@ public final class Settings
             }
         }
         else if (lowerCase.equals("d")) {
-            final CharacterSprites instance2 = CharacterSprites.getInstance();
-            instance2.y += 100;
+            CharacterSprites.getInstance().y += 100;
             ChatSender.getInstance().printMessage(HelpText.getLine(2) + AngelChipList.getEntry(2));
             return;
         }
@@ -358,18 +355,17 @@ public final class Settings
                 return;
             }
             else if (lowerCase.equals("i")) {
-                if (Clock.frameIndex != 0 && Clock.loopCount != 0) {
-                    MenuController.moveTo(Clock.frameIndex, Clock.loopCount);
+                if (Clock.spotX != 0 && Clock.spotY != 0) {
+                    MenuController.moveTo(Clock.spotX, Clock.spotY);
                 }
                 ChatSender.getInstance().printMessage(HelpText.getLine(2) + AngelChipList.getEntry(24));
                 return;
             }
             else if (lowerCase.equals("aq")) {
                 final MapObject mapObject = CharacterSprites.getInstance().mobTarget;
-                final int n2 = -100;
                 if (mapObject != null) {
-                    CharacterSprites.getInstance().mobTarget.x = n2;
-                    mapObject.y = n2;
+                    CharacterSprites.getInstance().mobTarget.x = -100;
+                    mapObject.y = -100;
                 }
                 return;
             }
@@ -394,8 +390,8 @@ public final class Settings
             else if (lowerCase.equals("bv")) {
                 if (Settings.avoidMonsters = !Settings.avoidMonsters) {
                     ChatSender.getInstance().printMessage(HelpText.getLine(2) + "tránh quái" + AngelChipList.getEntry(12));
-                    Clock.frameIndex = CharacterSprites.getInstance().x;
-                    Clock.loopCount = CharacterSprites.getInstance().y;
+                    Clock.spotX = CharacterSprites.getInstance().x;
+                    Clock.spotY = CharacterSprites.getInstance().y;
                     return;
                 }
                 ChatSender.getInstance().printMessage(HelpText.getLine(2) + "tránh quái" + AngelChipList.getEntry(13));
@@ -579,28 +575,26 @@ public final class Settings
     }
     
     // Walks to every creature with the given id, then warps to the given target.
-    private static void warpNear(final int n, final int n2) {
+    private static void warpNear(final int creatureId, final int target) {
         for (int i = 0; i < GameState.creatures.size(); ++i) {
             final Creature creature;
-            if ((creature = (Creature)GameState.creatures.elementAt(i)).info.id == n) {
+            if ((creature = (Creature)GameState.creatures.elementAt(i)).info.id == creatureId) {
                 MenuController.moveTo(creature.x, creature.y);
             }
         }
-        GameState.getInstance().warp(n2);
+        GameState.getInstance().warp(target);
     }
     
     public static void drawDebugInfo(final Graphics graphics) {
-        final int screenX = Constants.screenX;
-        final int screenY = Constants.screenY;
         graphics.setColor(16711680);
-        graphics.setFont(Font.getFont(0, 1, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         if (CharacterSprites.getInstance().name != null && Settings.showItemId) {
-            graphics.drawString("ITEM ID: " + ((CharacterSprites.getInstance().slots[GameState.selectedSlot] != null) ? (String.valueOf(CharacterSprites.getInstance().slots[GameState.selectedSlot].info.id)) : ""), 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3, 36);
+            graphics.drawString("ITEM ID: " + ((CharacterSprites.getInstance().slots[GameState.selectedSlot] != null) ? (String.valueOf(CharacterSprites.getInstance().slots[GameState.selectedSlot].info.id)) : ""), 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3, Graphics.BOTTOM | Graphics.LEFT);
         }
         if (CharacterSprites.getInstance().name != null && Settings.showMapInfo) {
-            graphics.drawString("MAP ID: " + Constants.mapId, 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3 + 20, 36);
-            graphics.drawString("LOAD ID: " + Settings.loadId, 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3 + 40, 36);
-            graphics.drawString("NPC ID: " + ((CharacterSprites.getInstance().npc != null) ? (String.valueOf(CharacterSprites.getInstance().npc.info.id)) : ""), 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3 + 60, 36);
+            graphics.drawString("MAP ID: " + Constants.mapId, 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3 + 20, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString("LOAD ID: " + Settings.loadId, 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3 + 40, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString("NPC ID: " + ((CharacterSprites.getInstance().npc != null) ? (String.valueOf(CharacterSprites.getInstance().npc.info.id)) : ""), 10, SeldaTor.GameCanvas2.current.getViewHeight() / 3 + 60, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
     
@@ -639,9 +633,8 @@ public final class Settings
                     b2 = true;
                     AutoFlags.autoKill = false;
                 }
-                boolean waitingMove = false;
-                final int abs;
-                if ((abs = Math.abs(CharacterSprites.getInstance().x - creature.x)) > 48 || Math.abs(CharacterSprites.getInstance().y - creature.y) > 48) {
+                boolean timedOut = false;
+                if (Math.abs(CharacterSprites.getInstance().x - creature.x) > 48 || Math.abs(CharacterSprites.getInstance().y - creature.y) > 48) {
                     Settings.waitingMove = true;
                     int i2 = 0;
                     final CharacterSprites instance;
@@ -652,13 +645,13 @@ public final class Settings
                     ChatSender.getInstance().sendAction(n, -1);
                     while (Settings.waitingMove) {
                         if (i2 >= 100) {
-                            waitingMove = true;
+                            timedOut = true;
                             break;
                         }
                         ++i2;
                         Clock.sleep(50L);
                     }
-                    if (!waitingMove) {
+                    if (!timedOut) {
                         Clock.sleep(250L);
                         MenuController.moveTo(x, y);
                     }

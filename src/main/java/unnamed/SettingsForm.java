@@ -18,12 +18,12 @@ import SeldaTor.GameCanvas2;
 final class SettingsForm implements CommandListener {
     public static SettingsForm instance;
     Form form = new Form("Cài đặt chung");
-    private Command saveCommand = new Command("Lưu", 4, 0);
-    private Command cancelCommand = new Command("Hủy", 3, 1);
+    private Command saveCommand = new Command("Lưu", Command.OK, 0);
+    private Command cancelCommand = new Command("Hủy", Command.CANCEL, 1);
     /**
      * Type 2 is Choice.MULTIPLE, so each option toggles on its own. Index i maps to record i+1.
      */
-    ChoiceGroup options = new ChoiceGroup("Cài đặt", 2,
+    ChoiceGroup options = new ChoiceGroup("Cài đặt", ChoiceGroup.MULTIPLE,
             new String[]{"Auto tin nhắn riêng", "Tự sát khi hết MP",
             "Vô hiệu hóa T.B.L", "Fix hồi sinh xa"}, new Image[4]);
 

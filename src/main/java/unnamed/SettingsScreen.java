@@ -49,13 +49,13 @@ public final class SettingsScreen implements CommandListener {
 	}
 
 	public void showChatCommandSettings() {
-		show("Lệnh chat", "Lệnh chat:", Settings.lastNotice, null, "Mỗi lệnh cách nhau bằng dấu chấm phẩy(;)");
+		show("Lệnh chat", "Lệnh chat:", Settings.chatCommands, null, "Mỗi lệnh cách nhau bằng dấu chấm phẩy(;)");
 	}
 
-	// Settings.flagN switches auto buy on; textF is the shop index it buys (AutoFlags checker).
+	// Settings.autoBuyEnabled switches auto buy on; autoBuySlot is the shop index it buys (AutoFlags checker).
 	public void showAutoBuy() {
-		show("Auto Mua TA", "Vị trí món:", Settings.textF, new String[]{"Tắt", "Bật"}, null);
-		this.options.setSelectedIndex(Settings.flagN ? 1 : 0, true);
+		show("Auto Mua TA", "Vị trí món:", Settings.autoBuySlot, new String[]{"Tắt", "Bật"}, null);
+		this.options.setSelectedIndex(Settings.autoBuyEnabled ? 1 : 0, true);
 	}
 
 	public void showSmsBlock() {
@@ -68,7 +68,7 @@ public final class SettingsScreen implements CommandListener {
 	}
 
 	public void showAutoChatSettings() {
-		show("Auto chat", "Nội dung:", Settings.textG, null, "Mỗi câu cách nhau bằng dấu chấm phẩy(;)");
+		show("Auto chat", "Nội dung:", Settings.autoChatText, null, "Mỗi câu cách nhau bằng dấu chấm phẩy(;)");
 	}
 
 	// Builds the form: an optional choice group (exclusive with 2 entries, else multiple), the
@@ -99,17 +99,17 @@ public final class SettingsScreen implements CommandListener {
 		String text = this.textField.getString().trim();
 		String title = this.form.getTitle();
 		if (title.equals("Lệnh chat")) {
-			Settings.lastNotice = text;
+			Settings.chatCommands = text;
 		} else if (title.equals("Auto Mua TA")) {
-			Settings.flagN = this.options.isSelected(1);
-			Settings.textF = text;
+			Settings.autoBuyEnabled = this.options.isSelected(1);
+			Settings.autoBuySlot = text;
 		} else if (title.equals("Chặn SMS")) {
 			Settings.filterWords = text;
 		} else if (title.equals("Auto pm")) {
 			Settings.showDetails = this.options.isSelected(0);
 			Settings.infoText = text;
 		} else {
-			Settings.textG = text;
+			Settings.autoChatText = text;
 		}
 		GameCanvas.showMessage("Lưu cài đặt thành công");
 	}

@@ -212,7 +212,7 @@ public class ModMenuTest {
 
 		// Pickup: limited to 80 around the player, money only.
 		MenuController.handleCommand(666041);
-		ItemFilterScreen pickup = Settings.getInstance().settings;
+		ItemFilterScreen pickup = Settings.getInstance().pickupFilter;
 		form = form(pickup, "settingsForm");
 		((ChoiceGroup) Emulator.field(pickup, "rangeChoice")).setSelectedIndex(1, true);
 		((TextField) Emulator.field(pickup, "rangeField")).setString("80");
@@ -240,7 +240,7 @@ public class ModMenuTest {
 	}
 
 	public static void toolForms() throws Exception {
-		SettingsScreen tools = (SettingsScreen) Emulator.field(MenuController.getInstance(), "chatManager");
+		SettingsScreen tools = (SettingsScreen) Emulator.field(MenuController.getInstance(), "settingsScreen");
 		String[][] forms = {{"666014", "s7;x90"}, {"666018", "xu free"}, {"6660422", "mua bán đồ hiếm"}};
 		for (int i = 0; i < forms.length; i++) {
 			MenuController.handleCommand(Integer.parseInt(forms[i][0]));
@@ -249,7 +249,7 @@ public class ModMenuTest {
 			save(tools, form);
 			GameCanvas.clearDialog();
 		}
-		assertEquals("s7;x90", Settings.lastNotice);
+		assertEquals("s7;x90", Settings.chatCommands);
 		assertEquals("xu free", Settings.filterWords);
 		MenuController.handleCommand(6660421);
 		final ChannelEntry tab = ChannelMenu.getInstance().findChannel(ClientStrings.channelNames[0]);

@@ -86,7 +86,7 @@ public class SettingsRulesTest {
 		assertEquals(18, ((HelpText) ItemFilterScreen.pickedItems.elementAt(1)).id);
 
 		// "Nâng cao" lists them; "Xóa" drops the chosen one and "Xong" rewrites the store.
-		ItemFilterScreen form = Settings.getInstance().settings;
+		ItemFilterScreen form = Settings.getInstance().pickupFilter;
 		form.commandAction((Command) Emulator.field(form, "advancedCommand"), (Displayable) Emulator.field(form, "settingsForm"));
 		List list = (List) Emulator.field(form, "itemList");
 		list.setSelectedIndex(0, true);
@@ -104,11 +104,11 @@ public class SettingsRulesTest {
 	}
 
 	public static void chatCommands() {
-		Settings.lastNotice = "";
+		Settings.chatCommands = "";
 		MenuController.handleCommand(666013);
 		assertNotNull(GameCanvas.dialog);
 		GameCanvas.clearDialog();
-		Settings.lastNotice = "s5;;x120";
+		Settings.chatCommands = "s5;;x120";
 		MenuController.handleCommand(666013);
 		assertEquals(5, Settings.speedLevel);
 		assertEquals(120, AutoFlags.range);
