@@ -76,8 +76,7 @@ public class BiKenVNMidlet extends MIDlet {
 		connector.handler = PacketDispatcher.instance;
 		instance = this;
 		
-		GameCanvas rootPanel = new GameCanvas();
-		new Thread(rootPanel).start();
+		new Thread(new GameCanvas()).start();
 		
 		MenuController.getInstance();
 		MenuController.startThreads();

@@ -303,13 +303,6 @@ public class GameCanvas extends SeldaTor.GameScreen implements Runnable, MenuLis
 		GameCanvas2.current.repaint();
 	}
 
-	/**
-	 * Listener of the close (8882) items built by TextScreen.
-	 */
-	public static MenuListener getCloseListener() {
-		return instance;
-	}
-
 	public static void closeMenus() {
 		menuScreen.active = false;
 		serverMenu.active = false;

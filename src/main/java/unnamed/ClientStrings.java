@@ -24,7 +24,7 @@ public class ClientStrings {
 	public static String defaultServerTag;
 	public static String unverifiedAccountWarning;
 	// Server names, indexed by the BiKenVNMidlet.serverOrder values 0-5.
-	public static String[] weaponNames = {"Server 1", "Server 2", "Server 3", "Server 4", "Server 5", "Server 6"};
+	public static String[] serverNames = {"Server 1", "Server 2", "Server 3", "Server 4", "Server 5", "Server 6"};
 	public static String[] charLevelLabels;
 	// Element 0 is the tab name, the rest are the tab's intro lines.
 	public static String[] publicChatInfo;

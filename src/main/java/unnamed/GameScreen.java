@@ -22,7 +22,6 @@ public class GameScreen {
             GameCanvas.activeScreen.hide();
         }
         GameCanvas.activeScreen = this;
-        GameCanvas instance = GameCanvas.instance;
         GameCanvas2.current.setFullScreenMode(true);
     }
 
@@ -45,7 +44,7 @@ public class GameScreen {
 
     public void handleInput() {
         // Clearing the key flag and held consumes the press, so the key fires once.
-        if (GameCanvas.keys[5] || isPressed(((GameScreen) GameCanvas.activeScreen).centerKey)) {
+        if (GameCanvas.keys[5] || isPressed(GameCanvas.activeScreen.centerKey)) {
             GameCanvas.keys[5] = false;
             activeButton = -1;
             GameCanvas.held = false;
@@ -67,7 +66,7 @@ public class GameScreen {
                 this.leftKey.perform();
             }
         }
-        if (GameCanvas.keys[13] || isPressed(((GameScreen) GameCanvas.activeScreen).rightKey)) {
+        if (GameCanvas.keys[13] || isPressed(GameCanvas.activeScreen.rightKey)) {
             GameCanvas.keys[13] = false;
             activeButton = -1;
             GameCanvas.held = false;
@@ -105,11 +104,11 @@ public class GameScreen {
         }
         // Softkey bar: left, center and right zones along the bottom edge
         if (GameCanvas.dialog != null) {
-            if (((BaseScreen) GameCanvas.dialog).centerKey != null
+            if (GameCanvas.dialog.centerKey != null
                     && GameCanvas.hitTest(GameCanvas.width - buttonWidth >> 1, GameCanvas.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                 // activeButton is set on any hit inside the zone, even without a tap.
                 activeButton = 1;
-                if (item == ((BaseScreen) GameCanvas.dialog).centerKey && GameCanvas.tapped && GameCanvas.held) {
+                if (item == GameCanvas.dialog.centerKey && GameCanvas.tapped && GameCanvas.held) {
                     return true;
                 }
             }
@@ -119,11 +118,11 @@ public class GameScreen {
                     return true;
                 }
             }
-            if (((BaseScreen) GameCanvas.dialog).rightKey != null
+            if (GameCanvas.dialog.rightKey != null
                     && GameCanvas.hitTest(GameCanvas.width - buttonWidth, GameCanvas.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                 activeButton = 2;
                 // The right zone also accepts the chat back button.
-                if ((item == ((BaseScreen) GameCanvas.dialog).rightKey || item == ChatScreen.getInstance().backButton) && GameCanvas.tapped && GameCanvas.held) {
+                if ((item == GameCanvas.dialog.rightKey || item == ChatScreen.getInstance().backButton) && GameCanvas.tapped && GameCanvas.held) {
                     return true;
                 }
             }
@@ -134,14 +133,14 @@ public class GameScreen {
                     return true;
                 }
             }
-            if (item == ((GameScreen) GameCanvas.activeScreen).rightKey && GameCanvas.hitTest(GameCanvas.width - buttonWidth, GameCanvas.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
+            if (item == GameCanvas.activeScreen.rightKey && GameCanvas.hitTest(GameCanvas.width - buttonWidth, GameCanvas.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                 activeButton = 2;
                 if (GameCanvas.tapped && GameCanvas.held) {
                     return true;
                 }
             }
             // While a bubble is showing, the center zone accepts any item.
-            if ((item == ((GameScreen) GameCanvas.activeScreen).centerKey || ChatBubble.current != null)
+            if ((item == GameCanvas.activeScreen.centerKey || ChatBubble.current != null)
                     && GameCanvas.hitTest(GameCanvas.width - buttonWidth >> 1, GameCanvas.height - buttonHeight - 5, buttonWidth, buttonHeight + 10)) {
                 activeButton = 1;
                 if (GameCanvas.tapped && GameCanvas.held) {
@@ -156,22 +155,18 @@ public class GameScreen {
         // Resets translation to the origin. The screen is cleared by GameCanvas before the
         // subclass draws, so this base paint only adds the bars over its content.
         g.translate(-g.getOriginX(), -g.getOriginY());
-        Hud hud = GameCanvas.hud;
         Hud.drawStatusBar(g);
         // Softkey bar priority: a bubble shows only its timer, then chat buttons, then this
         // screen's keys only when no dialog or input is open.
         if (ChatBubble.current != null) {
-            Hud hud1 = GameCanvas.hud;
             Hud.drawItemSlots(g, null, ChatBubble.current.timer, null);
             return;
         }
         if (ChatScreen.getInstance().pending) {
-            Hud hud2 = GameCanvas.hud;
             Hud.drawItemSlots(g, ChatScreen.getInstance().sendButton, ChatScreen.getInstance().menuButton, ChatScreen.getInstance().backButton);
             return;
         }
         if (GameCanvas.dialog == null && !GameCanvas.input.pending) {
-            Hud hud3 = GameCanvas.hud;
             Hud.drawItemSlots(g, this.leftKey, this.centerKey, this.rightKey);
         }
     }

@@ -89,7 +89,7 @@ public final class LanguageMenu extends GameScreen
     }
 
     public final void onLoad() {
-        // panelX advances one per frame and wraps back to 100 after passing three screen widths
+        // scrollX advances one per frame and wraps back to 100 after passing three screen widths
         // plus 100.
         if(++GameState.scrollX> SeldaTor.GameCanvas.screenWidth*3+100)
         {

@@ -19,10 +19,10 @@ public final class LoginScreen extends GameScreen implements MenuListener {
     public static String password;
     public static String newAccount = "";
     public static String newPassword = "";
-    private static MenuItem firstCommand = null;
-    private static MenuItem secondCommand = null;
-    private static MenuItem thirdCommand = null;
-    private static MenuItem fourthCommand = null;
+    private static MenuItem newPlayCommand = null;
+    private static MenuItem changeUsernameCommand = null;
+    private static MenuItem playCommand = null;
+    private static MenuItem serverCommand = null;
     private static MenuItem[][] commandGroups = null;
 
     /**
@@ -62,7 +62,7 @@ public final class LoginScreen extends GameScreen implements MenuListener {
         // Picks the background for the next show from the clock. millis % 9 gives 0..8, and 5 and
         // 6 are mapped to 4. This runs after loadBackground, so the current screen keeps the
         // previous choice.
-        if ((Constants.backgroundId = (byte) (int) (System.currentTimeMillis() % 9L)) == 5 || Constants.backgroundId == 6) {
+        if ((Constants.backgroundId = (byte) (System.currentTimeMillis() % 9L)) == 5 || Constants.backgroundId == 6) {
             Constants.backgroundId = 4;
         }
         GameState.reset(true);
@@ -90,12 +90,12 @@ public final class LoginScreen extends GameScreen implements MenuListener {
         }
         // The commands are static and built once, so their labels follow isTouchScreen at first
         // creation.
-        if (firstCommand == null) {
-            firstCommand = new MenuItem(GameCanvas.isTouchScreen ? "" : ClientStrings.okLabel, this, 1000, null);
-            secondCommand = new MenuItem(GameCanvas.isTouchScreen ? "" : ClientStrings.okLabel, this, 1001, null);
-            fourthCommand = new MenuItem(GameCanvas.isTouchScreen ? "" : ClientStrings.okLabel, this, 1002, null);
-            thirdCommand = new MenuItem(GameCanvas.isTouchScreen ? "" : ClientStrings.okLabel, this, 1003, null);
-            commandGroups = new MenuItem[][]{{firstCommand, secondCommand, fourthCommand}, {thirdCommand, firstCommand, secondCommand, fourthCommand}};
+        if (newPlayCommand == null) {
+            newPlayCommand = new MenuItem(GameCanvas.isTouchScreen ? "" : ClientStrings.okLabel, this, 1000, null);
+            changeUsernameCommand = new MenuItem(GameCanvas.isTouchScreen ? "" : ClientStrings.okLabel, this, 1001, null);
+            serverCommand = new MenuItem(GameCanvas.isTouchScreen ? "" : ClientStrings.okLabel, this, 1002, null);
+            playCommand = new MenuItem(GameCanvas.isTouchScreen ? "" : ClientStrings.okLabel, this, 1003, null);
+            commandGroups = new MenuItem[][]{{newPlayCommand, changeUsernameCommand, serverCommand}, {playCommand, newPlayCommand, changeUsernameCommand, serverCommand}};
         }
         // Missing stored credentials become "" so the equals calls below never see null.
         account = Preferences.getString("acc");
@@ -135,7 +135,7 @@ public final class LoginScreen extends GameScreen implements MenuListener {
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameCanvas.paintBackground(graphics);
         graphics.drawImage(Resources.titleImage, GameCanvas.centerX - Resources.titleImage.getWidth() / 2, panelY + 10 - Resources.titleImage.getHeight() / 2, 0);
-        // -1 would index weaponNames out of range, so the server label falls back to entry 0.
+        // -1 would index serverNames out of range, so the server label falls back to entry 0.
         if (GameCanvas.serverMenu.selectedIndex == -1) {
             GameCanvas.serverMenu.selectedIndex = 0;
         }
@@ -143,20 +143,18 @@ public final class LoginScreen extends GameScreen implements MenuListener {
         for (int row = 0; row < menuLabels.length; row++) {
             graphics.setColor(Hud.panelColor);
             graphics.fillRect(panelX + 10, listY + row * 35, panelWidth - 20, 28);
-            Hud hud = GameCanvas.hud;
             Hud.drawBorderedFrame(panelX + 10, listY + row * 35, panelWidth - 20, 28, graphics);
             if (row == selectedIndex) {
                 graphics.setColor(Hud.highlightColor);
                 graphics.fillRect(panelX + 10, listY + row * 35, panelWidth - 20, 28);
-                Hud hud2 = GameCanvas.hud;
                 Hud.drawBorderedFrame(panelX + 10, listY + row * 35, panelWidth - 20, 28, graphics);
             }
             if (row < menuLabels.length) {
                 // The server row is row 2 in the three-row layout and row 3 in the four-row one.
-                // In both it appends the name taken from weaponNames at serverMenu.selectedIndex.
+                // In both it appends the name taken from serverNames at serverMenu.selectedIndex.
                 if (account.equals("") && newAccount.equals("")) {
                     if (row == 2) {
-                        FontHolder.normalFont.drawString(graphics, new StringBuffer().append(menuLabels[row]).append(ClientStrings.weaponNames[GameCanvas.serverMenu.selectedIndex]).toString(),
+                        FontHolder.normalFont.drawString(graphics, new StringBuffer().append(menuLabels[row]).append(ClientStrings.serverNames[GameCanvas.serverMenu.selectedIndex]).toString(),
                                 panelX + panelWidth / 2, listY + row * 35 + 8, 2);
                     } else {
                         FontHolder.normalFont.drawString(graphics, menuLabels[row], panelX + panelWidth / 2, listY + row * 35 + 8, 2);
@@ -170,7 +168,7 @@ public final class LoginScreen extends GameScreen implements MenuListener {
                             : account.startsWith("tmpusr") ? "" : new StringBuffer(": ").append(account).toString()).toString(),
                             panelX + panelWidth / 2, listY + row * 35 + 8, 2);
                 } else if (row == 3) {
-                    FontHolder.normalFont.drawString(graphics, new StringBuffer().append(menuLabels[row]).append(ClientStrings.weaponNames[GameCanvas.serverMenu.selectedIndex]).toString(),
+                    FontHolder.normalFont.drawString(graphics, new StringBuffer().append(menuLabels[row]).append(ClientStrings.serverNames[GameCanvas.serverMenu.selectedIndex]).toString(),
                             panelX + panelWidth / 2, listY + row * 35 + 8, 2);
                 } else {
                     FontHolder.normalFont.drawString(graphics, menuLabels[row], panelX + panelWidth / 2, listY + row * 35 + 8, 2);
@@ -178,7 +176,6 @@ public final class LoginScreen extends GameScreen implements MenuListener {
             }
         }
         if (GameCanvas.dialog == null) {
-            Hud hud = GameCanvas.hud;
             Hud.drawItemSlots(graphics, leftKey, super.centerKey, rightKey);
         }
         super.paint(graphics);
@@ -238,7 +235,7 @@ public final class LoginScreen extends GameScreen implements MenuListener {
      * Connects only if not already connected, then shows the loading screen. Callers send the
      * login right after.
      */
-    private static void returnToMenu() {
+    private static void connectAndShowLoading() {
         if (!GameConnection.getInstance().connected) {
             GameCanvas.connect();
         }
@@ -277,7 +274,7 @@ public final class LoginScreen extends GameScreen implements MenuListener {
                             new MenuItem(ClientStrings.noLabel, GameCanvas.instance, 8882, null));
                     return;
                 }
-                returnToMenu();
+                connectAndShowLoading();
                 ChatSender.getInstance().login("-1", "12345", "1.3.7");
                 return;
             case 1001:
@@ -299,12 +296,12 @@ public final class LoginScreen extends GameScreen implements MenuListener {
                 } else if (Resources.localServerMode == 2) {
                     menu.addElement(new MenuItem("LOCAL 46", this, 200042, null));
                 }
-                menu.addElement(new MenuItem(new StringBuffer().append(ClientStrings.weaponNames[BiKenVNMidlet.serverOrder[6]]).append("(")
+                menu.addElement(new MenuItem(new StringBuffer().append(ClientStrings.serverNames[BiKenVNMidlet.serverOrder[6]]).append("(")
                         .append(ClientStrings.defaultServerTag).append(")").toString(), this, 20006, null));
-                menu.addElement(new MenuItem(ClientStrings.weaponNames[BiKenVNMidlet.serverOrder[1]], this, 20001, null));
-                menu.addElement(new MenuItem(ClientStrings.weaponNames[BiKenVNMidlet.serverOrder[2]], this, 20002, null));
-                menu.addElement(new MenuItem(ClientStrings.weaponNames[BiKenVNMidlet.serverOrder[3]], this, 20003, null));
-                menu.addElement(new MenuItem(ClientStrings.weaponNames[BiKenVNMidlet.serverOrder[4]], this, 20004, null));
+                menu.addElement(new MenuItem(ClientStrings.serverNames[BiKenVNMidlet.serverOrder[1]], this, 20001, null));
+                menu.addElement(new MenuItem(ClientStrings.serverNames[BiKenVNMidlet.serverOrder[2]], this, 20002, null));
+                menu.addElement(new MenuItem(ClientStrings.serverNames[BiKenVNMidlet.serverOrder[3]], this, 20003, null));
+                menu.addElement(new MenuItem(ClientStrings.serverNames[BiKenVNMidlet.serverOrder[4]], this, 20004, null));
                 MenuController.addMenuItems(menu);
                 GameCanvas.serverMenu.setItems(menu);
                 // Preselects the stored server entry on non-touch devices only.
@@ -313,7 +310,7 @@ public final class LoginScreen extends GameScreen implements MenuListener {
                 }
                 return;
             case 1003:
-                returnToMenu();
+                connectAndShowLoading();
                 // Pending credentials become the stored ones and are persisted before the login is
                 // sent.
                 if (!newAccount.equals("")) {
@@ -327,7 +324,7 @@ public final class LoginScreen extends GameScreen implements MenuListener {
                 ChatSender.getInstance().login(account, password, "1.3.7");
                 return;
             case 10001:
-                returnToMenu();
+                connectAndShowLoading();
                 // The login is sent before the pending credentials are promoted, so it does not
                 // use them.
                 ChatSender.getInstance().login("-1", "12345", "1.3.7");

@@ -62,7 +62,6 @@ public final class MessageDialog extends BaseScreen {
 
     public final void render(Graphics2 g) {
         int top = GameCanvas.height - this.height - 38;
-        Hud hud = GameCanvas.hud;
         Hud.drawWindowFrame(this.padding, top, GameCanvas.width - (this.padding << 1), this.height, g);
         // Centers the text block vertically. The cursor pushes it down 8 and is drawn 12 above the
         // first line.

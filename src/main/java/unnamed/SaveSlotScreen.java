@@ -69,8 +69,6 @@ public final class SaveSlotScreen extends GameScreen implements MenuListener {
     }
 
     public SaveSlotScreen() {
-        int height = GameCanvas.screenHeight;
-        int heightCopy = GameCanvas.screenHeight;
         itemWidth = 48;
         itemHeight = 85;
         if (GameCanvas.screenWidth < 160) {
@@ -211,13 +209,10 @@ public final class SaveSlotScreen extends GameScreen implements MenuListener {
         GameCanvas.paintBackground(graphics);
         for (int slot = 0; slot < 3; slot++) {
             if (selectedIndex == slot) {
-                Hud hud = GameCanvas.hud;
                 Hud.fillHighlightRect(startX + slot * (itemWidth + itemGap), startY, itemWidth, itemHeight, graphics);
             } else {
-                Hud hud = GameCanvas.hud;
                 Hud.fillShadowRect(startX + slot * (itemWidth + itemGap), startY, itemWidth, itemHeight, graphics);
             }
-            Hud hud = GameCanvas.hud;
             Hud.drawBorderedFrame(startX + slot * (itemWidth + itemGap), startY, itemWidth, itemHeight, graphics);
         }
         for (int slot = 0; slot < 3; slot++) {

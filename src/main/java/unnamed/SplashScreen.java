@@ -21,11 +21,9 @@ public final class SplashScreen extends GameScreen {
         // yet, so the language screen opens.
         if (frameCount > 5) {
             if (Preferences.getInt("indLanguage") >= 0) {
-                GameCanvas canvas = GameCanvas.instance;
                 GameCanvas.loadResources();
                 GameCanvas.loginScreen.show();
             } else {
-                GameCanvas canvas = GameCanvas.instance;
                 GameCanvas.loadResources();
                 GameCanvas.languageScreen.show();
             }

@@ -38,7 +38,7 @@ public final class TextScreen extends BaseScreen
             this.lines = FontHolder.regularFont.wrapText(string, SeldaTor.GameCanvas.screenWidth - (this.margin << 1));
 
             // A new close item is built on every call, so the null check below always passes.
-            this.leftKey = new MenuItem(ClientStrings.closeLabel, SeldaTor.GameCanvas.getCloseListener(), 8882, null);
+            this.leftKey = new MenuItem(ClientStrings.closeLabel, SeldaTor.GameCanvas.instance, 8882, null);
 
             // menuItem may be null: BaseScreen.update then skips the center key.
             super.centerKey = menuItem;
