@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import SeldaTor.GameCanvas;
 
 public final class Cooldown {
@@ -21,7 +23,7 @@ public final class Cooldown {
 	}
 
 	public final void draw(int cx, int cy, Graphics2 g) {
-		Draw.draw(g, owner.total,cx, cy, 0, Palette.base);
+		Draw.draw(g, owner.total,cx, cy, 0, Graphics.HCENTER | Graphics.VCENTER);
 		long elapsed;
 		// While the cooldown runs, a dark overlay covers the part of the icon still waiting.
 		if ((elapsed = System.currentTimeMillis() - startTime) < duration) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class Hud {
   public static int shadowColor = 6562304;
   public static int highlightColor = 9581056;
@@ -30,7 +32,7 @@ public final class Hud {
       if(right != null) {
         // In narrow mode a right slot with an icon shows the icon and not its text.
         if(right.image != null) {
-          graphics.drawImage(right.image, SeldaTor.GameCanvas.instance.screenWidth - 5, SeldaTor.GameCanvas.instance.screenBottom - 11, 10);
+          graphics.drawImage(right.image, SeldaTor.GameCanvas.instance.screenWidth - 5, SeldaTor.GameCanvas.instance.screenBottom - 11, Graphics.RIGHT | Graphics.VCENTER);
         } else {
           font.drawString(graphics, right.text, SeldaTor.GameCanvas.instance.screenWidth - 5, (SeldaTor.GameCanvas.instance.screenBottom - GameScreen.buttonHeight + 4) + offsetY, 1);
         }
@@ -151,7 +153,7 @@ public final class Hud {
       // check is inset another 2 pixels.
       graphics.fillRect(x - 2, y - 2, 14, 14);
     }
-    graphics.setColor(16777215);
+    graphics.setColor(whiteColor);
     graphics.fillRect(x, y, 10, 10);
     if(checked) {
       graphics.setColor(9650442);
@@ -183,11 +185,11 @@ public final class Hud {
     // In wide mode one corner image is reused for all four corners with different transforms, and
     // a title image is centered on the top edge.
     if(SeldaTor.GameCanvas.instance.wide) {
-      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[0], x - 4, y - 3, 20);
-      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 2, (x + width) + 4, y - 3, HudLabels.frameTopRight);
-      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 1, x - 4, (y + height) + 3, HudLabels.frameBottomLeft);
-      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 3, (x + width) + 4, (y + height) + 3, HudLabels.frameBottomRight);
-      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[1], x + width / 2, y - 4, HudLabels.titleFrame);
+      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 2, (x + width) + 4, y - 3, Graphics.TOP | Graphics.RIGHT);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 1, x - 4, (y + height) + 3, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 3, (x + width) + 4, (y + height) + 3, Graphics.BOTTOM | Graphics.RIGHT);
+      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[1], x + width / 2, y - 4, Graphics.HCENTER | Graphics.VCENTER);
     }
   }
 
@@ -203,11 +205,11 @@ public final class Hud {
     graphics.setColor(5720393);
     graphics.drawRect(x, y, width - 1, height - 1);
     if(SeldaTor.GameCanvas.instance.wide) {
-      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[0], x - 4, y - 3, 20);
-      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 2, (x + width) + 4, y - 3, HudLabels.frameTopRight);
-      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 1, x - 4, (y + height) + 3, HudLabels.frameBottomLeft);
-      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 3, (x + width) + 4, (y + height) + 3, HudLabels.frameBottomRight);
-      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[1], x + width / 2, y - 4, HudLabels.titleFrame);
+      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[0], x - 4, y - 3, Graphics.TOP | Graphics.LEFT);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 2, (x + width) + 4, y - 3, Graphics.TOP | Graphics.RIGHT);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 1, x - 4, (y + height) + 3, Graphics.BOTTOM | Graphics.LEFT);
+      graphics.drawRegion(SeldaTor.GameCanvas.instance.borderImages[0], 0, 0, SeldaTor.GameCanvas.instance.frameWidth, SeldaTor.GameCanvas.instance.frameHeight, 3, (x + width) + 4, (y + height) + 3, Graphics.BOTTOM | Graphics.RIGHT);
+      graphics.drawImage(SeldaTor.GameCanvas.instance.borderImages[1], x + width / 2, y - 4, Graphics.HCENTER | Graphics.VCENTER);
     }
   }
 

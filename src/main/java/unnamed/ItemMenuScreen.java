@@ -48,7 +48,7 @@ public final class ItemMenuScreen implements MenuListener {
          MenuItem menuItem;
          for(int i = 0; i < items.size(); ++i) {
             menuItem = (MenuItem)items.elementAt(i);
-            // Labels wider than a cell minus 8 pixels of padding are wrapped into options.
+            // Labels wider than a cell minus 8 pixels of padding are wrapped into lines.
             // itemHeight serves as the cell width along the row.
             if(FontHolder.font.stringWidth(menuItem.text) > this.itemHeight - 8) {
                menuItem.lines = FontHolder.font.wrap(menuItem.text, this.itemHeight - 8);
@@ -162,9 +162,9 @@ public final class ItemMenuScreen implements MenuListener {
     * Event 1000 rebuilds the menu from the channel list after removing the entry. The Integer
     * indices match positions after the removal.
     */
-   public final void onEvent(int eventType, Object packet) {
+   public final void onEvent(int eventType, Object data) {
       if(eventType == 1000) {
-         ChannelEntry entry = (ChannelEntry)packet;
+         ChannelEntry entry = (ChannelEntry)data;
          this.items.removeAllElements();
          ChannelMenu.getInstance().unhideName(entry.name);
          ChannelMenu.getInstance().channels.removeElement(entry);

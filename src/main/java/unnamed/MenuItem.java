@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MenuItem
@@ -84,7 +85,7 @@ public final class MenuItem
 		{
 			// The image is offset by half its size and drawn with anchor 3, and no button frame is
 			// drawn under it.
-			g.drawImage(this.image, this.x + Graphics2.getImageWidth(this.image) / 2, this.y + Graphics2.getImageHeight(this.image) / 2, 3);
+			g.drawImage(this.image, this.x + Graphics2.getImageWidth(this.image) / 2, this.y + Graphics2.getImageHeight(this.image) / 2, Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		}
 		if (this.text != "")

@@ -136,10 +136,10 @@ public final class MessageBanner
     }
 
     /**
-     * n is the hold time in update frames. A message equal to the current or last queued text is
+     * displayTime is the hold time in update frames. A message equal to the current or last queued text is
      * not queued.
      */
-    public static void showWithStyle(final String message, final int n, final FontHolder fontHolder)
+    public static void showWithStyle(final String message, final int displayTime, final FontHolder fontHolder)
     {
         boolean isDuplicate;
         if (MessageBanner.current != null && MessageBanner.current.text != null && message.equals(MessageBanner.current.text)) isDuplicate = true;
@@ -186,7 +186,7 @@ public final class MessageBanner
             // When the queue already holds more than 10, the oldest is dropped, so it never
             // exceeds 11.
             if (MessageBanner.queue.size() > 10) MessageBanner.queue.removeElementAt(0);
-            MessageBanner.queue.addElement(new Message(message, fontHolder, n));
+            MessageBanner.queue.addElement(new Message(message, fontHolder, displayTime));
         }
     }
 }

@@ -54,9 +54,8 @@ public final class ToastBanner
             panelY = SeldaTor.GameCanvas.screenHeight - 60;
             ToastBanner.targetOffset = panelX + 2;
         }
-        // Drawn only when there is no current screen or it has no center key. The cast requires
-        // currentScreen to be a BaseScreen.
-        if (ToastBanner.current != null && (SeldaTor.GameCanvas.currentScreen == null || ((BaseScreen) SeldaTor.GameCanvas.currentScreen).centerKey == null))
+        // Drawn only when there is no current screen or it has no center key.
+        if (ToastBanner.current != null && (SeldaTor.GameCanvas.currentScreen == null || SeldaTor.GameCanvas.currentScreen.centerKey == null))
         {
             graphics.setClip(0, 0, SeldaTor.GameCanvas.screenWidth, SeldaTor.GameCanvas.screenHeight);
             if (!SeldaTor.GameCanvas.compactMode)
@@ -124,12 +123,12 @@ public final class ToastBanner
         {
             if (ToastBanner.queue.size() > 0)
             {
-                final Message current2 = (Message) ToastBanner.queue.firstElement();
+                final Message message = (Message) ToastBanner.queue.firstElement();
                 ToastBanner.queue.removeElementAt(0);
-                if (ToastBanner.current == null || !current2.text.equals(ToastBanner.current.text))
+                if (ToastBanner.current == null || !message.text.equals(ToastBanner.current.text))
                 {
-                    ToastBanner.current = current2;
-                    ToastBanner.textWidth = current2.font.stringWidth(ToastBanner.current.text);
+                    ToastBanner.current = message;
+                    ToastBanner.textWidth = message.font.stringWidth(ToastBanner.current.text);
                     ToastBanner.timer = 0;
                     ToastBanner.state = 0;
                     ToastBanner.xOffset = SeldaTor.GameCanvas.screenWidth;
@@ -204,13 +203,13 @@ public final class ToastBanner
         return false;
     }
 
-    public static void showWithStyle(final String s, final int n, final FontHolder fontHolder)
+    public static void showWithStyle(final String s, final int displayTime, final FontHolder fontHolder)
     {
         if (!isDuplicate(s))
         {
             if (SeldaTor.GameCanvas.screenWidth == 128) ToastBanner.targetOffset = 1;
             if (ToastBanner.queue.size() > 10) ToastBanner.queue.removeElementAt(0);
-            ToastBanner.queue.addElement(new Message(s, fontHolder, n));
+            ToastBanner.queue.addElement(new Message(s, fontHolder, displayTime));
             Settings.handleChatMessage(s);
         }
     }

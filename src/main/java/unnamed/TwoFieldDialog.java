@@ -28,10 +28,10 @@ public final class TwoFieldDialog extends BaseScreen
         this.secondField = new TextField2();
     }
 
-    public final void setLabels(final String s, final String s2)
+    public final void setLabels(final String firstLabel, final String secondLabel)
     {
         // The label column is as wide as the wider label, so both fields start at the same x.
-        labelWidth = FontHolder.regularFont.stringWidth(s) > FontHolder.regularFont.stringWidth(s2) ? FontHolder.regularFont.stringWidth(s) : FontHolder.regularFont.stringWidth(s2);
+        labelWidth = FontHolder.regularFont.stringWidth(firstLabel) > FontHolder.regularFont.stringWidth(secondLabel) ? FontHolder.regularFont.stringWidth(firstLabel) : FontHolder.regularFont.stringWidth(secondLabel);
         this.margin = 40;
         this.selected = 0;
 
@@ -46,12 +46,12 @@ public final class TwoFieldDialog extends BaseScreen
         this.firstField.width = SeldaTor.GameCanvas.screenWidth - this.margin * 2 - labelWidth - 20;
         this.firstField.height = GameScreen.rowHeight + 2;
         this.firstField.active = true;
-        this.firstField.label = s;
+        this.firstField.label = firstLabel;
         this.secondField.x = this.margin + labelWidth + 10;
         this.secondField.y = SeldaTor.GameCanvas.screenHeight - GameScreen.rowHeight - 43;
         this.secondField.width = SeldaTor.GameCanvas.screenWidth - this.margin * 2 - labelWidth - 20;
         this.secondField.height = GameScreen.rowHeight + 2;
-        this.secondField.label = s2;
+        this.secondField.label = secondLabel;
         // The right soft key is always the selected field's own soft key, and update swaps it when
         // the selection changes.
         super.rightKey = this.firstField.softKey;
