@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Effect sprite whose frame only ever counts up. Nothing here resets or caps it.
  */
@@ -54,20 +56,20 @@ public final class AnimatedSprite
             // of an 8-pixel strip starts at y 24.
             graphics.drawRegion(GameState.sparkImage, 0, this.frame * 3, 3, 3, 0, this.x, this.y, 0);
         } else if (this.vfxType == 1) {
-            graphics.drawRegion(GameState.bubbleImage, 0, this.frame * 20, 20, 20, 0, this.x, this.y, 33);
+            graphics.drawRegion(GameState.bubbleImage, 0, this.frame * 20, 20, 20, 0, this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
         }
         else if (this.vfxType == 2) {
             // Types 2 to 5 are drawn offset by (20, 4) from the stored position.
-            graphics.drawRegion(GameState.heartImage, 0, this.frame * 15, 14, 15, 0, this.x + 20, this.y + 4, 20);
+            graphics.drawRegion(GameState.heartImage, 0, this.frame * 15, 14, 15, 0, this.x + 20, this.y + 4, Graphics.TOP | Graphics.LEFT);
         }
         else if (this.vfxType == 3) {
-            graphics.drawRegion(GameState.starImage, 0, this.frame << 3, 8, 8, 0, this.x + 20, this.y + 4, 20);
+            graphics.drawRegion(GameState.starImage, 0, this.frame << 3, 8, 8, 0, this.x + 20, this.y + 4, Graphics.TOP | Graphics.LEFT);
         }
         else if (this.vfxType == 4) {
-            graphics.drawRegion(GameState.dropImage, 0, this.frame << 3, 8, 8, 0, this.x + 20, this.y + 4, 20);
+            graphics.drawRegion(GameState.dropImage, 0, this.frame << 3, 8, 8, 0, this.x + 20, this.y + 4, Graphics.TOP | Graphics.LEFT);
         }
         else if (this.vfxType == 5) {
-            graphics.drawRegion(GameState.coinImage, 0, this.frame * 14, 14, 14, 0, this.x + 20, this.y + 4, 20);
+            graphics.drawRegion(GameState.coinImage, 0, this.frame * 14, 14, 14, 0, this.x + 20, this.y + 4, Graphics.TOP | Graphics.LEFT);
         }
     }
 }

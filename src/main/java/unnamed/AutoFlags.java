@@ -127,10 +127,10 @@ public final class AutoFlags implements Runnable {
 
 	// Picks up the nearest item the pickup filters want; true when one was tried.
 	private static boolean pickUp(CharacterSprites player) {
-		Gauge item = null;
+		GroundItem item = null;
 		int best = Integer.MAX_VALUE;
 		for (int i = 0; i < GameState.groundItems.size(); i++) {
-			Gauge drop = (Gauge) GameState.groundItems.elementAt(i);
+			GroundItem drop = (GroundItem) GameState.groundItems.elementAt(i);
 			if (drop == null || drop.attempted || !wanted(drop.info)) {
 				continue;
 			}

@@ -18,7 +18,7 @@ public class CharacterSprites extends GameObject {
 	public static boolean pickOff;
 	/**
 	 * partOffsets[0][part] = { frame index, x offset, y offset } of the four body parts drawn on
-	 * the character cards. Placeholder layout until the real table is loaded.
+	 * the character cards.
 	 */
 	public static int[][][] partOffsets = {
 		{ { 0, 0, 34 }, { 1, 0, 22 }, { 2, 0, 10 }, { 3, -6, 22 } }
@@ -59,8 +59,8 @@ public class CharacterSprites extends GameObject {
 	public Creature npc;
 	public CharacterSprites pet;
 	public Point destination;
-	public Unit2[] slots;
-	public Unit2[] units;
+	public InventoryItem[] slots;
+	public InventoryItem[] units;
 	public Vector spawns = new Vector();
 	public Vector tasks = new Vector();
 

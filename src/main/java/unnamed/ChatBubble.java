@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import SeldaTor.GameCanvas;
 
 /**
@@ -17,7 +19,7 @@ public final class ChatBubble extends Overlay implements MenuListener {
     private GameObject owner;
     private int lineIndex;
     private String[] allLines;
-    public MenuItem timer;
+    public MenuItem nextButton;
     public static ChatBubble current;
 
     public static void show(String text, GameObject owner) {
@@ -29,7 +31,7 @@ public final class ChatBubble extends Overlay implements MenuListener {
         // Multi-line text: show the first part, the rest follows on event 8000
         (current = create(parts[0], 1000, owner)).lineIndex = 0;
         current.allLines = parts;
-        current.timer = new MenuItem(ClientStrings.nextLabel, current, 8000, null);
+        current.nextButton = new MenuItem(ClientStrings.nextLabel, current, 8000, null);
     }
 
     public static ChatBubble create(String text, int ttl, GameObject owner) {
@@ -84,7 +86,7 @@ public final class ChatBubble extends Overlay implements MenuListener {
         g.fillRoundRect(left - this.width / 2 - 1, top - this.baseOffset - 15 + this.stage - this.lines.length * 12 - 10, this.width + 2, (this.lines.length + 1) * 12 + 1, 12, 12);
         g.setColor(0);
         g.drawRoundRect(left - this.width / 2 - 1, top - this.baseOffset - 15 + this.stage - this.lines.length * 12 - 10, this.width + 1, (this.lines.length + 1) * 12, 12, 12);
-        Draw.draw(g, 941, left - 3, top - this.baseOffset - 15 + this.stage + 2, 0, 17);
+        Draw.draw(g, 941, left - 3, top - this.baseOffset - 15 + this.stage + 2, 0, Graphics.TOP | Graphics.HCENTER);
         for (int i = 0; i < this.lines.length; i++) {
             FontHolder.bubbleFont.draw(g, this.lines[i], left, top - this.baseOffset - 15 + this.stage + i * 12 - this.lines.length * 12 - 4, 2);
         }
@@ -93,7 +95,7 @@ public final class ChatBubble extends Overlay implements MenuListener {
     // Advances the current multi-line bubble to its next line
     public final void onEvent(int id, Object data) {
         if (id == 8000) {
-            // Reads the static current, not this, so the timer item built on the first bubble
+            // Reads the static current, not this, so the next item built on the first bubble
             // still advances whichever line is showing.
             int index = current.lineIndex;
             index++;
@@ -106,7 +108,7 @@ public final class ChatBubble extends Overlay implements MenuListener {
             ChatBubble next;
             (next = create(current.allLines[index], 1000, current.owner)).lineIndex = index;
             next.allLines = current.allLines;
-            next.timer = current.timer;
+            next.nextButton = current.nextButton;
             current = next;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Display data comes from the static infos table by index, so infos must be filled before any
  * Creature is built, and an index outside it throws.
@@ -34,25 +36,25 @@ public final class Creature extends GameObject {
     }
     if(this.info.kind == 13) {
       if(GameObject.getPlayer().target != null && GameObject.getPlayer().target.equals(this)) {
-        Draw.drawSprite(graphics, 988, this.x, (this.y - this.height) - 1, 0, 33);
+        Draw.drawSprite(graphics, 988, this.x, (this.y - this.height) - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
       }
-      Draw.drawSprite(graphics, 1060, this.x, this.y, 0, 33);
+      Draw.drawSprite(graphics, 1060, this.x, this.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
       // Kind 13 also shows the player's coin count above its sprite.
       FontHolder.valueFont.drawString(graphics, String.valueOf(CharacterSprites.getInstance().coins), this.x, (this.y - 10) - 2 - FontHolder.metrics.height, 2);
       return;
     }
     if(this.info.kind == 31) {
       if(GameObject.getPlayer().target != null && GameObject.getPlayer().target.equals(this)) {
-        Draw.drawSprite(graphics, 988, this.x, (this.y - this.height) - 1, 0, 33);
+        Draw.drawSprite(graphics, 988, this.x, (this.y - this.height) - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
       }
-      Draw.drawSprite(graphics, 1291, this.x, this.y, 0, 33);
+      Draw.drawSprite(graphics, 1291, this.x, this.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
       return;
     }
     if(this.info.kind == 27) {
       if(GameObject.getPlayer().target != null && GameObject.getPlayer().target.equals(this)) {
-        Draw.drawSprite(graphics, 988, this.x, (this.y - this.height) - 1, 0, 33);
+        Draw.drawSprite(graphics, 988, this.x, (this.y - this.height) - 1, 0, Graphics.BOTTOM | Graphics.HCENTER);
       }
-      Draw.drawSprite(graphics, 1224, this.x, this.y, 0, 33);
+      Draw.drawSprite(graphics, 1224, this.x, this.y, 0, Graphics.BOTTOM | Graphics.HCENTER);
       return;
     }
     // Parts are drawn A, then B, then C, so later parts cover earlier ones where they overlap.
@@ -67,13 +69,13 @@ public final class Creature extends GameObject {
       Draw.drawSprite(graphics, partB.frames[GameObject.offsets[this.direction][1][0]].tileId, this.x + GameObject.offsets[this.direction][1][1] + partB.frames[GameObject.offsets[this.direction][1][0]].flagX, this.y - GameObject.offsets[this.direction][1][2] + partB.frames[GameObject.offsets[this.direction][1][0]].flagY, 0, 0);
       Draw.drawSprite(graphics, partC.frames[GameObject.offsets[this.direction][2][0]].tileId, this.x + GameObject.offsets[this.direction][2][1] + partC.frames[GameObject.offsets[this.direction][2][0]].flagX, this.y - GameObject.offsets[this.direction][2][2] + partC.frames[GameObject.offsets[this.direction][2][0]].flagY, 0, 0);
     } else {
-      Draw.drawSprite(graphics, partA.frames[GameObject.offsets[this.direction][0][0]].tileId, this.x - GameObject.offsets[this.direction][0][1] - partA.frames[GameObject.offsets[this.direction][0][0]].flagX, this.y - GameObject.offsets[this.direction][0][2] + partA.frames[GameObject.offsets[this.direction][0][0]].flagY, 2, 24);
-      Draw.drawSprite(graphics, partB.frames[GameObject.offsets[this.direction][1][0]].tileId, this.x - GameObject.offsets[this.direction][1][1] - partB.frames[GameObject.offsets[this.direction][1][0]].flagX, this.y - GameObject.offsets[this.direction][1][2] + partB.frames[GameObject.offsets[this.direction][1][0]].flagY, 2, 24);
-      Draw.drawSprite(graphics, partC.frames[GameObject.offsets[this.direction][2][0]].tileId, this.x - GameObject.offsets[this.direction][2][1] - partC.frames[GameObject.offsets[this.direction][2][0]].flagX, this.y - GameObject.offsets[this.direction][2][2] + partC.frames[GameObject.offsets[this.direction][2][0]].flagY, 2, 24);
+      Draw.drawSprite(graphics, partA.frames[GameObject.offsets[this.direction][0][0]].tileId, this.x - GameObject.offsets[this.direction][0][1] - partA.frames[GameObject.offsets[this.direction][0][0]].flagX, this.y - GameObject.offsets[this.direction][0][2] + partA.frames[GameObject.offsets[this.direction][0][0]].flagY, 2, Graphics.TOP | Graphics.RIGHT);
+      Draw.drawSprite(graphics, partB.frames[GameObject.offsets[this.direction][1][0]].tileId, this.x - GameObject.offsets[this.direction][1][1] - partB.frames[GameObject.offsets[this.direction][1][0]].flagX, this.y - GameObject.offsets[this.direction][1][2] + partB.frames[GameObject.offsets[this.direction][1][0]].flagY, 2, Graphics.TOP | Graphics.RIGHT);
+      Draw.drawSprite(graphics, partC.frames[GameObject.offsets[this.direction][2][0]].tileId, this.x - GameObject.offsets[this.direction][2][1] - partC.frames[GameObject.offsets[this.direction][2][0]].flagX, this.y - GameObject.offsets[this.direction][2][2] + partC.frames[GameObject.offsets[this.direction][2][0]].flagY, 2, Graphics.TOP | Graphics.RIGHT);
     }
     // A frameIndex of -1 turns the overlay off.
     if(this.frameIndex >= 0 && this.animation != null && this.drawMode == 0) {
-      Draw.drawSprite(graphics, this.animation.frames[this.frameIndex].tileId, this.x + this.animation.frames[this.frameIndex].flagX, this.y + this.animation.frames[this.frameIndex].flagY, 0, 3);
+      Draw.drawSprite(graphics, this.animation.frames[this.frameIndex].tileId, this.x + this.animation.frames[this.frameIndex].flagX, this.y + this.animation.frames[this.frameIndex].flagY, 0, Graphics.HCENTER | Graphics.VCENTER);
       // advance the overlay animation every second tick
       if(SeldaTor.GameCanvas.instance.tickCount % 2 == 0) {
         this.frameIndex++;
@@ -86,7 +88,7 @@ public final class Creature extends GameObject {
     // drawn at height + 2.
     if(GameObject.getPlayer().target != null && GameObject.getPlayer().target.equals(this)) {
       FontHolder.nameFont.drawString(graphics, this.info.name, this.x, (this.y - this.height) - FontHolder.metrics.height - 7, 2, FontHolder.nameColor);
-      Draw.drawSprite(graphics, 988, this.x, (this.y - this.height) - 2, 0, 33);
+      Draw.drawSprite(graphics, 988, this.x, (this.y - this.height) - 2, 0, Graphics.BOTTOM | Graphics.HCENTER);
     } else {
       FontHolder.nameFont.drawString(graphics, this.info.name, this.x, (this.y - this.height) - 3 - FontHolder.metrics.height, 2, FontHolder.nameColor);
     }

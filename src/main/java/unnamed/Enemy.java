@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class Enemy
 {
     private int x, y;
@@ -128,17 +130,17 @@ public final class Enemy
         if (this.state == 1)
         {
             if (SeldaTor.GameCanvas.frameCount % 5 > 2)
-                Draw.draw(g, 1433, this.x, this.y, 0, 3);
+                Draw.draw(g, 1433, this.x, this.y, 0, Graphics.HCENTER | Graphics.VCENTER);
             else
-                Draw.draw(g, 1434, this.x, this.y, 0, 3);
+                Draw.draw(g, 1434, this.x, this.y, 0, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
         for (int p = 0; p < this.waveX.length; ++p)
         {
             if (SeldaTor.GameCanvas.frameCount % 5 > 2)
-                Draw.draw(g, 1433, this.waveX[p], this.waveY[p], 0, 3);
+                Draw.draw(g, 1433, this.waveX[p], this.waveY[p], 0, Graphics.HCENTER | Graphics.VCENTER);
             else
-                Draw.draw(g, 1434, this.waveX[p], this.waveY[p], 0, 3);
+                Draw.draw(g, 1434, this.waveX[p], this.waveY[p], 0, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import SeldaTor.GameCanvas;
 
 /**
@@ -33,7 +35,7 @@ public class GameObject {
 	public ChatBubble chatBubble;
 	/**
 	 * offsets[direction][part] = { frame index, x offset, y offset } of the three body parts.
-	 * Placeholder layout (head, body, legs) until the real table is loaded.
+	 * Fixed layout (head, body, legs).
 	 */
 	public static int[][][] offsets = {
 		{ { 0, 0, 30 }, { 1, 0, 18 }, { 2, 0, 6 } },
@@ -63,7 +65,7 @@ public class GameObject {
 	public void draw(Graphics2 graphics) {
 		if (this.animation != null && this.frameIndex >= 0) {
 			TileInfo frame = this.animation.frames[this.frameIndex];
-			Draw.drawSprite(graphics, frame.tileId, this.x + frame.flagX, this.y + frame.flagY, this.facing == 1 ? 0 : 2, 33);
+			Draw.drawSprite(graphics, frame.tileId, this.x + frame.flagX, this.y + frame.flagY, this.facing == 1 ? 0 : 2, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 

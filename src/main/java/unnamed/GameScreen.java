@@ -156,10 +156,10 @@ public class GameScreen {
         // subclass draws, so this base paint only adds the bars over its content.
         g.translate(-g.getOriginX(), -g.getOriginY());
         Hud.drawStatusBar(g);
-        // Softkey bar priority: a bubble shows only its timer, then chat buttons, then this
+        // Softkey bar priority: a bubble shows only its next key, then chat buttons, then this
         // screen's keys only when no dialog or input is open.
         if (ChatBubble.current != null) {
-            Hud.drawItemSlots(g, null, ChatBubble.current.timer, null);
+            Hud.drawItemSlots(g, null, ChatBubble.current.nextButton, null);
             return;
         }
         if (ChatScreen.getInstance().pending) {

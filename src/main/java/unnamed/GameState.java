@@ -100,7 +100,7 @@ public class GameState extends GameScreen {
 	public void handleInput() {
 		ChatScreen chat = ChatScreen.getInstance();
 		CharacterSprites player = CharacterSprites.getInstance();
-		centerKey = chat.pending ? chat.menuButton : ChatBubble.current != null ? ChatBubble.current.timer : null;
+		centerKey = chat.pending ? chat.menuButton : ChatBubble.current != null ? ChatBubble.current.nextButton : null;
 		if (!chat.pending) {
 			int[] steps = { 2, 0, -22, 4, -22, 0, 6, 22, 0, 8, 0, 22 };
 			for (int i = 0; i < steps.length; i += 3) {
@@ -159,7 +159,7 @@ public class GameState extends GameScreen {
 			}
 		}
 		for (int i = 0; i < groundItems.size(); i++) {
-			Gauge item = (Gauge) groundItems.elementAt(i);
+			GroundItem item = (GroundItem) groundItems.elementAt(i);
 			if (RandomUtil.abs(x - item.startValue) <= 10 && RandomUtil.abs(y - item.endValue + 3) <= 10) {
 				MenuController.moveTo(item.startValue, item.endValue);
 				ChatSender.getInstance().pickItem(item.typeId);
@@ -181,12 +181,12 @@ public class GameState extends GameScreen {
 	}
 
 	/**
-	 * Title and text in a message dialog closed by its centre key; flag shows the wait cursor.
+	 * Title and text in a message dialog closed by its centre key; cursorVisible shows the wait cursor.
 	 */
-	public void showDialog(String title, String text, boolean flag) {
+	public void showDialog(String title, String text, boolean cursorVisible) {
 		MessageDialog dialog = new MessageDialog();
 		dialog.init(new StringBuffer(title).append('\n').append(text).toString(), null, new MenuItem(ClientStrings.closeLabel, GameCanvas.instance, 8882, null), null);
-		dialog.cursorVisible = flag;
+		dialog.cursorVisible = cursorVisible;
 		GameCanvas.dialog = dialog;
 	}
 
@@ -217,7 +217,7 @@ public class GameState extends GameScreen {
 				return;
 			}
 			case 12012: {
-				Unit2[] bag = CharacterSprites.getInstance().units;
+				InventoryItem[] bag = CharacterSprites.getInstance().units;
 				ItemList menu = new ItemList();
 				for (int i = 0; bag != null && i < bag.length; i++) {
 					menu.addElement(new MenuItem(new StringBuffer(bag[i].info.name).append(" x").append(bag[i].quantity).toString(), 12013, new Integer(i)));
@@ -408,7 +408,7 @@ public class GameState extends GameScreen {
 		g.setColor(0xFFD700);
 		// Hidden with the item icons (avp, Settings.hideItems).
 		for (int i = 0; !Settings.hideItems && i < groundItems.size(); i++) {
-			Gauge item = (Gauge) groundItems.elementAt(i);
+			GroundItem item = (GroundItem) groundItems.elementAt(i);
 			g.fillRect(item.startValue - 3, item.endValue - 6, 6, 6);
 		}
 		for (int i = 0; i < monsters.size(); i++) {

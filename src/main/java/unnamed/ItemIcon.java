@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.lcdui.Image;
 
 public final class ItemIcon
@@ -29,6 +31,6 @@ public final class ItemIcon
 
     public final void render(final Graphics2 graphics)
     {
-        if (!Settings.hideItems && this.loadIcon() != null) graphics.drawImage((Image) this.loadIcon(), this.x, this.y, 33);
+        if (!Settings.hideItems && this.loadIcon() != null) graphics.drawImage((Image) this.loadIcon(), this.x, this.y, Graphics.BOTTOM | Graphics.HCENTER);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Template shared by every Unit2 of this id. tier and type are bytes, so they range from -128 to
+ * Template shared by every InventoryItem of this id. tier and type are bytes, so they range from -128 to
  * 127.
  */
 public final class ItemInfo

@@ -619,7 +619,7 @@ public final class MenuController
     public static void startThreads()
     {
         (new Thread(new AutoFlags())).start();
-        (new Thread(new GameLoop2())).start();
+        (new Thread(new BotLoop())).start();
     }
 
     public static void removeFilteredChannel() 

@@ -8,20 +8,20 @@ public final class Message
 
     FontHolder font;
 
-    public Message(final String text1, final FontHolder font, final int displayTime)
+    public Message(final String text, final FontHolder font, final int displayTime)
     {
         this.font = font;
-        this.text = text1;
+        this.text = text;
         this.displayTime = displayTime;
     }
 
     /**
      * Default style: message font, held for 20 update frames.
      */
-    public Message(final String text1)
+    public Message(final String text)
     {
         this.font = FontHolder.messageFont;
-        this.text = text1;
+        this.text = text;
         this.displayTime = 20;
     }
 }

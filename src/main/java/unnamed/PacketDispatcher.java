@@ -82,7 +82,7 @@ public final class PacketDispatcher implements ConnectionListener
                 case ChatSender.ITEM_REMOVED:
                     short itemId = in.readShort();
                     for (int i = 0; i < GameState.groundItems.size(); i++) {
-                        if (((Gauge) GameState.groundItems.elementAt(i)).typeId == itemId) {
+                        if (((GroundItem) GameState.groundItems.elementAt(i)).typeId == itemId) {
                             GameState.groundItems.removeElementAt(i);
                             break;
                         }
@@ -100,7 +100,7 @@ public final class PacketDispatcher implements ConnectionListener
                     GameCanvas.menuScreen.setItems(entries);
                     break;
                 case ChatSender.TASK:
-                    MessageInfo task = new MessageInfo();
+                    TaskInfo task = new TaskInfo();
                     task.state = in.readByte();
                     task.monsterId = in.readByte();
                     task.count = in.readShort();
@@ -267,17 +267,17 @@ public final class PacketDispatcher implements ConnectionListener
         if (ItemRegistry.getInfo(templateId) == null) {
             ItemRegistry.register(new ItemInfo(templateId, type, (byte) 0, null, null, (byte) 0, (short) 0, (short) 0, false));
         }
-        GameState.groundItems.addElement(new Gauge(id, templateId, in.readShort(), in.readShort()));
+        GameState.groundItems.addElement(new GroundItem(id, templateId, in.readShort(), in.readShort()));
     }
 
     // The bag: GameState's bag menu lists it, the item menu (66607, 66608) takes an entry by
     // its index. Its own template info, so the ground items' registry keeps their types.
     private static void readInventory(DataInputStream in) throws IOException
     {
-        Unit2[] units = new Unit2[in.readUnsignedByte()];
+        InventoryItem[] units = new InventoryItem[in.readUnsignedByte()];
         for (int i = 0; i < units.length; i++) {
             short templateId = in.readShort();
-            units[i] = new Unit2();
+            units[i] = new InventoryItem();
             units[i].info = new ItemInfo(templateId, (byte) 0, (byte) 0, in.readUTF(), null, (byte) 0, (short) 0, (short) 0, false);
             units[i].quantity = in.readShort();
             units[i].maxCount = in.readShort();

@@ -10,19 +10,10 @@ public final class Projectile
     private int state;
     
     /**
-     * Only frameLengths outlives this block; its first entry, 4, is the animation frame count used
-     * in update.
+     * The first entry of frameLengths, 4, is the animation frame count used in update.
      */
     static
     {
-		int[] frames =
-                {
-            10, 5, 11
-        };
-        int[] angles =
-                {
-            10, 5, 11
-        };
         frameLengths = new int[]
                 {
             4, 1, 4

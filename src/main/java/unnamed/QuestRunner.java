@@ -106,13 +106,13 @@ public final class QuestRunner
 
         while (running && current == this)
         {
-            MessageInfo task = null;
+            TaskInfo task = null;
             int k = 0;
 
             // Takes progress from the first task in state 0 or 3 only.
             while (k < CharacterSprites.getInstance().tasks.size())
             {
-                task = (MessageInfo)CharacterSprites.getInstance().tasks.elementAt(k);
+                task = (TaskInfo)CharacterSprites.getInstance().tasks.elementAt(k);
                 if (task == null)
                 {
                     k++;
@@ -245,10 +245,10 @@ public final class QuestRunner
                             ItemList nearDrops = new ItemList();
                             for (int i4 = 0; i4 < GameState.groundItems.size(); i4++)
                             {
-                                Gauge item;
+                                GroundItem item;
                                 // Only drops with status 16, 17 or 19 that have not been tried yet
                                 // are taken, and only near a monster killed for the quest.
-                                if (((item = (Gauge)GameState.groundItems.elementAt(i4)) != null) && (!item.attempted) && ((item.info.type == 16) || (item.info.type == 17) || (item.info.type == 19)))
+                                if (((item = (GroundItem)GameState.groundItems.elementAt(i4)) != null) && (!item.attempted) && ((item.info.type == 16) || (item.info.type == 17) || (item.info.type == 19)))
                                 {
                                     int i6 = 0;
                                     while (i6 < AutoFlags.killedMonsters.size())
@@ -274,7 +274,7 @@ public final class QuestRunner
                             if (nearDrops.size() > 0)
                                 for (int i4 = 0; i4 < nearDrops.size(); i4++)
                                 {
-                                    Gauge item = (Gauge)nearDrops.elementAt(i4);
+                                    GroundItem item = (GroundItem)nearDrops.elementAt(i4);
                                     int dx = Math.abs(CharacterSprites.getInstance().x - item.startValue);
                                     int dy = Math.abs(CharacterSprites.getInstance().y - item.endValue);
                                     // Within 35 on both axes it picks up without walking.

@@ -284,7 +284,7 @@ public final class Settings
         }
         else if (lowerCase.equals("b")) {
             Settings.botRunning = !Settings.botRunning;
-            new Thread(new GameLoop2()).start();
+            new Thread(new BotLoop()).start();
             return;
         }
         else if (lowerCase.equals("mv")) {

@@ -10,7 +10,7 @@ public final class Slot
 
     public int index;
 
-    public Unit2 item;
+    public InventoryItem item;
     
     public String text = "";
 

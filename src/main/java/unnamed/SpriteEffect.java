@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class SpriteEffect extends Overlay
 {
 
@@ -72,7 +74,7 @@ public final class SpriteEffect extends Overlay
         if (SeldaTor.GameCanvas.instance.isOnScreen(x, y)) {
             Draw.draw(
                 g, effectType.entries[frameIndex].radius,
-                x, y, step == 1 ? 0 : 2, 3);
+                x, y, step == 1 ? 0 : 2, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

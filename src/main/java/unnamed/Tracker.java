@@ -1,10 +1,12 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class Tracker {
    /**
     * Ping-pong frame order 0,1,2,1 over the direction steps.
     */
-   private static byte[] frameIndexes = new byte[]{(byte)0, (byte)1, (byte)2, (byte)1, (byte)0, (byte)1, (byte)2, (byte)1, (byte)0, (byte)1, (byte)2, (byte)1, (byte)0, (byte)1, (byte)2, (byte)1, (byte)0, (byte)1, (byte)2, (byte)1, (byte)0, (byte)1, (byte)2, (byte)1, (byte)0};
+   private static byte[] frameIndexes = new byte[]{0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
    private CharacterSprites target;
    public int x;
    public int y;
@@ -17,7 +19,7 @@ public final class Tracker {
    private SpriteFrames sprites = null;
    public int holdTicks = 0;
    private static int[] angleSteps = new int[]{0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
-   private static int[] frameSizes = new int[]{0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
+   private static int[] transforms = new int[]{0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
 
    public Tracker(CharacterSprites target, SpriteFrames sprites) {
       this.target = target;
@@ -134,6 +136,6 @@ public final class Tracker {
       }
 
       int frame = frameIndexes[step];
-      Draw.draw(graphics, this.sprites.frames[frame], this.x, this.y, frameSizes[step], 3);
+      Draw.draw(graphics, this.sprites.frames[frame], this.x, this.y, transforms[step], Graphics.HCENTER | Graphics.VCENTER);
    }
 }

@@ -25,10 +25,10 @@ import SeldaTor.GameCanvas;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AutomationTest {
 
-	static Gauge item(int id) {
+	static GroundItem item(int id) {
 		for (int i = 0; i < GameState.groundItems.size(); i++) {
-			if (((Gauge) GameState.groundItems.elementAt(i)).typeId == id) {
-				return (Gauge) GameState.groundItems.elementAt(i);
+			if (((GroundItem) GameState.groundItems.elementAt(i)).typeId == id) {
+				return (GroundItem) GameState.groundItems.elementAt(i);
 			}
 		}
 		return null;
@@ -174,7 +174,7 @@ public class AutomationTest {
 					return false;
 				}
 				for (int i = 0; i < GameState.groundItems.size(); i++) {
-					if (((Gauge) GameState.groundItems.elementAt(i)).info.id == 953) {
+					if (((GroundItem) GameState.groundItems.elementAt(i)).info.id == 953) {
 						return true;
 					}
 				}

@@ -277,7 +277,7 @@ public class CommandTest {
 	}
 
 	static boolean holds(int template) {
-		Unit2[] bag = CharacterSprites.getInstance().units;
+		InventoryItem[] bag = CharacterSprites.getInstance().units;
 		for (int i = 0; i < bag.length; i++) {
 			if (bag[i].info.id == template) {
 				return true;
@@ -288,7 +288,7 @@ public class CommandTest {
 
 	static boolean onGround(int template) {
 		for (int i = 0; i < GameState.groundItems.size(); i++) {
-			if (((Gauge) GameState.groundItems.elementAt(i)).info.id == template) {
+			if (((GroundItem) GameState.groundItems.elementAt(i)).info.id == template) {
 				return true;
 			}
 		}

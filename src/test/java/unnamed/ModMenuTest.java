@@ -151,7 +151,7 @@ public class ModMenuTest {
 		find(66607).perform();
 		assertEquals(13, ((HelpText) ItemFilterScreen.pickedItems.lastElement()).id);
 		GameCanvas.clearDialog();
-		final Unit2 potion = CharacterSprites.getInstance().units[0];
+		final InventoryItem potion = CharacterSprites.getInstance().units[0];
 		final int count = potion.quantity;
 		String[] wrong = {"", "abc", "0"};
 		for (int i = 0; i < wrong.length; i++) {

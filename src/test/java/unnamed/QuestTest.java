@@ -58,7 +58,7 @@ public class QuestTest {
 	}
 
 	static int count(int template) {
-		Unit2[] bag = CharacterSprites.getInstance().units;
+		InventoryItem[] bag = CharacterSprites.getInstance().units;
 		for (int i = 0; i < bag.length; i++) {
 			if (bag[i].info.id == template) {
 				return bag[i].quantity;

@@ -193,7 +193,7 @@ public class WorldTest {
 				return CharacterSprites.getInstance().tasks.size() > 0 && GameCanvas.dialog != null;
 			}
 		});
-		assertEquals(3, ((MessageInfo) CharacterSprites.getInstance().tasks.elementAt(0)).total);
+		assertEquals(3, ((TaskInfo) CharacterSprites.getInstance().tasks.elementAt(0)).total);
 		GameCanvas.clearDialog();
 	}
 
@@ -213,7 +213,7 @@ public class WorldTest {
 				return monster.status == 0 && GameState.groundItems.size() == items + 1;
 			}
 		});
-		Gauge drop = (Gauge) GameState.groundItems.lastElement();
+		GroundItem drop = (GroundItem) GameState.groundItems.lastElement();
 		// Walk up to it so that it is on the screen, then tap it.
 		MenuController.moveTo(drop.startValue - 30, drop.endValue);
 		Emulator.sleep(200);
@@ -223,7 +223,7 @@ public class WorldTest {
 				return GameState.groundItems.size() == items;
 			}
 		});
-		assertEquals(1, ((MessageInfo) CharacterSprites.getInstance().tasks.elementAt(0)).count);
+		assertEquals(1, ((TaskInfo) CharacterSprites.getInstance().tasks.elementAt(0)).count);
 		// The stand-in's other player owns the item lying at (310, 270): not ours to take.
 		AutoFlags.pickupBlocked = false;
 		MenuController.moveTo(280, 270);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One quest task: state, the monster to kill and how many of total are done.
  */
-public class MessageInfo {
+public class TaskInfo {
 	public int state;
 	public int monsterId;
 	public int count;

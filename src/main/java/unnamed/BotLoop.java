@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class GameLoop2 extends Thread
+public final class BotLoop extends Thread
 {
     private int frameIndex;
 
-    public GameLoop2()
+    public BotLoop()
     {
         this.frameIndex = 0;
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * An owned item: shared template info plus this copy's rank, option lines, timing and lock state.
  */
-public final class Unit2
+public final class InventoryItem
 {
     public ItemInfo info;
 
@@ -34,7 +34,7 @@ public final class Unit2
     private int boost;
     public Image icon;
     
-    public Unit2()
+    public InventoryItem()
     {
         
     }
@@ -43,9 +43,9 @@ public final class Unit2
      * Option lines are rebuilt one by one, so withRank can change their levels without touching
      * this item. Parent, icon and maxCount are not copied and stay at their defaults.
      */
-    public final Unit2 copy()
+    public final InventoryItem copy()
     {
-        Unit2 item = new Unit2();
+        InventoryItem item = new InventoryItem();
         item.info = info;
         if (items != null)
         {
@@ -83,9 +83,9 @@ public final class Unit2
      * adds 3*15 = 45. Lowering the rank subtracts the same way, and types not listed keep their
      * level.
      */
-    public final Unit2 withRank(int rank_)
+    public final InventoryItem withRank(int rank_)
     {
-        Unit2 item = copy();
+        InventoryItem item = copy();
         item.selected = true;
         int plus = rank_ - item.rank;
         if (plus == 0)

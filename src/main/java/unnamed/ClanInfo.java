@@ -4,8 +4,8 @@ package unnamed;
  * Clan data holder. parseScript rebuilds log from a comma-separated script; the other fields are
  * only stored here.
  */
-public final class LineParser {
-	public LineParser()
+public final class ClanInfo {
+	public ClanInfo()
 	{
 		// The ItemList built here is not kept.
 		new ItemList();
@@ -78,7 +78,7 @@ public final class LineParser {
 	public String rule = "";
 	public int point;
 	public int rank;
-	public Unit2[] members;
+	public InventoryItem[] members;
 	public static int selectedId;
 	public static long lastUpdate;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Gauge
+public final class GroundItem
 {
     public ItemInfo info;
     public int typeId;
@@ -19,7 +19,7 @@ public final class Gauge
      * Starts at perCur. Step is a quarter of the gap from curVal, rounded down by the shift:
      * perCur 100 and curVal 60 give step 10.
      */
-    public Gauge(short id, short templId, int curVal, int perTar, int perCur, int target)
+    public GroundItem(short id, short templId, int curVal, int perTar, int perCur, int target)
     {
         this.typeId = id;
         this.info = ItemRegistry.getInfo(templId);
@@ -32,7 +32,7 @@ public final class Gauge
         this.done = false;
     }
 
-    public Gauge(short id, short templId, int current, int target)
+    public GroundItem(short id, short templId, int current, int target)
     {
         this.typeId = id;
         this.info = ItemRegistry.getInfo(templId);
