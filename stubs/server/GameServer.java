@@ -718,7 +718,7 @@ public class GameServer implements Runnable
             out.flush();
         }
 
-        // -27 answer, sent plain: [n][n random bytes]; then both sides chain the key
+        // KEY_EXCHANGE answer, sent plain: [n][n random bytes]; then both sides chain the key
         void sendKey() throws IOException
         {
             int n = 8 + world.random.nextInt(9);
@@ -736,7 +736,7 @@ public class GameServer implements Runnable
             }
         }
 
-        // One case per packet type; packets not listed are not answered by the stand-in yet
+        // One case per packet type; packets not listed are not answered by the stand-in
         void handle(byte type, DataInputStream p) throws IOException
         {
             switch (type) {
@@ -783,7 +783,7 @@ public class GameServer implements Runnable
                 pickItem(p.readInt());
                 break;
             case BUY_ITEM:
-                useBagItem(p.readShort());
+                buyBagItem(p.readShort());
                 break;
             case DROP_ITEM:
                 dropBagItem(p.readShort());
@@ -1192,7 +1192,7 @@ public class GameServer implements Runnable
         }
 
         // BUY_ITEM: one more of the bag's item at that index is bought, up to its stack size
-        void useBagItem(int index) throws IOException
+        void buyBagItem(int index) throws IOException
         {
             if (!inWorld) {
                 return;

@@ -36,17 +36,17 @@ public final class ClanInfo {
 						// Types 0 and 4 put no space between the name and the label. The other
 						// types do.
 						if (type == 0)
-							entry = new StringBuffer().append("c0").append(entry).toString() + new StringBuffer().append(ClientStrings.clanLogLabels[1]).append(" ").append(KeyCache.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
+							entry = new StringBuffer().append("c0").append(entry).toString() + new StringBuffer().append(ClientStrings.clanLogLabels[1]).append(" ").append(StringUtil.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
 						else if (type == 1)
-							entry = new StringBuffer().append("c1").append(entry).toString() + new StringBuffer().append(" ").append(ClientStrings.clanLogLabels[2]).append(" ").append(KeyCache.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
+							entry = new StringBuffer().append("c1").append(entry).toString() + new StringBuffer().append(" ").append(ClientStrings.clanLogLabels[2]).append(" ").append(StringUtil.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
 						else if (type == 2)
-							entry = new StringBuffer().append("c2").append(entry).toString() + new StringBuffer().append(" ").append(ClientStrings.clanLogLabels[3]).append(" ").append(KeyCache.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
+							entry = new StringBuffer().append("c2").append(entry).toString() + new StringBuffer().append(" ").append(ClientStrings.clanLogLabels[3]).append(" ").append(StringUtil.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
 						else if (type == 3)
-							entry = new StringBuffer().append("c1").append(entry).toString() + new StringBuffer().append(" ").append(ClientStrings.clanLogLabels[4]).append(" ").append(KeyCache.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
+							entry = new StringBuffer().append("c1").append(entry).toString() + new StringBuffer().append(" ").append(ClientStrings.clanLogLabels[4]).append(" ").append(StringUtil.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
 						else if (type == 4)
-							entry = new StringBuffer().append("c1").append(entry).toString() + new StringBuffer().append(ClientStrings.clanLogLabels[5]).append(" ").append(KeyCache.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
+							entry = new StringBuffer().append("c1").append(entry).toString() + new StringBuffer().append(ClientStrings.clanLogLabels[5]).append(" ").append(StringUtil.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
 						else if (type == 5)
-							entry = new StringBuffer().append("c2").append(entry).toString() + new StringBuffer().append(" ").append(ClientStrings.clanLogLabels[6]).append(" ").append(KeyCache.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
+							entry = new StringBuffer().append("c2").append(entry).toString() + new StringBuffer().append(" ").append(ClientStrings.clanLogLabels[6]).append(" ").append(StringUtil.formatThousands(parts[2])).append(" ").append(ClientStrings.clanLogLabels[0]).append(" ").append(parts[3]).toString();
 						// Every kept entry ends in "\n", including the last one.
 						this.log = new StringBuffer().append(this.log).append(entry).append("\n").toString();
 					}

@@ -26,7 +26,7 @@ public final class Item
     
     public final String getLabel()
     {
-        return KeyCache.replaceAll(template.label, "#", String.valueOf(level));
+        return StringUtil.replaceAll(template.label, "#", String.valueOf(level));
     }
 
     /**
@@ -46,7 +46,7 @@ public final class Item
                 || this.template.type == 26)
         {
             int j = this.level - 50 + 1;
-            return new StringBuffer().append(KeyCache.replaceAll(this.template.label, "#", String.valueOf(this.level))).append(" (").append(j).append("-").append(this.level).append(")").toString();
+            return new StringBuffer().append(StringUtil.replaceAll(this.template.label, "#", String.valueOf(this.level))).append(" (").append(j).append("-").append(this.level).append(")").toString();
         }
         else if (this.template.type == 6
                 || this.template.type == 7
@@ -55,7 +55,7 @@ public final class Item
                 || this.template.type == 19)
         {
             int j = this.level - 10 + 1;
-            return new StringBuffer().append(KeyCache.replaceAll(this.template.label, "#", String.valueOf(this.level))).append(" (").append(j).append("-").append(this.level).append(")").toString();
+            return new StringBuffer().append(StringUtil.replaceAll(this.template.label, "#", String.valueOf(this.level))).append(" (").append(j).append("-").append(this.level).append(")").toString();
         }
         else if (this.template.type == 2
                 || this.template.type == 3
@@ -72,17 +72,17 @@ public final class Item
                 || this.template.type == 20)
         {
             int j = this.level - 5 + 1;
-            return new StringBuffer().append(KeyCache.replaceAll(this.template.label, "#", String.valueOf(this.level))).append(" (").append(j).append("-").append(this.level).append(")").toString();
+            return new StringBuffer().append(StringUtil.replaceAll(this.template.label, "#", String.valueOf(this.level))).append(" (").append(j).append("-").append(this.level).append(")").toString();
         }
         else
         {
             if (this.template.type == 16)
             {
                 int j = this.level - 3 + 1;
-                return new StringBuffer().append(KeyCache.replaceAll(this.template.label, "#", String.valueOf(this.level))).append(" (").append(j).append("-").append(this.level).append(")").toString();
+                return new StringBuffer().append(StringUtil.replaceAll(this.template.label, "#", String.valueOf(this.level))).append(" (").append(j).append("-").append(this.level).append(")").toString();
             }
             else
-                return KeyCache.replaceAll(this.template.label, "#", String.valueOf(this.level));
+                return StringUtil.replaceAll(this.template.label, "#", String.valueOf(this.level));
         }
     }
 
@@ -91,6 +91,6 @@ public final class Item
      */
     public final String getShortLabel()
     {
-        return KeyCache.replaceAll(template.label, "#", String.valueOf(level));
+        return StringUtil.replaceAll(template.label, "#", String.valueOf(level));
     }
 }

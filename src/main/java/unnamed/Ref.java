@@ -10,7 +10,7 @@ public final class Ref {
 		 */
 		public final String key() {
 			if (cachedKey == null) {
-				cachedKey = KeyCache.replaceAll(target.value, "#", String.valueOf(index));
+				cachedKey = StringUtil.replaceAll(target.value, "#", String.valueOf(index));
 			}
 			return cachedKey;
 		}

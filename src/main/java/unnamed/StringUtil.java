@@ -3,7 +3,7 @@ package unnamed;
 /**
  * String helpers for item and clan texts.
  */
-public final class KeyCache {
+public final class StringUtil {
 	public static String replaceAll(String text, String from, String to) {
 		StringBuffer result = new StringBuffer();
 		int start = 0;
