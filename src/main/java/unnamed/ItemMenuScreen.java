@@ -7,10 +7,10 @@ public final class ItemMenuScreen implements MenuListener {
    public ItemList items;
    public int selectedIndex;
    public int baseX;
-   public int itemHeight;
+   public int cellWidth;
    public int itemY;
    public int endY;
-   public int itemWidth;
+   public int cellHeight;
    public static int scrollX;
    public static int scrollDistance;
    public static int maxScroll;
@@ -42,28 +42,27 @@ public final class ItemMenuScreen implements MenuListener {
       HelpText.hide();
       if(items.size() != 0) {
          this.items = items;
-         this.itemHeight = 60;
-         this.itemWidth = 60;
+         this.cellWidth = 60;
+         this.cellHeight = 60;
 
          MenuItem menuItem;
          for(int i = 0; i < items.size(); ++i) {
             menuItem = (MenuItem)items.elementAt(i);
             // Labels wider than a cell minus 8 pixels of padding are wrapped into lines.
-            // itemHeight serves as the cell width along the row.
-            if(FontHolder.font.stringWidth(menuItem.text) > this.itemHeight - 8) {
-               menuItem.lines = FontHolder.font.wrap(menuItem.text, this.itemHeight - 8);
+            if(FontHolder.font.stringWidth(menuItem.text) > this.cellWidth - 8) {
+               menuItem.lines = FontHolder.font.wrap(menuItem.text, this.cellWidth - 8);
             }
          }
 
          // Centers the row. For example, width 240 with 3 items of 60 gives 30. A row wider than
          // the screen pins to 1.
-         this.baseX = (SeldaTor.GameCanvas.width - items.size() * this.itemHeight) / 2;
+         this.baseX = (SeldaTor.GameCanvas.width - items.size() * this.cellWidth) / 2;
          if(this.baseX <= 0) {
             this.baseX = 1;
          }
 
-         // Sits one pixel above the HUD bar, with itemWidth used as the vertical extent.
-         this.itemY = SeldaTor.GameCanvas.height - this.itemWidth - (Hud.barHeight + 1);
+         // Sits one pixel above the HUD bar.
+         this.itemY = SeldaTor.GameCanvas.height - this.cellHeight - (Hud.barHeight + 1);
          if(SeldaTor.GameCanvas.compact) {
             this.itemY -= 3;
          }
@@ -72,7 +71,7 @@ public final class ItemMenuScreen implements MenuListener {
          this.active = true;
          this.selectedIndex = 0;
          // For example, 5 items of 60 on a 240-wide screen give 60. A row that fits clamps to 0.
-         maxScroll = this.items.size() * this.itemHeight - SeldaTor.GameCanvas.width;
+         maxScroll = this.items.size() * this.cellWidth - SeldaTor.GameCanvas.width;
          if(maxScroll < 0) {
             maxScroll = 0;
          }
@@ -81,7 +80,7 @@ public final class ItemMenuScreen implements MenuListener {
          scrollDistance = 0;
          velocity = 50;
          // Capped at the screen width minus 2.
-         this.scrollLimit = items.size() * this.itemHeight - 1;
+         this.scrollLimit = items.size() * this.cellWidth - 1;
          if(this.scrollLimit > SeldaTor.GameCanvas.width - 2) {
             this.scrollLimit = SeldaTor.GameCanvas.width - 2;
          }
@@ -109,15 +108,15 @@ public final class ItemMenuScreen implements MenuListener {
       boolean run = (SeldaTor.GameCanvas.keys[5] || SeldaTor.GameCanvas.keys[12]) && this.selectedIndex >= 0;
       if(SeldaTor.GameCanvas.keys[13] || this.closeButton != null && SeldaTor.GameCanvas.pointerPressed && SeldaTor.GameCanvas.pointerInside(this.closeButton.x, this.closeButton.y, this.closeButton.width, this.closeButton.height)) {
          this.active = false;
-      } else if(SeldaTor.GameCanvas.pointerPressed && SeldaTor.GameCanvas.pointerInside(0, this.itemY, SeldaTor.GameCanvas.width, this.itemWidth)) {
-         int index = (SeldaTor.GameCanvas.pointerX + scrollX - this.baseX) / this.itemHeight;
+      } else if(SeldaTor.GameCanvas.pointerPressed && SeldaTor.GameCanvas.pointerInside(0, this.itemY, SeldaTor.GameCanvas.width, this.cellHeight)) {
+         int index = (SeldaTor.GameCanvas.pointerX + scrollX - this.baseX) / this.cellWidth;
          if(index >= 0 && index < count) {
             this.selectedIndex = index;
             run = SeldaTor.GameCanvas.pointerHeld;
          }
       }
       // Same centring as onEvent, so the selection stays in view.
-      scrollX = this.selectedIndex * this.itemHeight + this.itemHeight - SeldaTor.GameCanvas.width / 2;
+      scrollX = this.selectedIndex * this.cellWidth + this.cellWidth - SeldaTor.GameCanvas.width / 2;
       if(scrollX > maxScroll) {
          scrollX = maxScroll;
       }
@@ -136,25 +135,25 @@ public final class ItemMenuScreen implements MenuListener {
       g.setClip(0, 0, SeldaTor.GameCanvas.width, SeldaTor.GameCanvas.height);
       for(int i = 0; i < this.items.size(); ++i) {
          MenuItem menuItem = (MenuItem)this.items.elementAt(i);
-         int x = this.baseX + i * this.itemHeight - scrollX;
+         int x = this.baseX + i * this.cellWidth - scrollX;
          if(i == this.selectedIndex) {
-            Hud.fillHighlightRect(x, this.itemY, this.itemHeight - 1, this.itemWidth, g);
+            Hud.fillHighlightRect(x, this.itemY, this.cellWidth - 1, this.cellHeight, g);
          } else {
-            Hud.fillShadowRect(x, this.itemY, this.itemHeight - 1, this.itemWidth, g);
+            Hud.fillShadowRect(x, this.itemY, this.cellWidth - 1, this.cellHeight, g);
          }
          Image image = i == this.selectedIndex ? pressedButtonImage : normalButtonImage;
          if(image != null) {
             g.drawImage(image, x, this.itemY, 0);
          }
          String[] lines = menuItem.lines != null ? menuItem.lines : new String[]{menuItem.text};
-         int textY = this.itemY + (this.itemWidth - lines.length * FontHolder.font.lineHeight) / 2;
+         int textY = this.itemY + (this.cellHeight - lines.length * FontHolder.font.lineHeight) / 2;
          for(int k = 0; k < lines.length; ++k) {
-            FontHolder.font.drawString(g, lines[k], x + this.itemHeight / 2, textY + k * FontHolder.font.lineHeight, 2);
+            FontHolder.font.drawString(g, lines[k], x + this.cellWidth / 2, textY + k * FontHolder.font.lineHeight, 2);
          }
       }
       // The menu's own soft-key bar, over the keys an open chat input draws there.
       g.setColor(0);
-      g.fillRect(0, this.itemY + this.itemWidth, SeldaTor.GameCanvas.width, SeldaTor.GameCanvas.height);
+      g.fillRect(0, this.itemY + this.cellHeight, SeldaTor.GameCanvas.width, SeldaTor.GameCanvas.height);
       Hud.drawItemSlots(g, this.selectButton, null, this.closeButton);
    }
 
@@ -182,15 +181,15 @@ public final class ItemMenuScreen implements MenuListener {
          // Every item here is a new MenuItem, so the wrapping is redone.
          for(i = 0; i < this.items.size(); ++i) {
             menuItem = (MenuItem)this.items.elementAt(i);
-            if(FontHolder.font.stringWidth(menuItem.text) > this.itemHeight - 8) {
-               menuItem.lines = FontHolder.font.wrap(menuItem.text, this.itemHeight - 8);
+            if(FontHolder.font.stringWidth(menuItem.text) > this.cellWidth - 8) {
+               menuItem.lines = FontHolder.font.wrap(menuItem.text, this.cellWidth - 8);
             }
          }
 
-         maxScroll = this.items.size() * this.itemHeight - SeldaTor.GameCanvas.width;
+         maxScroll = this.items.size() * this.cellWidth - SeldaTor.GameCanvas.width;
          // Centers the selection. For example, index 2 with 60-wide cells on 240 gives 120 + 60 -
          // 120 = 60. Clamping to maxScroll first, then to 0, keeps a negative maxScroll harmless.
-         scrollX = this.selectedIndex * this.itemHeight + this.itemHeight - SeldaTor.GameCanvas.width / 2;
+         scrollX = this.selectedIndex * this.cellWidth + this.cellWidth - SeldaTor.GameCanvas.width / 2;
          if(scrollX > maxScroll) {
             scrollX = maxScroll;
          }

@@ -116,9 +116,9 @@ public final class LanguageMenu extends GameScreen
         SeldaTor.GameCanvas.clearInput();
     }
 
-    public final void onEvent(final int n, final Object o)
+    public final void onEvent(final int id, final Object data)
     {
-        switch (n)
+        switch (id)
         {
             case 1000:
                 SeldaTor.GameCanvas.currentScreen = null;

@@ -88,7 +88,7 @@ public final class Scroller {
 	 * ends a drag.
 	 */
 	public final MoveResult update() {
-		MoveResult _result = new MoveResult();
+		MoveResult result = new MoveResult();
 		int px = this.viewX;
 		int py = this.viewY;
 		int w = this.viewWidth;
@@ -276,10 +276,10 @@ public final class Scroller {
 				GameCanvas.tapPending = false;
 			}
 		}
-		_result.target = this.snapIndex;
-		_result.snapped = snapping;
-		_result.moved = dragging;
-		return _result;
+		result.target = this.snapIndex;
+		result.snapped = snapping;
+		result.moved = dragging;
+		return result;
 	}
 
 
@@ -335,9 +335,9 @@ public final class Scroller {
 	/**
 	 * cellSize must be non-zero before update selects a cell, because it is used as a divisor.
 	 */
-	public final void configure(int count, int cellSize, int view_x, int view_y, int viewWidth, int viewHeight, boolean vertical, int columns) {
-		this.viewX = view_x;
-		this.viewY = view_y;
+	public final void configure(int count, int cellSize, int viewX, int viewY, int viewWidth, int viewHeight, boolean vertical, int columns) {
+		this.viewX = viewX;
+		this.viewY = viewY;
 		this.cellSize = cellSize;
 		this.viewWidth = viewWidth;
 		this.viewHeight = viewHeight;

@@ -19,7 +19,7 @@ final class TextBoxListener implements CommandListener
     }
 
     @Override
-    public final void commandAction(Command command, Displayable _displayable)
+    public final void commandAction(Command command, Displayable displayable)
     {
         if (command.getLabel().equals(ClientStrings.okLabel)) {
             parent.submit(textBox.getString());

@@ -96,7 +96,7 @@ public final class TwoFieldDialog extends BaseScreen
         super.handleKey(key);
     }
 
-    public final void onEvent(final int n, final Object o)
+    public final void onEvent(final int id, final Object data)
     {
     }
 
