@@ -52,7 +52,7 @@ public final class SettingsScreen implements CommandListener {
 		show("Lệnh chat", "Lệnh chat:", Settings.chatCommands, null, "Mỗi lệnh cách nhau bằng dấu chấm phẩy(;)");
 	}
 
-	// Settings.autoBuyEnabled switches auto buy on; autoBuySlot is the shop index it buys (AutoFlags checker).
+	// Settings.autoBuyEnabled switches auto buy on; autoBuySlot is the bag index of the item it buys more of (AutoFlags checker).
 	public void showAutoBuy() {
 		show("Auto Mua TA", "Vị trí món:", Settings.autoBuySlot, new String[]{"Tắt", "Bật"}, null);
 		this.options.setSelectedIndex(Settings.autoBuyEnabled ? 1 : 0, true);
