@@ -35,7 +35,8 @@ public final class AutoFlags implements Runnable {
 	// One per special monster kind (specialType 1 to 3: Tinh Anh, Thủ Lĩnh, Tà Thú); false = not attacked.
 	public static boolean[] excludeFlags = new boolean[3];
 	public static int attackRange = 300;
-	public static String zoneList = "";
+	// One space, not "": it is saved as record 8, and a record with no data reads back as null.
+	public static String zoneList = " ";
 	public static boolean pickingUp;
 	public static boolean pickupBlocked;
 	public static boolean messageReceived;
@@ -264,7 +265,7 @@ public final class AutoFlags implements Runnable {
 	private static void nextZone() {
 		int current = triedZone >= 0 && triedZone != Constants.zoneId ? triedZone : Constants.zoneId;
 		int zone = (current + 1) % 30;
-		String[] zones = SettingsScreen.split(zoneList, ";");
+		String[] zones = SettingsScreen.split(zoneList.trim(), ";");
 		if (zones.length > 0) {
 			int next = 0;
 			for (int i = 0; i < zones.length; i++) {

@@ -178,6 +178,17 @@ public class ModMenuTest {
 	}
 
 	public static void forms() throws Exception {
+		// Auto attack saved as the form first shows it, with no zone list: a new start reads it back.
+		MenuController.handleCommand(666040);
+		save(AutoAttackForm.instance, form(AutoAttackForm.instance, "form"));
+		GameCanvas.clearDialog();
+		AutoFlags.rangeLimit = AutoFlags.crossZone = true;
+		AutoFlags.attackRange = 0;
+		new MenuController();
+		assertTrue(!AutoFlags.rangeLimit && !AutoFlags.crossZone);
+		assertEquals(300, AutoFlags.attackRange);
+		assertEquals("", AutoFlags.zoneList.trim());
+
 		// Auto attack: a range under 35 gets the alert; 120 with a locked range is kept.
 		MenuController.handleCommand(666040);
 		Form form = form(AutoAttackForm.instance, "form");
